@@ -1,0 +1,379 @@
+/*
+ * Edits the alert monitoring settings as a preferences page: a table of labeled text boxes, one
+ * per setting, with a time-unit label beside each interval. refresh asks the settings service for
+ * the system settings, and RefreshCallback copies the result into the user fields and the boxes.
+ * The save button's listener reads the boxes back, checks them, and sends a new
+ * ConsoleSystemSettingInfo to the service, then reports success in a dialog. saveProperties and
+ * saveConsoleSystemSetting provide a second save path through the consoleSystemSetting field.
+ */
+package com.beldador.cbesb.adminconsole.client.preference;
+
+import com.beldador.cbesb.adminconsole.client.Admin;
+import com.beldador.cbesb.adminconsole.common.ConsoleSystemSettingInfo;
+import com.beldador.cbesb.adminconsole.common.ConsoleUserSettingInfo;
+import com.beldador.cbesb.adminconsole.i18n.AdminConsoleMessages;
+import com.beldador.cbesb.console.client.ConsoleCallback;
+import com.beldador.cbesb.console.client.dialogs.MessageViewDialog;
+import com.google.gwt.core.client.GWT;
+import com.google.gwt.user.client.ui.ClickListener;
+import com.google.gwt.user.client.ui.FlexTable;
+import com.google.gwt.user.client.ui.Label;
+import com.google.gwt.user.client.ui.TextBox;
+import com.google.gwt.user.client.ui.Widget;
+
+public class AlertSettingsPreferencePanel extends PreferencesPanelBase {
+
+	// TextBox
+	private TextBox textMemoryPingInterval = new TextBox();
+
+	private TextBox textCpuPingInterval = new TextBox();
+
+	private TextBox textLicensePingInterval = new TextBox();
+
+	private TextBox textDiskPingInterval = new TextBox();
+
+	private TextBox textServerPingInterval = new TextBox();
+
+	private TextBox textSAPingInterval = new TextBox();
+
+	private TextBox textComponentPingInterval = new TextBox();
+
+	private TextBox textFileStatusPingInterval = new TextBox();
+
+	/**
+	 * This is the only box exempt from the empty and confirmeText checks on save, and the only row
+	 * without a time-unit label.
+	 */
+	private TextBox textCustomStatusValues = new TextBox();
+	
+	private TextBox textErrorCountPingInterval = new TextBox();
+	
+	private TextBox textJMXPollingInteval = new TextBox();
+
+	// label
+	private Label memoryPingIntervalLabel = new Label(
+			(((AdminConsoleMessages) GWT.create(AdminConsoleMessages.class))
+					.memoryPingInterval()) + ":");
+
+	private Label cpuPingIntervalLabel = new Label(
+			(((AdminConsoleMessages) GWT.create(AdminConsoleMessages.class))
+					.cpuPingInterval()) + ":");
+
+	private Label licensePingIntervalLabel = new Label(
+			(((AdminConsoleMessages) GWT.create(AdminConsoleMessages.class))
+					.licensePingInterval()) + ":");
+
+	private Label diskPingIntervalLabel = new Label(
+			(((AdminConsoleMessages) GWT.create(AdminConsoleMessages.class))
+					.diskPingInterval()) + ":");
+
+	private Label serverPingIntervalLabel = new Label(
+			(((AdminConsoleMessages) GWT.create(AdminConsoleMessages.class))
+					.serverPingInterval()) + ":");
+
+	private Label sAPingIntervalLabel = new Label(
+			(((AdminConsoleMessages) GWT.create(AdminConsoleMessages.class))
+					.sAPingInterval()) + ":");
+
+	private Label componentPingIntervalLabel = new Label(
+			(((AdminConsoleMessages) GWT.create(AdminConsoleMessages.class))
+					.componentPingInterval()) + ":");
+
+	private Label fileStatusPingIntervalLabel = new Label(
+			(((AdminConsoleMessages) GWT.create(AdminConsoleMessages.class))
+					.fileStatusPingInterval()) + ":");
+
+	private Label customStatusValuesLabel = new Label(
+			(((AdminConsoleMessages) GWT.create(AdminConsoleMessages.class))
+					.customStatusValues()) + ":");
+	
+	private Label errorCountPingIntervalLabel = new Label(
+			(((AdminConsoleMessages) GWT.create(AdminConsoleMessages.class))
+					.errorCountPingInterval()) + ":");
+	
+	private Label JMXPollingIntervalLabel = new Label(
+			(((AdminConsoleMessages) GWT.create(AdminConsoleMessages.class))
+					.JMXPollingInterval()) + ":");
+
+	/**
+	 * Used by saveProperties. It stays null until saveConsoleSystemSetting stores an object or
+	 * saveProperties creates one, and every later saveProperties call then reuses it.
+	 */
+	private ConsoleSystemSettingInfo consoleSystemSetting;
+	
+	public AlertSettingsPreferencePanel() {
+		// init runs before initTable, so the rows are laid out after the base setup.
+		init("0", false);
+		initTable();
+	}
+
+	private void initTable() {
+		// Rows from 1 down are cleared first so a repeated layout leaves no old rows; row 0 is
+		// kept.
+		cleanCells(orderTable);
+
+		// Both counters start at row 1. countForProporty walks down the nine setting rows, while
+		// countForUnit stays at 1 as the first unit row.
+		int countForProporty = 1;
+		int countForUnit = 1;
+
+		// Styles rows 1 to 9, one row per setting below row 0.
+		for (int i = countForProporty; i < countForProporty + 9; i++) {
+			orderTable.getRowFormatter().setStyleName(i, "gwt-FlexTable-td");
+		}
+
+		// The screen order differs from the field order: license, server, SA, component, file
+		// status, memory, error count, JMX, then custom status values.
+		orderTable.setWidget(countForProporty, 0, licensePingIntervalLabel);
+		orderTable.setWidget(countForProporty, 1, textLicensePingInterval);
+		countForProporty++;
+
+		orderTable.setWidget(countForProporty, 0, serverPingIntervalLabel);
+		orderTable.setWidget(countForProporty, 1, textServerPingInterval);
+		countForProporty++;
+
+		orderTable.setWidget(countForProporty, 0, sAPingIntervalLabel);
+		orderTable.setWidget(countForProporty, 1, textSAPingInterval);
+		countForProporty++;
+
+		orderTable.setWidget(countForProporty, 0, componentPingIntervalLabel);
+		orderTable.setWidget(countForProporty, 1, textComponentPingInterval);
+		countForProporty++;
+
+		orderTable.setWidget(countForProporty, 0, fileStatusPingIntervalLabel);
+		orderTable.setWidget(countForProporty, 1, textFileStatusPingInterval);
+		countForProporty++;
+
+		orderTable.setWidget(countForProporty, 0, memoryPingIntervalLabel);
+		orderTable.setWidget(countForProporty, 1, textMemoryPingInterval);
+		countForProporty++;
+		
+		orderTable.setWidget(countForProporty, 0, errorCountPingIntervalLabel);
+		orderTable.setWidget(countForProporty, 1, textErrorCountPingInterval);
+		countForProporty++;
+		
+		orderTable.setWidget(countForProporty, 0, JMXPollingIntervalLabel);
+		orderTable.setWidget(countForProporty, 1, textJMXPollingInteval);
+		countForProporty++;
+		
+		orderTable.setWidget(countForProporty, 0, customStatusValuesLabel);
+		orderTable.setWidget(countForProporty, 1, textCustomStatusValues);
+		countForProporty++;
+		
+		// Rows 1 to 8, the eight interval rows, get the timeUnit text in column 2, padded with a
+		// space on each side.
+		for (int i = countForUnit; i < countForUnit + 8; i++) {
+			Label unitLabel = new Label(" "
+					+ (((AdminConsoleMessages) GWT
+							.create(AdminConsoleMessages.class)).timeUnit())
+					+ " ");
+			orderTable.setWidget(i, 2, unitLabel);
+		}
+		// Row 9, the custom status values row, gets a blank label in column 2 instead of a unit.
+		orderTable.setWidget(countForUnit + 8, 2,new Label(" "));
+	}
+	
+	@Override
+	public void addSaveButtonClickListener() {
+		// The listener both handles the click and serves as the callback of the save it starts.
+		saveButton.addClickListener(new SaveButtonClickListener(this));
+	}
+
+	@Override
+	public void refresh() {
+		// Loading is asynchronous, so the boxes are filled only when RefreshCallback receives the
+		// result.
+		getConsoleSettingAsyncFromModule().getConsoleSystemSetting(
+				new RefreshCallback(this));
+
+	}
+
+	class RefreshCallback extends ConsoleCallback {
+
+		public RefreshCallback(Admin admin) {
+			super(admin);
+		}
+
+		@Override
+		public void handleSuccess(Object result) {
+			// A result of any other type is ignored, and the boxes keep their current text.
+			if (result instanceof ConsoleSystemSettingInfo) {
+				// The common user fields are shown first through the base class; then each box
+				// gets its matching value from the result.
+				displayUserProperties((ConsoleUserSettingInfo) result);
+				textMemoryPingInterval
+						.setText(((ConsoleSystemSettingInfo) result)
+								.getMemoryPingInterval());
+				textLicensePingInterval
+						.setText(((ConsoleSystemSettingInfo) result)
+								.getLicensePingInterval());
+				textServerPingInterval
+						.setText(((ConsoleSystemSettingInfo) result)
+								.getServerPingInterval());
+				textSAPingInterval
+						.setText(((ConsoleSystemSettingInfo) result)
+								.getSAPingInterval());
+				textComponentPingInterval
+						.setText(((ConsoleSystemSettingInfo) result)
+								.getComponentPingInterval());
+				textFileStatusPingInterval
+						.setText(((ConsoleSystemSettingInfo) result)
+								.getFileStatusPingInterval());
+				textCustomStatusValues
+						.setText(((ConsoleSystemSettingInfo) result)
+								.getCustomStatusValues());
+				textErrorCountPingInterval
+				.setText(((ConsoleSystemSettingInfo) result)
+						.getErrorCountPingInterval());
+				
+				textJMXPollingInteval.setText
+				(((ConsoleSystemSettingInfo) result)
+						.getJMXPollingInteval());
+				
+			}
+		}
+
+	}
+
+	class SaveButtonClickListener extends ConsoleCallback implements
+			ClickListener {
+
+		public SaveButtonClickListener(Admin admin) {
+			super(admin);
+		}
+
+		@Override
+		public void onClick(Widget sender) {
+			// Only clicks on saveButton start a save.
+			if (sender == saveButton) {
+				ConsoleSystemSettingInfo consoleSystemSetting = new ConsoleSystemSettingInfo();
+				consoleSystemSetting.setUserId(userId);
+				// The interval checks run only when setConsoleUserSetting returns true for the
+				// base fields.
+				if (setConsoleUserSetting(consoleSystemSetting)) {
+
+				
+					// All eight interval boxes must be non-empty. If any is empty,
+					// nullPropertiesMessage is shown and nothing is sent.
+					if (!textMemoryPingInterval.getText().equals("")
+							&& !textLicensePingInterval.getText().equals("")
+							&& !textSAPingInterval.getText().equals("")
+							&& !textServerPingInterval.getText().equals("")
+							&& !textComponentPingInterval.getText().equals("")
+							&& !textFileStatusPingInterval.getText().equals("")
+							&& !textErrorCountPingInterval.getText().equals("")
+						    && !textJMXPollingInteval.getText().equals("")	) {
+						// Each interval must then pass confirmeText; the && chain stops at the
+						// first failure, numberConfirmMessage is shown, and nothing is sent.
+						if (confirmeText(textMemoryPingInterval.getText())
+								&& confirmeText(textLicensePingInterval.getText())
+								&& confirmeText(textServerPingInterval.getText())
+								&& confirmeText(textSAPingInterval.getText())
+								&& confirmeText(textComponentPingInterval.getText())
+								&& confirmeText(textFileStatusPingInterval.getText())
+								&& confirmeText(textErrorCountPingInterval.getText())
+								&& confirmeText(textJMXPollingInteval.getText())) {
+							// Only when both checks pass are all nine values copied into the new
+							// settings object, with the custom status values taken as typed.
+							consoleSystemSetting
+							.setMemoryPingInterval(textMemoryPingInterval
+									.getText());
+					consoleSystemSetting
+							.setLicensePingInterval(textLicensePingInterval
+									.getText());
+					consoleSystemSetting
+							.setServerPingInterval(textServerPingInterval
+									.getText());
+					consoleSystemSetting
+							.setSAPingInterval(textSAPingInterval
+									.getText());
+					
+					consoleSystemSetting
+					.setComponentPingInterval(textComponentPingInterval
+							.getText());
+					consoleSystemSetting
+					.setFileStatusPingInterval(textFileStatusPingInterval
+							.getText());
+					consoleSystemSetting
+					.setCustomStatusValues(textCustomStatusValues
+							.getText());
+					consoleSystemSetting
+					.setErrorCountPingInterval(textErrorCountPingInterval
+							.getText());
+					consoleSystemSetting
+					.setJMXPollingInteval(textJMXPollingInteval
+							.getText());
+					
+				
+
+					// This listener is passed as the callback, so its handleSuccess reports the
+					// result of this save.
+					getConsoleSettingAsyncFromModule()
+							.saveConsoleSystemSetting(userId,
+									consoleSystemSetting, this);
+						}else{
+							MessageViewDialog
+							.showWarning(((AdminConsoleMessages) GWT
+									.create(AdminConsoleMessages.class))
+									.numberConfirmMessage());
+						}
+					
+					}else{
+						MessageViewDialog
+						.showWarning(((AdminConsoleMessages) GWT
+								.create(AdminConsoleMessages.class))
+								.nullPropertiesMessage());
+					}
+				}
+			}
+		}
+
+		/**
+		 * The success dialog is shown for any success, whatever the result value.
+		 */
+		@Override
+		public void handleSuccess(Object result) {
+			MessageViewDialog
+					.showInfo(((AdminConsoleMessages) GWT
+							.create(AdminConsoleMessages.class))
+							.saveSuccessfully());
+		}
+	}
+
+	/**
+	 * Removes row 1 repeatedly rather than row i, because each removal shifts the rows below it
+	 * up. With 4 rows, for example, it removes row 1 three times and leaves only row 0; with 0 or
+	 * 1 rows it does nothing.
+	 */
+	public void cleanCells(FlexTable flexTable) {
+		int rows = flexTable.getRowCount();
+		for (int i = 1; i < rows; i++) {
+			flexTable.removeRow(1);
+		}
+	}
+
+	@Override
+	public void saveProperties() {
+		// With no stored object, a new one is made for the current user and filled by the base
+		// saveProperties before it is sent. A stored object is sent as it is.
+		if(consoleSystemSetting==null)
+		{
+			consoleSystemSetting = new ConsoleSystemSettingInfo();
+			consoleSystemSetting.setUserId(userId);
+			super.saveProperties(consoleSystemSetting);
+		}
+		// A new SaveButtonClickListener serves only as the callback here, so a successful save
+		// shows the same saved dialog.
+		getConsoleSettingAsyncFromModule().saveConsoleSystemSetting(userId,
+				consoleSystemSetting, new SaveButtonClickListener(this));
+	}
+	
+	/**
+	 * Stores the given settings so that the following saveProperties sends this object instead of
+	 * creating one.
+	 */
+	public void saveConsoleSystemSetting(ConsoleSystemSettingInfo consoleSystemSetting){
+		this.consoleSystemSetting=consoleSystemSetting;
+		saveProperties();
+	}
+}

@@ -1,0 +1,30 @@
+package com.beldador.cbesb.console.server;
+
+import com.beldador.cbesb.common.util.EsbPathHelper;
+import com.beldador.cbesb.common.util.FileUtil;
+
+import java.io.File;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
+public class BrandUtil {
+	protected static Log log = LogFactory.getLog(BrandUtil.class);
+
+	public static boolean doCopyBrandImage(String imagesPath) {
+		String cbesbHome = EsbPathHelper.getCbesbHomeDir() + File.separator;
+		File top = new File(cbesbHome + "brand/product_logo.gif");
+		File under = new File(cbesbHome + "brand/company_logo.gif");
+		File topDest = new File(imagesPath + File.separator + "brand/product_logo.gif");
+		File underDest = new File(imagesPath + File.separator + "brand/company_logo.gif");
+		try {
+			FileUtil.copy(top, topDest);
+			FileUtil.copy(under, underDest);
+			return true;
+		} catch (Exception ex) {
+			log.error("Failed to copy brand image files:" + ex.toString());
+			return false;
+		}
+
+	}
+}

@@ -1,0 +1,24 @@
+package com.beldador.cbesb.console.server;
+
+import com.beldador.cbesb.common.util.EsbPathHelper;
+import com.beldador.cbesb.console.common.ServerSideException;
+import com.beldador.cbesb.console.rpc.CheckAlertFile;
+import com.google.gwt.user.server.rpc.RemoteServiceServlet;
+
+import java.io.File;
+
+public class CheckAlertFileImpl extends RemoteServiceServlet implements CheckAlertFile {
+
+	private static final long serialVersionUID = 35349430066228300L;
+
+	@Override
+	public boolean isExist(String alertFileName) throws ServerSideException {
+		File alertFile = new File(alertFileName);
+		alertFileName = alertFile.getName();
+		String alertFolder = EsbPathHelper.getCbesbHomeDir() + "/runtimes/console/alert/";
+		alertFile = new File(alertFolder + alertFileName);
+
+		return alertFile.exists();
+	}
+
+}

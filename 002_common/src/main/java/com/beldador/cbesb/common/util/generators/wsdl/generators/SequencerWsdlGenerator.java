@@ -1,0 +1,45 @@
+/*
+ * Builds the sequencer endpoint's config element from fixed values rather than endpoint settings.
+ * These are the role, an "in-out" default exchange pattern, and a service list named
+ * ServiceList.xml. The element is added to the port before the connector element is set.
+ */
+package com.beldador.cbesb.common.util.generators.wsdl.generators;
+
+import com.beldador.cbesb.common.sa.component.AbstractComponent;
+import com.beldador.cbesb.common.sa.service.EndPoint;
+import com.beldador.cbesb.common.util.generators.wsdl.extensions.AttributeFullElement;
+import com.beldador.cbesb.common.util.generators.wsdl.extensions.ConfigConstants;
+import com.beldador.cbesb.common.util.generators.wsdl.extensions.ConfigExtension;
+
+import java.util.Properties;
+
+import javax.wsdl.WSDLException;
+
+public class SequencerWsdlGenerator extends AbstractWsdlGenaretor {
+
+	protected final String SERVICELIST = "serviceList";
+
+	public SequencerWsdlGenerator(String s_sa_path, AbstractComponent logFromWhare,
+			EndPoint logFromWhare1) throws WSDLException {
+		super(s_sa_path, logFromWhare, logFromWhare1);
+	}
+
+	@Override
+	protected AttributeFullElement setConfigElement(String suName) {
+
+		// Starts from an empty Properties, so no endpoint settings become attributes. No macro
+		// handling is applied to this element.
+		ConfigExtension configExtension = new ConfigExtension(
+				ConfigConstants.Q_ELEM_CONFIG(suType, suType,
+						getComponentURI()), new Properties());
+
+		configExtension.addAttribute("role", endpoint.getRole());
+		configExtension.addAttribute("defaultMep", "in-out");
+		configExtension.addAttribute(SERVICELIST, "ServiceList.xml");
+
+		port.addExtensibilityElement(configExtension);
+		setConnectorElement(endpoint);
+		return configExtension;
+	}
+
+}
