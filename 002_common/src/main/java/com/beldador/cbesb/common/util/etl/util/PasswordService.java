@@ -1,9 +1,6 @@
 package com.beldador.cbesb.common.util.etl.util;
 
-import java.io.IOException;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public final class PasswordService
 {
@@ -15,7 +12,7 @@ public final class PasswordService
 
     public synchronized String encrypt(String plaintext) throws SystemUnavailableException
     {
-        String hash = new BASE64Encoder().encode(plaintext.getBytes());
+        String hash = Base64.getMimeEncoder().encodeToString(plaintext.getBytes());
         return hash;
     }
 
@@ -23,8 +20,8 @@ public final class PasswordService
     {
 
 		try {
-			return new String(new BASE64Decoder().decodeBuffer(ecrypted));
-		} catch (IOException e) {
+			return new String(Base64.getMimeDecoder().decode(ecrypted));
+		} catch (IllegalArgumentException e) {
 			throw new SystemUnavailableException("Decryption Exception: " + e.getMessage());
 		}
     }
