@@ -37,7 +37,7 @@ public interface ItemType extends XmlString
      * the same type system, so both draw on one set of schema types.
      */
     public static final SchemaType type = (SchemaType)
-        XmlBeans.typeSystemForClassLoader(ItemType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.s03ED7C0760C0E48DABD73B995A46439D").resolveHandle("itemtype5dactype");
+        XmlBeans.typeSystemForClassLoader(ItemType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.s03ED7C0760C0E48DABD73B995A46439D").resolveHandle("itemtypeef89type");
     
     /**
      * Gets the "name" attribute

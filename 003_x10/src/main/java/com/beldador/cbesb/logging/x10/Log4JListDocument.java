@@ -37,7 +37,7 @@ public interface Log4JListDocument extends XmlObject
      * return a full document.
      */
     public static final SchemaType type = (SchemaType)
-        XmlBeans.typeSystemForClassLoader(Log4JListDocument.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.s03ED7C0760C0E48DABD73B995A46439D").resolveHandle("log4jlist59c3doctype");
+        XmlBeans.typeSystemForClassLoader(Log4JListDocument.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.s03ED7C0760C0E48DABD73B995A46439D").resolveHandle("log4jlist42d2doctype");
     
     /**
      * Gets the "log4jlist" element
@@ -196,7 +196,7 @@ public interface Log4JListDocument extends XmlObject
          * size 4.
          */
         public static final SchemaType type = (SchemaType)
-            XmlBeans.typeSystemForClassLoader(Log4JList.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.s03ED7C0760C0E48DABD73B995A46439D").resolveHandle("log4jliste51felemtype");
+            XmlBeans.typeSystemForClassLoader(Log4JList.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.s03ED7C0760C0E48DABD73B995A46439D").resolveHandle("log4jlistd4f6elemtype");
         
         /**
          * Gets array of all "item" elements

@@ -7,6 +7,9 @@ package com.beldador.cbesb.common.sa.service;
 import javax.xml.namespace.QName;
 
 public class ConnectorDestination {
+	/** Each service unit's namespace is this followed by <sa>_<whole name>. */
+	public static final String NS_URI_SU = "http://beldador.com/SU/";
+
 	private String saName;
 	private String suName;
 	private String flowFileName;
@@ -34,7 +37,7 @@ public class ConnectorDestination {
 	 * "A_f_u". getServiceQName pairs it with the local part "A_" plus the service name.
 	 */
 	public String getSuNamespaceURI() {
-		return "http://beldador.com/SU/" + saName + "_" + flowFileName + "_"
+		return NS_URI_SU + saName + "_" + flowFileName + "_"
 				+ suName;
 	}
 

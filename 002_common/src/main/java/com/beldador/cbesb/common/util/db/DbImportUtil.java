@@ -34,6 +34,8 @@ public class DbImportUtil extends DbImportExportUtilBase {
         	// Check the version of the database and upgrade 
         	// it if it is necessary
         	while(!dbImport.getDbVersion().equals(VersionConversion.getVersion(dbImport.xmlFile))){
+        		if(!VersionConversion.VERSION_1_0.equals(VersionConversion.getVersion(dbImport.xmlFile)))
+        			throw new Exception("The file's version does not match the database's version " + dbImport.getDbVersion() + ".");
         		if(!VersionConversion.convert(dbImport.xmlFile))
         			System.exit(0);
         	}

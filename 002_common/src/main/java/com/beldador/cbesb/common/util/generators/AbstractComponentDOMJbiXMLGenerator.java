@@ -10,6 +10,7 @@
 package com.beldador.cbesb.common.util.generators;
 
 import com.beldador.cbesb.common.sa.component.AbstractComponent;
+import com.beldador.cbesb.common.sa.service.ConnectorDestination;
 
 import java.util.Iterator;
 import java.util.List;
@@ -49,7 +50,7 @@ public class AbstractComponentDOMJbiXMLGenerator extends AbstractDOMGenerator {
 	 * on; it advances only when a new namespace is made.
 	 */
 	private int namespacePrefixIndex = 0;
-	private static String URI_CONSTANT_STRING = "http://vendor.example/SU/";
+	private static String URI_CONSTANT_STRING = ConnectorDestination.NS_URI_SU;
 
 	protected Element services;
 

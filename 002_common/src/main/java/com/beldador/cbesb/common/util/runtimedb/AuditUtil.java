@@ -195,17 +195,17 @@ public class AuditUtil extends AbstractDOMGenerator {
             String stop = "";
             if (line.hasOption("start")) {
                 try {
-                    // The two values are read from the Option held in options and joined with a
-                    // space, so values X and Y become "X Y". A single value makes getValue(1)
-                    // throw, which is reported as a format error.
-                    start = options.getOption("start").getValue(0) + " " + options.getOption("start").getValue(1);
+                    // The two values are read from the parsed line and joined with a space, so
+                    // values X and Y become "X Y". A single value makes index 1 throw, which is
+                    // reported as a format error.
+                    start = line.getOptionValues("start")[0] + " " + line.getOptionValues("start")[1];
                 } catch (IndexOutOfBoundsException e) {
                     throw new Exception("Incorrect start dateTime format. Follow the pattern [YYYY-MM-DD HH:mm:SS.ddd]");
                 }
             }
             if (line.hasOption("stop")) {
                 try {
-                    stop = options.getOption("stop").getValue(0) + " " + options.getOption("stop").getValue(1);
+                    stop = line.getOptionValues("stop")[0] + " " + line.getOptionValues("stop")[1];
                 } catch (IndexOutOfBoundsException e) {
                     throw new Exception("Incorrect stop dateTime format. Follow the pattern [YYYY-MM-DD HH:mm:SS.ddd]");
                 }

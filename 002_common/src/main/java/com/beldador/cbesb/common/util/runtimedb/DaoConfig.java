@@ -1,7 +1,8 @@
 /*
  * Builds an iBATIS SqlMapClient from runtimedb-map-config.xml, loading the file through the
- * runtime class loader. Each call to getSqlMapInstance parses the configuration again and
- * overwrites the field, so every caller gets a newly built client.
+ * runtime class loader, with the connection settings of runtimedb.properties. Each call to
+ * getSqlMapInstance parses the configuration again and overwrites the field, so every caller gets
+ * a newly built client.
  */
 package com.beldador.cbesb.common.util.runtimedb;
 
@@ -10,7 +11,9 @@ import com.ibatis.common.resources.Resources;
 import com.ibatis.sqlmap.client.SqlMapClient;
 import com.ibatis.sqlmap.client.SqlMapClientBuilder;
 
+import java.io.IOException;
 import java.io.Reader;
+import java.util.Properties;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -18,6 +21,8 @@ import org.apache.commons.logging.LogFactory;
 public class DaoConfig {
 
     private static final String resource = "runtimedb-map-config.xml";
+
+    private static final String settingsResource = "runtimedb.properties";
 
     private SqlMapClient sqlMapClient;
 
@@ -32,7 +37,7 @@ public class DaoConfig {
         	// setting is global to Resources.
         	Resources.setDefaultClassLoader (RuntimeClassLoader.getClassLoader());
             Reader reader = Resources.getResourceAsReader(resource);
-            sqlMapClient = SqlMapClientBuilder.buildSqlMapClient(reader);
+            sqlMapClient = SqlMapClientBuilder.buildSqlMapClient(reader, getSettings());
 
         } catch (Exception e) {
 
@@ -49,6 +54,17 @@ public class DaoConfig {
 
         return sqlMapClient;
 
+    }
+
+    /**
+     * The connection settings (driver, urlPrefix, database, user, password) of runtimedb.properties,
+     * each overridden by the system property runtimedb.<key> when that is set.
+     */
+    public static Properties getSettings() throws IOException {
+        Properties settings = Resources.getResourceAsProperties(RuntimeClassLoader.getClassLoader(), settingsResource);
+        for (String key : settings.stringPropertyNames())
+            settings.setProperty(key, System.getProperty("runtimedb." + key, settings.getProperty(key)));
+        return settings;
     }
 
 }

@@ -1,8 +1,8 @@
 /*
  * Holds the settings for one database connection: name, URL, user, password, the driver's file
  * name and the loaded DriverModel. It also records the file the connection is stored in, and EXT
- * is the ".dbc" suffix for such files. Both constructors start fileName as empty. driverModel and
- * driverModelFile are set only through their setters.
+ * is the ".dbc" suffix for such files. Both constructors start fileName as empty. driverModelFile
+ * is set only through its setter.
  */
 package com.beldador.cbesb.common.util.etl.model;
 
@@ -20,6 +20,7 @@ public class ConnectionModel {
 		super();
 		this.name = name;
 		URL = url;
+		this.driverModel = driverModel;
 		this.user = user;
 		Password = password;
 		this.fileName = "";

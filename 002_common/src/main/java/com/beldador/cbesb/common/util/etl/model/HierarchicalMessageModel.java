@@ -76,7 +76,7 @@ public class HierarchicalMessageModel extends AbstractMessageModel {
 			else{
 				return returnElement;
 			}
-		} else if (root instanceof TableElement){
+		} else if (root instanceof TableElement && !(root instanceof HierarchicalTableElement)){
 			for (ColumnElement column: ((TableElement)root).getColumnElement()){
 				returnElement = parseMasterTableForColumnElement(column, map);
 				if (returnElement != null){
@@ -92,8 +92,8 @@ public class HierarchicalMessageModel extends AbstractMessageModel {
 					break;
 				}
 			}
-			if (returnElement == null){
-				returnElement = parseMasterTableForColumnElement(((GroupElement)root).getChild(), map);	
+			for (int i = 0; returnElement == null && i < ((HierarchicalTableElement)root).getChildren().size(); i++){
+				returnElement = parseMasterTableForColumnElement(((HierarchicalTableElement)root).getChild(i), map);
 			}
 		}
 		

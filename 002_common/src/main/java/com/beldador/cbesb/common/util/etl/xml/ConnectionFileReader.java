@@ -38,6 +38,7 @@ public class ConnectionFileReader {
 			Document doc = builder.build(filePath);
 
 			model = modelExtract(doc, saName);
+			model.setFileName(fileName);
 
 			return model;
 

@@ -276,6 +276,8 @@ public class DSMWriter {
 	 * compare and a nested parentheses element holding two compares.
 	 */
 	private static void buildParenthesesDefDef(ParenthesesDef parenthesesDef, ParenthesesOperation parenthesesOperation) {
+		if (parenthesesOperation.getLogicalOperator() != null)
+			parenthesesDef.setConjunction(parenthesesOperation.getLogicalOperator().toString());
 		List<AbstractOperation> operList = parenthesesOperation.getOperationList();
 		for (int i = 0; i < operList.size(); i++) {
 			AbstractOperation oper = operList.get(i);

@@ -1,7 +1,7 @@
 /*
  * Builds an XML Schema that describes the XML shape of a data source map and writes it to a .xsd
  * file under the project's formats folder. generateSchema gets the project root and the map name
- * from a backslash-separated file path. It creates a schema root and a top-level element named
+ * from a path with either separator. It creates a schema root and a top-level element named
  * after the model, then branches on the model type. A hierarchical model becomes a master table
  * element holding its columns and then its groups; processGroup and processHierarchicalTable call
  * each other to nest child tables to any depth. A flat model becomes one sibling element per
@@ -69,15 +69,16 @@ public class XSDSchemaGenerator {
 	public static void generateSchema(DataSourceMapperModel dataSourceMapperModel, String dataSourceMapFileName) {
 
 		// The project root is everything before the last dataSourceMaps path segment, e.g.
-		// "C:\proj\src\database\dataSourceMaps\orders.dsm" gives "C:\proj\"; a path without that
+		// "C:\proj\src\database\dataSourceMaps\orders.dsm" gives "C:/proj/"; a path without that
 		// segment makes lastIndexOf return -1 and substring throw StringIndexOutOfBoundsException.
+		dataSourceMapFileName = dataSourceMapFileName.replace('\\', '/');
 		String projectLocation = dataSourceMapFileName.substring(0,
-				dataSourceMapFileName.lastIndexOf("src\\database\\dataSourceMaps\\"));
-		String savePath = projectLocation + "src\\formats\\dsm\\";
+				dataSourceMapFileName.lastIndexOf("src/database/dataSourceMaps/"));
+		String savePath = projectLocation + "src/formats/dsm/";
 
-		// The text after the last backslash with ".dsm" removed, so the example path yields
+		// The text after the last separator with ".dsm" removed, so the example path yields
 		// "orders", which names both the target namespace and the output file.
-		String dataSourceMapName = dataSourceMapFileName.substring(dataSourceMapFileName.lastIndexOf("\\") + 1)
+		String dataSourceMapName = dataSourceMapFileName.substring(dataSourceMapFileName.lastIndexOf("/") + 1)
 				.replace(".dsm", "");
 
 		Document d = new Document();

@@ -11,6 +11,7 @@
 package com.beldador.cbesb.common.util.generators.wsdl.generators;
 
 import com.beldador.cbesb.common.sa.component.AbstractComponent;
+import com.beldador.cbesb.common.sa.service.ConnectorDestination;
 import com.beldador.cbesb.common.sa.service.EndPoint;
 import com.beldador.cbesb.common.sa.service.PropertyUtil;
 import com.beldador.cbesb.common.util.EsbPathHelper;
@@ -262,15 +263,16 @@ public abstract class AbstractWsdlGenaretor {
 	}
 
 	/**
-	 * A provider is always in-out. A consumer is in-out only when, for suType "T", the setting
-	 * "T.consumer.defaultMep" equals "in-out". An absent key or any other value gives in-only.
+	 * A provider is always in-out. A consumer is in-out only when the setting "defaultMep" under
+	 * its settings root (getPropertyRoot, "T.consumer" for suType "T") equals "in-out". An absent
+	 * key or any other value gives in-only.
 	 */
 	protected boolean isOperationInOut() {
 	    if (endpoint.isProvider())
             return true;
         else 
-            if (endpoint.isConumer() && endpoint.getSettings().containsKey(suType + "." + CONSUMER_TAG + "." + DefaultMEP)
-                    && endpoint.getSettings().get(suType + "." + CONSUMER_TAG + "." + DefaultMEP).equals(IN_OUT))
+            if (endpoint.isConumer() && endpoint.getSettings().containsKey(getPropertyRoot(endpoint.getRole()) + "." + DefaultMEP)
+                    && endpoint.getSettings().get(getPropertyRoot(endpoint.getRole()) + "." + DefaultMEP).equals(IN_OUT))
                 return true;
         return false;
 	}
@@ -334,12 +336,11 @@ public abstract class AbstractWsdlGenaretor {
 		if (endpoint.getConnectorDestination() != null) {
 			// The namespaces are declared only when a connector destination exists, so the "ns2:"
 			// prefix written below always resolves.
-			definition.addNamespace("cbesb",
-					"http://esb.vendor.example/wsdl/esb/1.0");
+			definition.addNamespace("cbesb", ConnectorConstants.NS_URI_CBESB);
 			definition.addNamespace("ns2", endpoint.getConnectorDestination().getSuNamespaceURI());
 			ConnectorExtension connector = new ConnectorExtension(
 					ConnectorConstants
-							.Q_ELEM_CONNECTOR_DESTINATION("http://esb.vendor.example/wsdl/esb/1.0"));
+							.Q_ELEM_CONNECTOR_DESTINATION(ConnectorConstants.NS_URI_CBESB));
 			connector.addAttribute("service-name", "ns2:" + endpoint.getConnectorDestination().getServiceName());
 			port.addExtensibilityElement(connector);
 			return connector;
@@ -423,12 +424,12 @@ public abstract class AbstractWsdlGenaretor {
 
 		// The target namespace and the "tns" prefix share one value, built from saName and the
 		// component's whole name.
-		definition.setTargetNamespace("http://vendor.example/SU/" + saName + "_" + component.getWholeName());
+		definition.setTargetNamespace(ConnectorDestination.NS_URI_SU + saName + "_" + component.getWholeName());
 		definition.addNamespace("soap", "http://schemas.xmlsoap.org/wsdl/soap/");
-		definition.addNamespace("tns", "http://vendor.example/SU/" + saName + "_" + component.getWholeName());
+		definition.addNamespace("tns", ConnectorDestination.NS_URI_SU + saName + "_" + component.getWholeName());
 		definition.addNamespace("xsd", "http://www.w3.org/2001/XMLSchema");
-		definition.addNamespace("sm", "http://esb.vendor.example/soap/sendmessage/1.0");
-		definition.addNamespace("de", "http://esb.vendor.example/dataenvelope/1.0");
+		definition.addNamespace("sm", "http://cbesb.beldador.com/soap/sendmessage/1.0");
+		definition.addNamespace("de", "http://cbesb.beldador.com/dataenvelope/1.0");
 	}
 
 	protected String getComponentURI() {
@@ -456,7 +457,7 @@ public abstract class AbstractWsdlGenaretor {
         // The connector URI is set under the same condition as setConnectorElement, so the
         // registry knows the connector element only when one was written.
         if (endpoint.getConnectorDestination() != null) {
-            connectorURI = "http://esb.vendor.example/wsdl/esb/1.0";
+            connectorURI = ConnectorConstants.NS_URI_CBESB;
         }
         ConfigExtensionRegistry cer = new ConfigExtensionRegistry(suType,suType,getComponentURI(),connectorURI);
         

@@ -9,6 +9,7 @@
 package com.beldador.cbesb.common.util.generators.wsdl.generators;
 
 import com.beldador.cbesb.common.sa.component.AbstractComponent;
+import com.beldador.cbesb.common.sa.service.ConnectorDestination;
 import com.beldador.cbesb.common.sa.service.EndPoint;
 import com.beldador.cbesb.common.util.EsbPathHelper;
 import com.ibm.wsdl.extensions.schema.SchemaConstants;
@@ -57,9 +58,9 @@ public class ScheduleableComponentWsdlGenerator extends AbstractWsdlGenaretor {
 			// setMessages uses the "sched" prefix to qualify the trigger elements. The "schedsu"
 			// namespace is derived from saName with a "_Scheduler" suffix.
 			definition.addNamespace("sched",
-					"http://esb.vendor.example/wsdl/scheduler/1.0");
+					"http://cbesb.beldador.com/wsdl/scheduler/1.0");
 			definition.addNamespace("schedsu",
-					"http://vendor.example/SU/"+ saName+"_Scheduler");
+					ConnectorDestination.NS_URI_SU + saName + "_Scheduler");
 		}
 	}
 
@@ -147,12 +148,13 @@ public class ScheduleableComponentWsdlGenerator extends AbstractWsdlGenaretor {
 		super.setPortTypes();
 		if (isScheduleAble()) {
 			// executeStandard is one-way, with an input only. executeAutoRetry below is
-			// request-response. Both inputs are named from getPortTypeOperationName plus "_Input".
+			// request-response. Each input is named after its message, since input names within a
+			// port type must differ.
 			Operation operation = definition.createOperation();
 			operation.setUndefined(false);
 			operation.setName("executeStandard");
 			Input input = definition.createInput();
-			input.setName(this.getPortTypeOperationName() + "_Input");
+			input.setName("executeStandardRequest");
 			input.setMessage(definition.getMessage(new QName(definition
 					.getNamespace("tns"), "executeStandardRequest", "tns")));
 			operation.setInput(input);
@@ -163,7 +165,7 @@ public class ScheduleableComponentWsdlGenerator extends AbstractWsdlGenaretor {
 			operation.setUndefined(false);
 			operation.setName("executeAutoRetry");
 			input = definition.createInput();
-			input.setName(this.getPortTypeOperationName() + "_Input");
+			input.setName("executeAutoRetryRequest");
 			input.setMessage(definition.getMessage(new QName(definition
 					.getNamespace("tns"), "executeAutoRetryRequest", "tns")));
 			Output output = definition.createOutput();
