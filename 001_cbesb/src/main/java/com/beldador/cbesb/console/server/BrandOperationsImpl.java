@@ -25,6 +25,9 @@ public class BrandOperationsImpl extends RemoteServiceServlet implements
 		BrandInfo info = new BrandInfo();
 		info.setProduct(bi.getProduct());
 		info.setCopyright(bi.getCopyright());
+		// the client shows the logos from its module folder, where this servlet is mapped
+		String servletPath = getThreadLocalRequest().getServletPath();
+		info.setBInit(BrandUtil.doCopyBrandImage(getServletContext().getRealPath(servletPath.substring(0, servletPath.lastIndexOf('/')))));
 		return info;
 	}
 	
