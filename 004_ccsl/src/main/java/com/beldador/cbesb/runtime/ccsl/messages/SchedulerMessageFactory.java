@@ -24,7 +24,7 @@ public class SchedulerMessageFactory {
     public static final String REMOVE_SCHEDULE_RESPONSE = "removeScheduleResponse";
     public static final String EXECUTE_STANDARD_REQUEST = "executeStandardRequest";
     public static final String EXECUTE_AUTO_RETRY_REQUEST = "executeAutoRetryRequest";
-    public static final String EXECUTE_AUTO_RETRY_RESPONSE = EXECUTE_AUTO_RETRY_REQUEST;
+    public static final String EXECUTE_AUTO_RETRY_RESPONSE = "executeAutoRetryResponse";
     public static final String JOB_STATUS = "jobStatus";
     
     /**

@@ -157,12 +157,12 @@ public class SubmitScheduleRequest extends SchedulerMessage {
             Iterator iter = children.iterator();
             while (iter.hasNext()) {
                 Element schedule = (Element)iter.next();
-                // Each standardSchedule child is parsed and appended in document order. A child
-                // with any other local name stops parsing with an exception.
+                // Each standardSchedule or autoRetrySchedule child is parsed and appended in
+                // document order. A child with any other local name stops parsing with an exception.
                 if (schedule.getName().equals("standardSchedule")) {
                     compSched.addSchedule( parseStandardSchedule(schedule) );
                     
-                } else if (!schedule.getName().equals("standardSchedule")) {
+                } else if (!schedule.getName().equals("autoRetrySchedule")) {
                     throw new Exception("Unrecognized element: " + schedule.getName());
                     
                 } else {
@@ -440,7 +440,7 @@ public class SubmitScheduleRequest extends SchedulerMessage {
      * prefixed through nsMap so their namespaces get declared on the root.
      */
     private Element buildAutoRetryScheduleElement(AutoRetrySchedule sched, HashMap<String, Namespace> nsMap) {
-        Element schedElem = new Element("standardSchedule", schedulerNS);
+        Element schedElem = new Element("autoRetrySchedule", schedulerNS);
         
         Element startTimeElem = new Element("startTime", schedulerNS);
         startTimeElem.setText( sched.getStartTime());

@@ -134,14 +134,14 @@ public class NormalizedMessageHandler {
 	            dataEnvelope = root;
 	        }
 	        
-	        // When no envelope element is found, the original content Source is added as one
-	        // record rather than the DOM copy.
+	        // When no envelope element is found, the DOM copy of the content is added as one
+	        // record, since reading the content may have used it up.
 	        if (dataEnvelope != null) {
 	        	processDataEnvelopeContent(dataEnvelope);
 	        } else {
 	        	// The message contains a plain XML payload that we need to incorporate
 	        	// into the DataEnvelope as a single record.
-	        	addRecord(content);
+	        	addRecord(domSrc);
 	        }
 		}
 	}

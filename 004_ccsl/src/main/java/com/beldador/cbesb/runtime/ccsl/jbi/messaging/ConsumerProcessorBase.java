@@ -218,6 +218,7 @@ public abstract class ConsumerProcessorBase
 			logger.debug("Endpoint's DefaultMEP :" + endpoint.getDefaultMep());
 
 		MessageExchange me = null;
+		startProcessTime = System.currentTimeMillis();
 		
 		try
 		{
@@ -225,13 +226,13 @@ public abstract class ConsumerProcessorBase
 			// below does not catch.
 			if (endpoint.getDefaultMep().equals(WsdlMepConstants.IN_ONLY))
 			{
-				handleInOnly(data, me, chContext);
+				handleInOnly(data, me = endpoint.getExchangeFactory().createInOnlyExchange(), chContext);
 			} else if (endpoint.getDefaultMep().equals(WsdlMepConstants.IN_OUT))
 			{
-				handleInOut(data, me, chContext);
+				handleInOut(data, me = endpoint.getExchangeFactory().createInOutExchange(), chContext);
 			} else if (endpoint.getDefaultMep().equals(WsdlMepConstants.ROBUST_IN_ONLY))
 			{
-				handleRobustInOnly(data, me, chContext);
+				handleRobustInOnly(data, me = endpoint.getExchangeFactory().createRobustInOnlyExchange(), chContext);
 			} else
 			{
 				logger.warn("trying to process unknown MEP \"" + endpoint.getDefaultMep() + "\"");
@@ -318,7 +319,7 @@ public abstract class ConsumerProcessorBase
 
 		endpoint.getServiceUnit().getComponent().getComponentContext();
 
-		me = endpoint.getChannel().createExchangeFactory().createInOnlyExchange();
+		if (me == null) me = endpoint.getChannel().createExchangeFactory().createInOnlyExchange();
 
 		// The target is set before the message is populated and sent.
 		endpoint.setMessageExchangeTarget(me);
@@ -363,7 +364,7 @@ public abstract class ConsumerProcessorBase
 			throws JBIException
 	{
 		endpoint.getServiceUnit().getComponent().getComponentContext();
-		me = endpoint.getChannel().createExchangeFactory().createInOutExchange();
+		if (me == null) me = endpoint.getChannel().createExchangeFactory().createInOutExchange();
 		endpoint.setMessageExchangeTarget(me);
 		boolean notRegistered = false;
 
@@ -453,7 +454,7 @@ public abstract class ConsumerProcessorBase
 	{
 		boolean sended = false;
 		endpoint.getServiceUnit().getComponent().getComponentContext();
-		me = endpoint.getChannel().createExchangeFactory().createRobustInOnlyExchange();
+		if (me == null) me = endpoint.getChannel().createExchangeFactory().createRobustInOnlyExchange();
 
 		endpoint.setMessageExchangeTarget(me);
 		boolean notRegistered = false;
@@ -502,8 +503,9 @@ public abstract class ConsumerProcessorBase
 
 	/**
 	 * With a fault message, processes it and then acknowledges the exchange with DONE. Without
-	 * one, builds a FaultHandler from data, cast to Exception as set by the connection-failure
-	 * paths, and only logs or records it without sending the exchange.
+	 * one, builds a FaultHandler from data when the connection-failure paths set it to the
+	 * Exception, else from the exchange's error, and only logs or records it without sending the
+	 * exchange.
 	 */
 	protected void handleErrorFault(MessageExchange me, Object data) throws JBIException
 	{
@@ -523,7 +525,7 @@ public abstract class ConsumerProcessorBase
 		} 
 		else
 		{
-			FaultHandler fh = new FaultHandler((Exception) data, null);
+			FaultHandler fh = new FaultHandler(data instanceof Exception ? (Exception) data : me.getError(), null);
 			try
 			{
 				doProcessFault(me, null, fh);

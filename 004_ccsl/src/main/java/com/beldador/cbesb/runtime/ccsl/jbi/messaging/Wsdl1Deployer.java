@@ -163,9 +163,6 @@ public abstract class Wsdl1Deployer extends CbDeployer {
     protected void initFromWsdl(CbServiceUnit su, File wsdl) throws DeploymentException {
         Document description = null;
         Definition definition = null;
-        Vector<ExtensibilityElement> portElements = new Vector<ExtensibilityElement>();
-        Vector<ExtensibilityElement> bindingElements = new Vector<ExtensibilityElement>();
-        ConnectorDestination connectorDest = null;
         try {
             description = Dom.getBuilder().parse(wsdl);
             WSDLReader wsdlReader = createWsdlReader();
@@ -188,6 +185,9 @@ public abstract class Wsdl1Deployer extends CbDeployer {
             Iterator itPorts = svc.getPorts().values().iterator();
             while (itPorts.hasNext()) {
                 Port port = (Port) itPorts.next();
+                Vector<ExtensibilityElement> portElements = new Vector<ExtensibilityElement>();
+                Vector<ExtensibilityElement> bindingElements = new Vector<ExtensibilityElement>();
+                ConnectorDestination connectorDest = null;
                 Iterator itElems = port.getExtensibilityElements().iterator();
                 while (itElems.hasNext()) {
                     ExtensibilityElement elem = (ExtensibilityElement) itElems.next();
