@@ -142,3 +142,14 @@ CREATE TABLE ERRORATTACHMENT (
 	NAME VARCHAR(512) NOT NULL,
 	CONTENTTYPE VARCHAR(256),
 	CONTENT BLOB);
+
+-- the console's system defaults (user 0): refresh rates and ping intervals in seconds, page and
+-- log viewer sizes, "one" or "many" service assemblies in the endpoint view
+INSERT INTO CONSOLESETTING (USERID, SETTING, VALUE) VALUES
+	(0, 'ComponentRefreshRate', '30'), (0, 'SaRefreshRate', '30'), (0, 'EndpointStatusRefreshRate', '30'),
+	(0, 'StatisticsRefreshRate', '60'), (0, 'AlertViewRefreshRate', '30'), (0, 'LogRefreshRate', '30'),
+	(0, 'ErrorDbPageSize', '20'), (0, 'AlertViewPageSize', '20'), (0, 'LogViewerNumOfLine', '100'),
+	(0, 'LogViewerLineBufferSize', '1000'), (0, 'SaInEndpointView', 'many'),
+	(0, 'MemoryPingInterval', '60'), (0, 'LicensePingInterval', '3600'), (0, 'ServerPingInterval', '60'),
+	(0, 'SAPingInterval', '60'), (0, 'ComponentPingInterval', '60'), (0, 'FileStatusPingInterval', '60'),
+	(0, 'CustomStatusValues', ''), (0, 'ErrorCountPingInterval', '60'), (0, 'JMXPollingInteval', '10');

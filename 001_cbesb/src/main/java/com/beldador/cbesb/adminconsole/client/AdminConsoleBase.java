@@ -9,7 +9,12 @@ package com.beldador.cbesb.adminconsole.client;
 import com.beldador.cbesb.adminconsole.client.assemblies.AssembliesHelp;
 import com.beldador.cbesb.adminconsole.client.components.ComponentsHelp;
 import com.beldador.cbesb.adminconsole.client.endpoint.EndpointHelp;
+import com.beldador.cbesb.adminconsole.client.errordb.ErrorDb;
+import com.beldador.cbesb.adminconsole.client.errordb.ErrorDbReadOnly;
 import com.beldador.cbesb.adminconsole.client.login.UserLoginStartupPanel;
+import com.beldador.cbesb.adminconsole.client.preference.AlertSettingsPreferencePanel;
+import com.beldador.cbesb.adminconsole.client.preference.DefaultPreferencesPanel;
+import com.beldador.cbesb.adminconsole.client.preference.UserPreferencesPanel;
 import com.beldador.cbesb.console.client.AbstractConsoleComposite;
 import com.beldador.cbesb.console.client.Console;
 import com.beldador.cbesb.console.client.ConsoleCallback;
@@ -25,6 +30,7 @@ import com.beldador.cbesb.console.common.BrandInfo;
 import com.beldador.cbesb.console.common.Constants;
 import com.beldador.cbesb.console.common.MenuItemModel;
 import com.beldador.cbesb.console.common.MenuModel;
+import com.beldador.cbesb.console.common.UserType;
 import com.beldador.cbesb.console.i18n.ConsoleMessages;
 import com.beldador.cbesb.console.rpc.BrandOperations;
 import com.beldador.cbesb.console.rpc.BrandOperationsAsync;
@@ -199,8 +205,16 @@ public class AdminConsoleBase extends Console {
 						return new AssembliesHelp();
 					if ("EndpointHelp".equals(call))
 						return new EndpointHelp();
+					if ("ErrorDb".equals(call))
+						return UserType.USER.equals(UserType.valueOf(security.getType())) ? new ErrorDbReadOnly() : new ErrorDb();
 					if ("Users".equals(call))
 						return new ConsoleUsersComposite();
+					if ("UserPreferencesPanel".equals(call))
+						return new UserPreferencesPanel(String.valueOf(security.getUserId()));
+					if ("DefaultPreferencesPanel".equals(call))
+						return new DefaultPreferencesPanel();
+					if ("AlertSettingsPreferencePanel".equals(call))
+						return new AlertSettingsPreferencePanel();
 					return new ErrorViewComposite(model);
 				}
 			};

@@ -71,6 +71,7 @@ public interface AdminConsoleMessages extends Messages {
 	String fileStatusPingInterval();
 	String latency();
 	String licensePingInterval();
+	String logBufferSizeConfirm();
 	String memoryPingInterval();
 	String messageCounts();
 	String messageName();

@@ -80,8 +80,8 @@ public abstract class ErrorDbBase extends Admin {
 	 */
 	private ErrorListInfo errorList;
 	/**
-	 * Zero-based page requested by readErroListPage; nothing in this class assigns it, so show and
-	 * refresh always ask for the page it holds, starting at 0.
+	 * Zero-based page requested by readErroListPage: the page last received, so show and refresh
+	 * stay on it.
 	 */
 	private int page = 0;
 	/**
@@ -398,6 +398,7 @@ public abstract class ErrorDbBase extends Admin {
 		public void handleSuccess(Object result) {
 			if (result instanceof ErrorListInfo) {
 				errorList = (ErrorListInfo) result;
+				page = errorList.getCurrentPage();
 				setStats();
 				setErrorlist();
 				deckPanel.showWidget(0);
@@ -600,6 +601,9 @@ public abstract class ErrorDbBase extends Admin {
 					if (w instanceof CheckBox) {
 						if (((CheckBox) w).getTitle().equals(idArray[k])) {
 							flexTable.removeRow(i);
+							// the detail texts follow their rows up
+							System.arraycopy(exceptionArray, i + 1, exceptionArray, i, exceptionArray.length - i - 1);
+							System.arraycopy(stackTraceArray, i + 1, stackTraceArray, i, stackTraceArray.length - i - 1);
 							break;
 						}
 					}

@@ -20,8 +20,9 @@ import com.beldador.cbesb.adminconsole.rpc.ErrorDbOperations;
 import com.beldador.cbesb.adminconsole.rpc.ErrorDbOperationsAsync;
 import com.beldador.cbesb.console.client.ConsoleCallback;
 import com.beldador.cbesb.console.client.dialogs.MessageViewDialog;
-import com.beldador.cbesb.console.i18n.ConsoleMessages;
 import com.google.gwt.core.client.GWT;
+import com.google.gwt.http.client.URL;
+import com.google.gwt.safehtml.shared.SafeHtmlUtils;
 import com.google.gwt.user.client.rpc.ServiceDefTarget;
 import com.google.gwt.user.client.ui.DeckPanel;
 import com.google.gwt.user.client.ui.FlexTable;
@@ -125,8 +126,8 @@ public class ExchangeTreeViewPanel extends Admin{
 					showExchangeProperties((List)item.getUserObject());
 				}else if(item.getParentItem().getUserObject() instanceof NormalizedMessageInfo){
 					shownMessageProperties((List)item.getUserObject());
-				}else MessageViewDialog.showWarning(((AdminConsoleMessages) GWT.create(ConsoleMessages.class)).exchangeinfoError());
-			}else MessageViewDialog.showWarning(((AdminConsoleMessages) GWT.create(ConsoleMessages.class)).exchangeinfoError());
+				}else MessageViewDialog.showWarning(((AdminConsoleMessages) GWT.create(AdminConsoleMessages.class)).exchangeinfoError());
+			}else MessageViewDialog.showWarning(((AdminConsoleMessages) GWT.create(AdminConsoleMessages.class)).exchangeinfoError());
 		}
 
 		public void onTreeItemStateChanged(TreeItem item) {
@@ -151,7 +152,7 @@ public class ExchangeTreeViewPanel extends Admin{
 			// A result of any other type shows a warning and leaves the current tree as it is.
 			if(result instanceof ExchangeInfo){
 				showTree((ExchangeInfo)result);
-			}else MessageViewDialog.showWarning(((AdminConsoleMessages) GWT.create(ConsoleMessages.class)).exchangeinfoError());
+			}else MessageViewDialog.showWarning(((AdminConsoleMessages) GWT.create(AdminConsoleMessages.class)).exchangeinfoError());
 		}
 		
 	}
@@ -271,13 +272,14 @@ public class ExchangeTreeViewPanel extends Admin{
 	private void showAttachment(AttachmentInfo attachment) {
 						
 		// Puts the exchange id, type, name and content type into the query string of the module's
-		// downloadAttachment URL, and shows the name as the visible text. Each value goes through
-		// escapeHtml first, so quotes and angle brackets cannot end the attribute or the markup.
+		// downloadAttachment URL, and shows the name as the visible text. Each value is URL-encoded,
+		// and the link and the text go through escapeHtml, so quotes and angle brackets cannot end
+		// the attribute or the markup.
 		HTML h = new HTML("<table border=\"2\" valign=\"top\"><td valign=\"top\" >" +
-				"<a href=\""+GWT.getModuleBaseURL() + "downloadAttachment?ExchangeID="+escapeHtml(attachment.getExchangeId())+
-				"&type="+escapeHtml(attachment.getType())+"&name="+
-				escapeHtml(attachment.getName())+"&contentType="+escapeHtml(attachment.getContentType())+"\"/a>"
-				+escapeHtml(attachment.getName())+"</td></table>");
+				"<a href=\""+escapeHtml(GWT.getModuleBaseURL() + "downloadAttachment?ExchangeID="+attachment.getExchangeId()+
+				"&type="+URL.encodeQueryString(attachment.getType())+"&name="+
+				URL.encodeQueryString(attachment.getName())+"&contentType="+URL.encodeQueryString(attachment.getContentType()))+"\">"
+				+escapeHtml(attachment.getName())+"</a></td></table>");
 		
 		// Clearing first keeps earlier selections from piling up more links in the panel.
 		attachementnameinfoLabel.clear();
@@ -314,7 +316,7 @@ public class ExchangeTreeViewPanel extends Admin{
 	private void showTree(ExchangeInfo exchange) {
 		tree.clear();
 		
-		TreeItem exchangeTi = new TreeItem("Exchange "+exchange.getExchangeId());
+		TreeItem exchangeTi = new TreeItem(SafeHtmlUtils.fromString("Exchange "+exchange.getExchangeId()));
 		exchangeTi.setUserObject(exchange);
 		tree.setStyleName("adm-AdminItem");
 		tree.addItem(exchangeTi);
@@ -322,7 +324,7 @@ public class ExchangeTreeViewPanel extends Admin{
 		// A property node is added only for a non-null, non-empty list. An empty property list
 		// therefore gets no node, and no empty table can be selected.
 		if(exchange.getExchangeProperty()!=null && exchange.getExchangeProperty().size()>0){
-			TreeItem exProp = new TreeItem("Exchange Properties");
+			TreeItem exProp = new TreeItem(SafeHtmlUtils.fromString("Exchange Properties"));
 			exProp.setUserObject(exchange.getExchangeProperty());
 			exchangeTi.addItem(exProp);
 		}
@@ -335,12 +337,12 @@ public class ExchangeTreeViewPanel extends Admin{
 				
 				// The node text begins with the message type, such as "fault" or "in", which is
 				// the same value showNMessage uses to pick a card.
-				TreeItem nmti = new TreeItem(nmi.getType() + " Normalized Message");
+				TreeItem nmti = new TreeItem(SafeHtmlUtils.fromString(nmi.getType() + " Normalized Message"));
 				nmti.setUserObject(nmi);
 				exchangeTi.addItem(nmti);
 				
 				if(nmi.getNormalizedMessagePropertyList()!=null && nmi.getNormalizedMessagePropertyList().size()>0){
-					TreeItem nml = new TreeItem(nmi.getType() + " Property List");
+					TreeItem nml = new TreeItem(SafeHtmlUtils.fromString(nmi.getType() + " Property List"));
 					nml.setUserObject(nmi.getNormalizedMessagePropertyList());
 					nmti.addItem(nml);
 				}
@@ -350,7 +352,7 @@ public class ExchangeTreeViewPanel extends Admin{
 					while(attIter.hasNext()){
 						AttachmentInfo attachmnt = (AttachmentInfo)attIter.next();
 						
-						TreeItem nmAtt = new TreeItem("Attachment");
+						TreeItem nmAtt = new TreeItem(SafeHtmlUtils.fromString("Attachment"));
 						nmAtt.setUserObject(attachmnt);
 						nmti.addItem(nmAtt);
 					}

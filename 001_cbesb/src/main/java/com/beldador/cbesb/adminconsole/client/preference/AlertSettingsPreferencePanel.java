@@ -97,7 +97,7 @@ public class AlertSettingsPreferencePanel extends PreferencesPanelBase {
 
 	/**
 	 * Used by saveProperties. It stays null until saveConsoleSystemSetting stores an object or
-	 * saveProperties creates one, and every later saveProperties call then reuses it.
+	 * saveProperties creates one, and every later saveProperties call then fills it again.
 	 */
 	private ConsoleSystemSettingInfo consoleSystemSetting;
 	
@@ -354,14 +354,23 @@ public class AlertSettingsPreferencePanel extends PreferencesPanelBase {
 
 	@Override
 	public void saveProperties() {
-		// With no stored object, a new one is made for the current user and filled by the base
-		// saveProperties before it is sent. A stored object is sent as it is.
+		// With no stored object, a new one is made for the current user; either way it is filled
+		// from the form, the base fields and the alert fields, before it is sent.
 		if(consoleSystemSetting==null)
 		{
 			consoleSystemSetting = new ConsoleSystemSettingInfo();
 			consoleSystemSetting.setUserId(userId);
-			super.saveProperties(consoleSystemSetting);
 		}
+		super.saveProperties(consoleSystemSetting);
+		consoleSystemSetting.setMemoryPingInterval(textMemoryPingInterval.getText());
+		consoleSystemSetting.setLicensePingInterval(textLicensePingInterval.getText());
+		consoleSystemSetting.setServerPingInterval(textServerPingInterval.getText());
+		consoleSystemSetting.setSAPingInterval(textSAPingInterval.getText());
+		consoleSystemSetting.setComponentPingInterval(textComponentPingInterval.getText());
+		consoleSystemSetting.setFileStatusPingInterval(textFileStatusPingInterval.getText());
+		consoleSystemSetting.setCustomStatusValues(textCustomStatusValues.getText());
+		consoleSystemSetting.setErrorCountPingInterval(textErrorCountPingInterval.getText());
+		consoleSystemSetting.setJMXPollingInteval(textJMXPollingInteval.getText());
 		// A new SaveButtonClickListener serves only as the callback here, so a successful save
 		// shows the same saved dialog.
 		getConsoleSettingAsyncFromModule().saveConsoleSystemSetting(userId,

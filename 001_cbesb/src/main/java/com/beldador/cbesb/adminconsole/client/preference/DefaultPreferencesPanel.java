@@ -20,8 +20,8 @@ import com.google.gwt.user.client.ui.Widget;
 public class DefaultPreferencesPanel extends PreferencesPanelBase {
 	
 	/**
-	 * Set by saveConsoleSystemSetting or by the first saveProperties call, and reused by every
-	 * later saveProperties call.
+	 * Set by saveConsoleSystemSetting or by the first saveProperties call, and filled from the form
+	 * again by every later saveProperties call.
 	 */
 	private ConsoleSystemSettingInfo consoleSystemSetting;
 
@@ -91,14 +91,14 @@ public class DefaultPreferencesPanel extends PreferencesPanelBase {
 
 	@Override
 	public void saveProperties() {
-		// Without a stored object, one is created for the current user and filled by the base
-		// saveProperties; otherwise the stored object is sent unchanged.
+		// Without a stored object, one is created for the current user; either way the base
+		// saveProperties fills it from the form before it is sent.
 		if(consoleSystemSetting==null)
 		{
 			consoleSystemSetting = new ConsoleSystemSettingInfo();
 			consoleSystemSetting.setUserId(userId);
-			super.saveProperties(consoleSystemSetting);
 		}
+		super.saveProperties(consoleSystemSetting);
 		getConsoleSettingAsyncFromModule().saveConsoleSystemSetting(userId,
 				consoleSystemSetting, new SaveButtonClickListener(this));
 	}

@@ -25,8 +25,8 @@ import com.google.gwt.user.client.ui.Widget;
 public class UserPreferencesPanel extends PreferencesPanelBase {
 
     /**
-     * The setting object most recently handed to saveConsoleSetting; saveProperties sends it and
-     * builds one from the form only when it is still null.
+     * The setting object most recently handed to saveConsoleSetting; saveProperties fills it from
+     * the form and sends it, and makes one when it is still null.
      */
     private ConsoleUserSettingInfo consoleSetting;
 
@@ -102,13 +102,13 @@ public class UserPreferencesPanel extends PreferencesPanelBase {
     }
 
     public void saveProperties() {
-        // When no setting has been stored yet, a new one is filled straight from the form fields,
-        // without the checks that setConsoleUserSetting performs.
+        // When no setting has been stored yet, a new one is made; either way it is filled from the
+        // form fields, without the checks that setConsoleUserSetting performs.
         if (this.consoleSetting == null) {
             this.consoleSetting = new ConsoleUserSettingInfo();
             consoleSetting.setUserId(userId);
-            super.saveProperties(consoleSetting);
         }
+        super.saveProperties(consoleSetting);
 
         // A new SaveButtonClickListener serves here only as the RPC callback, so its handleSuccess
         // shows the success message.

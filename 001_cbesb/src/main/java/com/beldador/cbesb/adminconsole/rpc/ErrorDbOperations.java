@@ -1,0 +1,23 @@
+/*
+ * The error database of the console's error view (servlet errorDB): pages of errors, counted from
+ * 0 and as long as the user's ErrorDbPageSize setting; the delete of errors; an error's exchange.
+ */
+package com.beldador.cbesb.adminconsole.rpc;
+
+import com.beldador.cbesb.adminconsole.common.errordb.ErrorListInfo;
+import com.beldador.cbesb.adminconsole.common.errordb.ExchangeInfo;
+import com.beldador.cbesb.console.common.ServerSideException;
+import com.google.gwt.user.client.rpc.RemoteService;
+
+public interface ErrorDbOperations extends RemoteService {
+
+	public ErrorListInfo readErrorTable(int page) throws ServerSideException;
+	public ErrorListInfo readErrorTablePreviousPage(int currentPage) throws ServerSideException;
+	public ErrorListInfo readErrorTableNextPage(int currentPage) throws ServerSideException;
+	public ErrorListInfo readErrorTableGotoPage(int page) throws ServerSideException;
+	/** Deletes the errors of these ids, each with its exchange; null ids are skipped. */
+	public void delete(String[] errorIds) throws ServerSideException;
+	public void deleteAll() throws ServerSideException;
+	/** The exchange, or null when there is none of that id. */
+	public ExchangeInfo readExchange(int exchangeId) throws ServerSideException;
+}
