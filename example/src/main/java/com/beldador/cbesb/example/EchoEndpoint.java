@@ -52,6 +52,10 @@ public class EchoEndpoint extends LifeCycleEndpoint implements IComponentProcess
 	public EchoEndpoint(Element config) {
 		setRole("consumer".equals(config.getAttribute("role")) ? Role.CONSUMER : Role.PROVIDER);
 		setDefaultMep(URI.create("http://www.w3.org/2004/08/wsdl/" + config.getAttribute("defaultMep")));
+		if (getRole() == Role.CONSUMER) {
+			properties.setProperty("inbox", EsbPathHelper.getCbesbHomeDir() + "/example/inbox");
+			properties.setProperty("outbox", EsbPathHelper.getCbesbHomeDir() + "/example/outbox");
+		}
 	}
 
 	public void start() throws Exception {

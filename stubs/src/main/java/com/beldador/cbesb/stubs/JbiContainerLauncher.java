@@ -1,7 +1,7 @@
 /*
  * Stub: stands in for the bus's JBI container host by starting Apache ServiceMix 3.3.2 embedded.
  * Its JMX connector is service:jmx:rmi:///jndi/rmi://127.0.0.1:1099/jmxrmi (the console's
- * Constants.DEFAULT_JMX_PORT), over the platform MBean server; its folders are under
+ * Constants.DEFAULT_JMX_PORT; the system property jmx.port sets another), over the platform MBean server; its folders are under
  * <CBESB_HOME>/servicemix: a component installer zip copied into install/ is installed and
  * started, a service assembly zip copied into deploy/ is deployed and started, data/ holds what
  * the container keeps. The components reach the runtime database with the settings of
@@ -18,7 +18,7 @@ import java.lang.management.ManagementFactory;
 import org.apache.servicemix.jbi.container.JBIContainer;
 
 public class JbiContainerLauncher {
-	public static final int JMX_PORT = 1099;
+	public static final int JMX_PORT = Integer.getInteger("jmx.port", 1099);
 
 	public static void main(String[] args) throws Exception {
 		if (System.getProperty("java.rmi.server.hostname") == null)

@@ -6,15 +6,32 @@
  */
 package com.beldador.cbesb.adminconsole.client;
 
+import com.beldador.cbesb.adminconsole.client.assemblies.AssembliesCurrent;
+import com.beldador.cbesb.adminconsole.client.assemblies.AssembliesCurrentReadOnly;
+import com.beldador.cbesb.adminconsole.client.assemblies.AssembliesDeploy;
+import com.beldador.cbesb.adminconsole.client.assemblies.AssembliesDeployReadOnly;
 import com.beldador.cbesb.adminconsole.client.assemblies.AssembliesHelp;
+import com.beldador.cbesb.adminconsole.client.components.ComponentsCurrent;
+import com.beldador.cbesb.adminconsole.client.components.ComponentsCurrentReadOnly;
 import com.beldador.cbesb.adminconsole.client.components.ComponentsHelp;
+import com.beldador.cbesb.adminconsole.client.components.ComponentsInstall;
+import com.beldador.cbesb.adminconsole.client.components.ComponentsInstallReadOnly;
 import com.beldador.cbesb.adminconsole.client.endpoint.EndpointHelp;
+import com.beldador.cbesb.adminconsole.client.endpoint.EndpointStatisticsMore;
+import com.beldador.cbesb.adminconsole.client.endpoint.EndpointStatisticsOne;
+import com.beldador.cbesb.adminconsole.client.endpoint.EndpointStatusMore;
+import com.beldador.cbesb.adminconsole.client.endpoint.EndpointStatusMoreUser;
+import com.beldador.cbesb.adminconsole.client.endpoint.EndpointStatusOne;
+import com.beldador.cbesb.adminconsole.client.endpoint.EndpointStatusOneUser;
 import com.beldador.cbesb.adminconsole.client.errordb.ErrorDb;
 import com.beldador.cbesb.adminconsole.client.errordb.ErrorDbReadOnly;
 import com.beldador.cbesb.adminconsole.client.login.UserLoginStartupPanel;
 import com.beldador.cbesb.adminconsole.client.preference.AlertSettingsPreferencePanel;
 import com.beldador.cbesb.adminconsole.client.preference.DefaultPreferencesPanel;
 import com.beldador.cbesb.adminconsole.client.preference.UserPreferencesPanel;
+import com.beldador.cbesb.adminconsole.common.ConsoleUserSettingInfo;
+import com.beldador.cbesb.adminconsole.rpc.ConsoleSetting;
+import com.beldador.cbesb.adminconsole.rpc.ConsoleSettingAsync;
 import com.beldador.cbesb.console.client.AbstractConsoleComposite;
 import com.beldador.cbesb.console.client.Console;
 import com.beldador.cbesb.console.client.ConsoleCallback;
@@ -63,7 +80,12 @@ public class AdminConsoleBase extends Console {
 	private BrandOperationsAsync brandOperations = (BrandOperationsAsync) service(
 			GWT.create(BrandOperations.class), Constants.BRAND_OPERATION_SERVLET);
 
+	private ConsoleSettingAsync consoleSetting = (ConsoleSettingAsync) service(GWT.create(ConsoleSetting.class),
+			Constants.CONSOLE_SETTING);
+
 	private ConsoleCompositeInfoFactory factory = new AdminCompositeInfoFactory();
+	/** The user's SaInEndpointView preference at login: "one" assembly or "many" in the endpoint screens. */
+	private String saInEndpointView;
 	private UserLoginPanel loginPanel;
 	private SimplePanel menuPanel = new SimplePanel();
 	private SimplePanel content = new SimplePanel();
@@ -155,6 +177,11 @@ public class AdminConsoleBase extends Console {
 
 	/** The user's own menu, else the default one. */
 	private void loadMenu(final BaseSecurityLoginInfo user) {
+		consoleSetting.getConsoleUserSetting(String.valueOf(user.getUserId()), new ConsoleCallback() {
+			public void handleSuccess(Object result) {
+				saInEndpointView = ((ConsoleUserSettingInfo) result).getSaInEndpointView();
+			}
+		});
 		final ConsoleCallback showMenu = new ConsoleCallback() {
 			public void handleSuccess(Object result) {
 				MenuTree tree = new MenuTree(new TreeListener() {
@@ -205,6 +232,22 @@ public class AdminConsoleBase extends Console {
 						return new AssembliesHelp();
 					if ("EndpointHelp".equals(call))
 						return new EndpointHelp();
+					boolean user = UserType.USER.equals(UserType.valueOf(security.getType()));
+					boolean admin = UserType.ADMINISTRATOR.equals(UserType.valueOf(security.getType()));
+					boolean one = "one".equalsIgnoreCase(saInEndpointView);
+					if ("ComponentsCurrent".equals(call))
+						return user ? new ComponentsCurrentReadOnly() : new ComponentsCurrent();
+					if ("ComponentsInstall".equals(call))
+						return admin ? new ComponentsInstall() : new ComponentsInstallReadOnly();
+					if ("AssembliesCurrent".equals(call))
+						return user ? new AssembliesCurrentReadOnly() : new AssembliesCurrent();
+					if ("AssembliesDeploy".equals(call))
+						return admin ? new AssembliesDeploy() : new AssembliesDeployReadOnly();
+					if ("EndpointStatus".equals(call))
+						return one ? (user ? new EndpointStatusOneUser() : new EndpointStatusOne())
+								: (user ? new EndpointStatusMoreUser() : new EndpointStatusMore());
+					if ("EndpointStatistics".equals(call))
+						return one ? new EndpointStatisticsOne() : new EndpointStatisticsMore();
 					if ("ErrorDb".equals(call))
 						return UserType.USER.equals(UserType.valueOf(security.getType())) ? new ErrorDbReadOnly() : new ErrorDb();
 					if ("Users".equals(call))

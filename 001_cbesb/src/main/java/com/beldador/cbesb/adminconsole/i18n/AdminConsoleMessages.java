@@ -46,6 +46,10 @@ public interface AdminConsoleMessages extends Messages {
 	String Start_sa_error();
 	String StatisticsRefreshRate();
 	String Status();
+	String Stop();
+	String Cycle();
+	String Trigger();
+	String Version();
 	String Undeploy();
 	String Uninstall();
 	String UninstallAll();

@@ -114,7 +114,7 @@ public abstract class AssembliesCurrentBase extends AdminWithTimer {
 		
 		// INTERVAL is reassigned only when a listener handles a response, so this reapplies
 		// whatever rate the latest handled response stored.
-		setINTERVAL(INTERVAL);		
+		currentTimer.scheduleRepeating(INTERVAL);		
 	}	
 	
 	public void getCurrentAssemblyList(){

@@ -92,7 +92,7 @@ public abstract class AssembliesDeployBase extends AdminWithTimer{
 		
 		// INTERVAL changes only when a listener handles a response, so this reapplies the rate
 		// from the latest handled response.
-		setINTERVAL(INTERVAL);		
+		currentTimer.scheduleRepeating(INTERVAL);		
 	}	
 	
 	private void getDeployAssemblyList() {
@@ -255,7 +255,7 @@ public abstract class AssembliesDeployBase extends AdminWithTimer{
 			{
 				// Read-only rows show text instead of buttons, chosen by whether the jar name is
 				// empty.
-				if(!"".equals(saJarName))
+				if("".equals(saJarName))
 					tab.setText(curRow, 1, ((AdminConsoleMessages)GWT.create(AdminConsoleMessages.class)).deployed());
 				else
 					tab.setText(curRow, 1, ((AdminConsoleMessages)GWT.create(AdminConsoleMessages.class)).undeployed());

@@ -114,7 +114,7 @@ public class EndpointStatisticsMore extends EndpointBaseMore {
 			
 			// The reset time is appended directly after the name. For example, SA1 is shown as
 			// "SA1- Last reset at ..." or as "SA1- Last reset time unknown".
-			saItem = tree.addItem(saName + getLastResetTime(saName));
+			saItem = tree.addTextItem(saName + getLastResetTime(saName));
 			saItem.setUserObject(new CbesbItem(saName, 0, index));
 			saExpandState = getExpandState(saName);
 			itemArray[index] = saName;
@@ -128,7 +128,7 @@ public class EndpointStatisticsMore extends EndpointBaseMore {
             for (int n = 0; n < ffList.length; n++) {
                 JmxFlowFileObj flwFile = ffList[n];
 				flwEdName = flwFile.getName();
-				flwFileItem = saItem.addItem(flwEdName);
+				flwFileItem = saItem.addTextItem(flwEdName);
 				// Locations join names with underscores. For example, assembly SA1 and flow F1
 				// give SA1_F1, and that flow's statistics row becomes SA1_F1_ep; selection and
 				// expansion are matched on these strings.

@@ -50,12 +50,6 @@ public class EndpointStatisticsOne extends EndpointBaseOne {
 	protected void initWidgets(){
 		
 		endpointPanel.clear();
-		
-		// The previous arrays and selection are copied into the last* fields before the tree is
-		// populated, so the first draw can consult them.
-		lastSaArray=itemArray;
-		lastExpandArray=expandArray;
-		lastSelLocation=curSelLocation;
 		 
 		saListBox.setWidth("200px");
         retrieveButton.setText(((AdminConsoleMessages) GWT.create(AdminConsoleMessages.class)).retrieve());      
@@ -97,6 +91,9 @@ public class EndpointStatisticsOne extends EndpointBaseOne {
 		
 		setLastResetLabel();
 		
+		lastSaArray=itemArray;
+		lastExpandArray=expandArray;
+		lastSelLocation=curSelLocation;
 		tree.removeItems();
 		TreeItem selItem = null;
 
@@ -111,7 +108,7 @@ public class EndpointStatisticsOne extends EndpointBaseOne {
 		String flwEdExpandState;
 		int index = 0;
 		String saName = currentAssembly.getName();
-		TreeItem saItem = tree.addItem(saName);
+		TreeItem saItem = tree.addTextItem(saName);
 		saItem.setUserObject(new CbesbItem(saName, 0, index));
 		String saExpandState = getExpandState(saName);
 		itemArray[index] = saName;
@@ -130,7 +127,7 @@ public class EndpointStatisticsOne extends EndpointBaseOne {
 				for (int i = 0; i < ffList.length; i++) {
 					JmxFlowFileObj flwFile = ffList[i];
 					flwEdName = flwFile.getName();
-					flwFileItem = saItem.addItem(flwEdName);
+					flwFileItem = saItem.addTextItem(flwEdName);
 					// For example, assembly SA1 and flow F1 give the location SA1_F1, and the
 					// flow's table row becomes SA1_F1_ep.
 					String ffLocation = saName + "_" + flwEdName;

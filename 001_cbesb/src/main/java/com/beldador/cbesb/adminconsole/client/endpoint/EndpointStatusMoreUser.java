@@ -52,7 +52,7 @@ public class EndpointStatusMoreUser extends EndpointBaseMore {
 		for (int i = 0; i < saList.length; i++) {
 			
 			saName = saList[i].getName();
-			saItem = tree.addItem(saName);
+			saItem = tree.addTextItem(saName);
 			saItem.setUserObject(new CbesbItem(saName, 0, index));
 			saExpandState = getExpandState(saName);
 			itemArray[index] = saName;
@@ -65,7 +65,7 @@ public class EndpointStatusMoreUser extends EndpointBaseMore {
             for (int j = 0; j < ffList.length; j++) {
                 JmxFlowFileObj flwFile = ffList[j];
 				flwEdName = flwFile.getName();
-				flwFileItem = saItem.addItem(flwEdName);
+				flwFileItem = saItem.addTextItem(flwEdName);
 				String ffLocation = saName + "_" + flwEdName;
 				flwFileItem.setUserObject(new CbesbItem(ffLocation, 3, index));
 				if ((lastSelLocation != null) && (lastSelLocation.equals(ffLocation)))
@@ -81,7 +81,7 @@ public class EndpointStatusMoreUser extends EndpointBaseMore {
 				for (int k = 0; k < compList.length; k++) {
                     JmxComponentObj component = compList[k];
 					compName = component.getName();
-					componentItem = flwFileItem.addItem(compName);
+					componentItem = flwFileItem.addTextItem(compName);
 					// For example, component C1 in flow F1 of SA1 gets the location SA1_F1_C1, and
 					// its table gets SA1_F1_C1_ep.
 					String compLocation = ffLocation + "_" + compName;

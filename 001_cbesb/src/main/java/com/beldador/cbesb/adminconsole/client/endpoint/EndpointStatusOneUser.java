@@ -42,12 +42,6 @@ public class EndpointStatusOneUser extends EndpointBaseOne {
 	protected void initWidgets(){
 		endpointPanel.clear();
 		
-		// The last* fields are set here, before any tree is built. The drawTree below reads
-		// lastSelLocation but does not update these fields itself.
-		lastSaArray=itemArray;
-		lastExpandArray=expandArray;
-		lastSelLocation=curSelLocation;
-		
 		// A new list box replaces saListBox here, before it is sized and placed in the tools
 		// panel.
 		saListBox = new ListBox();
@@ -73,6 +67,9 @@ public class EndpointStatusOneUser extends EndpointBaseOne {
 
 	@Override
 	protected void drawTree() {
+		lastSaArray=itemArray;
+		lastExpandArray=expandArray;
+		lastSelLocation=curSelLocation;
         tree.removeItems();
     	TreeItem selItem = null;
 
@@ -86,7 +83,7 @@ public class EndpointStatusOneUser extends EndpointBaseOne {
     	// currentAssembly is used without a null check, so assembly data must have arrived before
     	// drawTree runs.
     	String saName = currentAssembly.getName();
-        TreeItem saItem = tree.addItem(saName);
+        TreeItem saItem = tree.addTextItem(saName);
         saItem.setUserObject(new CbesbItem(saName, 0, index));
         String saExpandState = getExpandState(saName);
         itemArray[index] = saName;
@@ -103,7 +100,7 @@ public class EndpointStatusOneUser extends EndpointBaseOne {
         for (int j = 0; j < ffList.length; j++) {
             JmxFlowFileObj flwFile = ffList[j];
             flwEdName = flwFile.getName();
-            flwFileItem = saItem.addItem(flwEdName);
+            flwFileItem = saItem.addTextItem(flwEdName);
             // For example, flow F1 in SA1 gets the location SA1_F1, and its component C1 gets
             // SA1_F1_C1.
             String ffLocation = saName + "_" + flwEdName;
@@ -120,7 +117,7 @@ public class EndpointStatusOneUser extends EndpointBaseOne {
             for (int i = 0; i < compList.length; i++) {
             	JmxComponentObj component = compList[i];
                 compName = component.getName();
-                componentItem = flwFileItem.addItem(compName);
+                componentItem = flwFileItem.addTextItem(compName);
                 String compLocation = ffLocation + "_" + compName;
     			componentItem.setUserObject(new CbesbItem(compLocation, 1, index));
     			if ((lastSelLocation != null) && (lastSelLocation.equals(compLocation)))

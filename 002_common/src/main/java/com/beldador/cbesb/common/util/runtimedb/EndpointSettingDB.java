@@ -1,5 +1,5 @@
 /*
- * Stores and removes endpoint property settings identified by service assembly, service unit,
+ * Stores, reads and removes endpoint property settings identified by service assembly, service unit,
  * endpoint name and type. Saving first turns the name/value pairs into value objects. It then
  * upserts each one after querying for an existing row with the same key.
  */
@@ -58,6 +58,13 @@ public class EndpointSettingDB extends AbstractRuntimeDB {
     	
     }
     
+    /** The stored settings of the endpoints of that name, in the order they were stored. */
+    public static List<EndpointSettingVO> queryEndpointSettings(String endpointName) throws Exception {
+        EndpointSettingVO settingVO = new EndpointSettingVO();
+        settingVO.setEndpointName(endpointName);
+        return sqlMap.queryForList("queryEndpointSettingByEndpointName", settingVO);
+    }
+
     public static void deleteEndpointSettings(String saName, String suName, String endpointName, String type) throws Exception {
         EndpointSettingVO settingVO = new EndpointSettingVO();
         settingVO.setSaName(saName);

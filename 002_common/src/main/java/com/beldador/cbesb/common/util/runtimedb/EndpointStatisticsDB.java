@@ -1,5 +1,5 @@
 /*
- * Reads and deletes endpoint statistics rows through the inherited sqlMap, either all rows or
+ * Reads, writes and deletes endpoint statistics rows through the inherited sqlMap, either all rows or
  * those of one service assembly named by saName. Query results come back as raw lists cast
  * unchecked to the declared type.
  */
@@ -24,6 +24,12 @@ public class EndpointStatisticsDB extends AbstractRuntimeDB {
 
 		return list;
 	}	
+
+    /** Writes an endpoint's statistics: its row is updated, or inserted when it has none. */
+    public static void save(EndpointStatVO statVO) throws Exception {
+        if (sqlMap.update("updateEndpointStat", statVO) == 0)
+            sqlMap.insert("insertEndpointStat", statVO);
+    }
 
     public static void delete(String saName) throws Exception {
         EndpointStatVO statVO = new EndpointStatVO();

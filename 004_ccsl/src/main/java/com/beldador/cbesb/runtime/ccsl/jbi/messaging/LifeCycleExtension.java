@@ -1,11 +1,17 @@
 /*
  * A component's extension MBean: it sends the notifications of the component's endpoints (state
  * changes, processed messages, JMS events) to the listeners registered on it, and starts, stops,
- * cycles and triggers an endpoint of the component's deployed units by endpoint name.
+ * cycles and triggers an endpoint of the component's deployed units by endpoint name. It lists
+ * those endpoints and an endpoint's settings for the console.
  */
 package com.beldador.cbesb.runtime.ccsl.jbi.messaging;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 import javax.jbi.JBIException;
+import javax.jbi.messaging.MessageExchange.Role;
 import javax.management.NotificationBroadcasterSupport;
 
 public class LifeCycleExtension extends NotificationBroadcasterSupport implements LifeCycleExtensionMBean {
@@ -39,5 +45,22 @@ public class LifeCycleExtension extends NotificationBroadcasterSupport implement
 
 	public void triggerEndpoint(String endpointName) throws Exception {
 		getEndpoint(endpointName).trigger();
+	}
+
+	public String[][] getEndpoints() {
+		List<String[]> rows = new ArrayList<String[]>();
+		for (CbServiceUnit su : component.getServiceUnits().values())
+			for (CbEndpoint ep : su.getEndpoints().values())
+				if (ep instanceof LifeCycleEndpoint)
+					rows.add(new String[] { su.getSaName(), su.getName(), ep.getEndpoint(),
+							ep.getRole() == Role.PROVIDER ? "provider" : "consumer", ((LifeCycleEndpoint) ep).getCurrentState() });
+		return rows.toArray(new String[0][]);
+	}
+
+	public String[][] getEndpointProperties(String endpointName) throws Exception {
+		List<String[]> rows = new ArrayList<String[]>();
+		for (Map.Entry<Object, Object> e : getEndpoint(endpointName).getProperties().entrySet())
+			rows.add(new String[] { (String) e.getKey(), (String) e.getValue() });
+		return rows.toArray(new String[0][]);
 	}
 }
