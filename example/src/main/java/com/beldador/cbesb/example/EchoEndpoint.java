@@ -123,10 +123,10 @@ public class EchoEndpoint extends LifeCycleEndpoint implements IComponentProcess
 	}
 
 	public void trigger() throws Exception {
-		String home = EsbPathHelper.getCbesbHomeDir() + "/example/";
-		File[] files = new File(properties.getProperty("inbox", home + "inbox")).listFiles();
+		String inbox = properties.getProperty("inbox", EsbPathHelper.getCbesbHomeDir() + "/example/inbox");
+		File[] files = new File(inbox).listFiles();
 		if (files == null)
-			throw new JBIException("No inbox folder " + properties.getProperty("inbox", home + "inbox"));
+			throw new JBIException("No inbox folder " + inbox);
 		for (File file : files) {
 			String text = Files.readString(file.toPath());
 			logger.info("Sending " + file);

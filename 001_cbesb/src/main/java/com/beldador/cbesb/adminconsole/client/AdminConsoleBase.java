@@ -249,7 +249,7 @@ public class AdminConsoleBase extends Console {
 					if ("EndpointStatistics".equals(call))
 						return one ? new EndpointStatisticsOne() : new EndpointStatisticsMore();
 					if ("ErrorDb".equals(call))
-						return UserType.USER.equals(UserType.valueOf(security.getType())) ? new ErrorDbReadOnly() : new ErrorDb();
+						return user ? new ErrorDbReadOnly() : new ErrorDb();
 					if ("Users".equals(call))
 						return new ConsoleUsersComposite();
 					if ("UserPreferencesPanel".equals(call))

@@ -17,7 +17,6 @@ import com.beldador.cbesb.runtime.ccsl.jbi.messaging.notification.StateChangeNot
 import com.beldador.cbesb.runtime.ccsl.jbi.messaging.notification.StatisticsHashMap;
 
 import java.sql.Timestamp;
-import java.util.Map;
 
 import javax.management.NotificationListener;
 
@@ -88,9 +87,7 @@ public class EndpointMonitor {
 
 	/** Deletes the statistics of an assembly, or of all (null), and records the time of the reset. */
 	static synchronized void reset(String sa) throws Exception {
-		for (Map.Entry<String, EndpointStatVO> e : StatisticsHashMap.getStatMap().entrySet())
-			if (sa == null || sa.equals(e.getValue().getSaName()))
-				StatisticsHashMap.getStatMap().remove(e.getKey());
+		StatisticsHashMap.getStatMap().values().removeIf(stat -> sa == null || sa.equals(stat.getSaName()));
 		if (sa == null) {
 			EndpointStatisticsDB.deleteAllEndpointStatistics();
 			GlobalVariablesDB.deleteVariables(null, GlobalVariablesDB.TYPE_RESET, null, null);

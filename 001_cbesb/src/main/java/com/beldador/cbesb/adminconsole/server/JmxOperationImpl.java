@@ -456,6 +456,7 @@ public class JmxOperationImpl extends ConsoleRemoteServiceServlet implements Jmx
 				(String) jmx.invoke(jmx.deployment, "getServiceAssemblyDescriptor", sa)))).getDocumentElement();
 		Map<String, Map<String, List<JmxEndpointObj>>> flows = new TreeMap<String, Map<String, List<JmxEndpointObj>>>();
 		Map<String, String[][]> endpoints = new TreeMap<String, String[][]>();
+		List<EndpointStatVO> stats = statistics ? EndpointStatisticsDB.queryBySA(sa) : List.of();
 		NodeList units = jbi.getElementsByTagNameNS("*", "service-unit");
 		for (int i = 0; i < units.getLength(); i++) {
 			String su = text((Element) units.item(i), "name"), component = text((Element) units.item(i), "component-name");
@@ -469,6 +470,12 @@ public class JmxOperationImpl extends ConsoleRemoteServiceServlet implements Jmx
 					JmxEndpointObj endpoint = endpoint(sa, su, component, row[2], row[3]);
 					endpoint.setFlowFileName(flow);
 					endpoint.setStatus(row[4]);
+					for (EndpointStatVO stat : stats)
+						if (stat.getSuName().equals(su) && stat.getEndpointName().equals(row[2]) && stat.getType().equals(row[3])) {
+							endpoint.setMessagesCount(stat.getMessagesCount());
+							endpoint.setMessagesPerSecond(stat.getMessagesPerSecond());
+							endpoint.setLatency(stat.getLatency());
+						}
 					list.add(endpoint);
 				}
 		}
@@ -486,20 +493,8 @@ public class JmxOperationImpl extends ConsoleRemoteServiceServlet implements Jmx
 			flowList.add(obj);
 		}
 		assembly.setFlowFileList(flowList.toArray(new JmxFlowFileObj[0]));
-		if (statistics) {
-			List<EndpointStatVO> rows = EndpointStatisticsDB.queryBySA(sa);
-			for (JmxFlowFileObj flow : assembly.getFlowFileList())
-				for (JmxComponentObj component : flow.getComponentList())
-					for (JmxEndpointObj endpoint : component.getEndpointList())
-						for (EndpointStatVO row : rows)
-							if (row.getSuName().equals(endpoint.getSuName()) && row.getEndpointName().equals(endpoint.getName())
-									&& row.getType().equals(endpoint.getRole())) {
-								endpoint.setMessagesCount(row.getMessagesCount());
-								endpoint.setMessagesPerSecond(row.getMessagesPerSecond());
-								endpoint.setLatency(row.getLatency());
-							}
+		if (statistics)
 			assembly.setStatisticsLastResetTime(GlobalVariablesDB.getResetTimestamp(sa));
-		}
 		return assembly;
 	}
 

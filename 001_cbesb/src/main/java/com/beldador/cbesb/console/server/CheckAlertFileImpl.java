@@ -13,9 +13,9 @@ public class CheckAlertFileImpl extends RemoteServiceServlet implements CheckAle
 
 	@Override
 	public boolean isExist(String alertFileName) throws ServerSideException {
-		File alertFile = new File(alertFileName);
 		// a browser sends C:\fakepath\name: the name is what follows the last \ or /
-		alertFileName = alertFileName.substring(Math.max(alertFileName.lastIndexOf('\\'), alertFileName.lastIndexOf('/')) + 1);
+		File alertFile = new File(alertFileName.replace('\\', '/'));
+		alertFileName = alertFile.getName();
 		String alertFolder = EsbPathHelper.getCbesbHomeDir() + "/runtimes/console/alert/";
 		alertFile = new File(alertFolder + alertFileName);
 

@@ -1,6 +1,6 @@
 /*
- * The consoleSetting servlet's methods against an in-memory Derby made from runtimedb.sql, whose
- * user 0 rows are the system defaults.
+ * The consoleSetting servlet's methods against ConsoleServletsTest's in-memory Derby made from
+ * runtimedb.sql, whose user 0 rows are the system defaults.
  */
 package com.beldador.cbesb.adminconsole.server;
 
@@ -11,12 +11,8 @@ import com.beldador.cbesb.adminconsole.common.ConsoleSystemSettingInfo;
 import com.beldador.cbesb.adminconsole.common.ConsoleUserSettingInfo;
 import com.beldador.cbesb.common.util.runtimedb.ConsoleSettingDB;
 import com.beldador.cbesb.console.common.ServerSideException;
+import com.beldador.cbesb.console.server.ConsoleServletsTest;
 
-import java.io.OutputStream;
-import java.sql.Connection;
-import java.sql.DriverManager;
-
-import org.apache.derby.tools.ij;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -26,12 +22,7 @@ public class ConsoleSettingTest {
 
 	@BeforeClass
 	public static void database() throws Exception {
-		System.setProperty("runtimedb.driver", "org.apache.derby.jdbc.EmbeddedDriver");
-		System.setProperty("runtimedb.urlPrefix", "jdbc:derby:memory:");
-		System.setProperty("runtimedb.database", "settings;create=true");
-		Connection db = DriverManager.getConnection("jdbc:derby:memory:settings;create=true");
-		assertEquals(0, ij.runScript(db, ConsoleSettingTest.class.getResourceAsStream("/runtimedb.sql"), "UTF-8",
-				OutputStream.nullOutputStream(), "UTF-8"));
+		ConsoleServletsTest.setUpHomeAndDatabase();
 	}
 
 	@Test

@@ -275,34 +275,7 @@ public class AlertSettingsPreferencePanel extends PreferencesPanelBase {
 								&& confirmeText(textJMXPollingInteval.getText())) {
 							// Only when both checks pass are all nine values copied into the new
 							// settings object, with the custom status values taken as typed.
-							consoleSystemSetting
-							.setMemoryPingInterval(textMemoryPingInterval
-									.getText());
-					consoleSystemSetting
-							.setLicensePingInterval(textLicensePingInterval
-									.getText());
-					consoleSystemSetting
-							.setServerPingInterval(textServerPingInterval
-									.getText());
-					consoleSystemSetting
-							.setSAPingInterval(textSAPingInterval
-									.getText());
-					
-					consoleSystemSetting
-					.setComponentPingInterval(textComponentPingInterval
-							.getText());
-					consoleSystemSetting
-					.setFileStatusPingInterval(textFileStatusPingInterval
-							.getText());
-					consoleSystemSetting
-					.setCustomStatusValues(textCustomStatusValues
-							.getText());
-					consoleSystemSetting
-					.setErrorCountPingInterval(textErrorCountPingInterval
-							.getText());
-					consoleSystemSetting
-					.setJMXPollingInteval(textJMXPollingInteval
-							.getText());
+							setAlertSettings(consoleSystemSetting);
 					
 				
 
@@ -352,6 +325,19 @@ public class AlertSettingsPreferencePanel extends PreferencesPanelBase {
 		}
 	}
 
+	/** Copies the nine alert fields of the form into the settings, the custom status values as typed. */
+	private void setAlertSettings(ConsoleSystemSettingInfo consoleSystemSetting) {
+		consoleSystemSetting.setMemoryPingInterval(textMemoryPingInterval.getText());
+		consoleSystemSetting.setLicensePingInterval(textLicensePingInterval.getText());
+		consoleSystemSetting.setServerPingInterval(textServerPingInterval.getText());
+		consoleSystemSetting.setSAPingInterval(textSAPingInterval.getText());
+		consoleSystemSetting.setComponentPingInterval(textComponentPingInterval.getText());
+		consoleSystemSetting.setFileStatusPingInterval(textFileStatusPingInterval.getText());
+		consoleSystemSetting.setCustomStatusValues(textCustomStatusValues.getText());
+		consoleSystemSetting.setErrorCountPingInterval(textErrorCountPingInterval.getText());
+		consoleSystemSetting.setJMXPollingInteval(textJMXPollingInteval.getText());
+	}
+
 	@Override
 	public void saveProperties() {
 		// With no stored object, a new one is made for the current user; either way it is filled
@@ -362,15 +348,7 @@ public class AlertSettingsPreferencePanel extends PreferencesPanelBase {
 			consoleSystemSetting.setUserId(userId);
 		}
 		super.saveProperties(consoleSystemSetting);
-		consoleSystemSetting.setMemoryPingInterval(textMemoryPingInterval.getText());
-		consoleSystemSetting.setLicensePingInterval(textLicensePingInterval.getText());
-		consoleSystemSetting.setServerPingInterval(textServerPingInterval.getText());
-		consoleSystemSetting.setSAPingInterval(textSAPingInterval.getText());
-		consoleSystemSetting.setComponentPingInterval(textComponentPingInterval.getText());
-		consoleSystemSetting.setFileStatusPingInterval(textFileStatusPingInterval.getText());
-		consoleSystemSetting.setCustomStatusValues(textCustomStatusValues.getText());
-		consoleSystemSetting.setErrorCountPingInterval(textErrorCountPingInterval.getText());
-		consoleSystemSetting.setJMXPollingInteval(textJMXPollingInteval.getText());
+		setAlertSettings(consoleSystemSetting);
 		// A new SaveButtonClickListener serves only as the callback here, so a successful save
 		// shows the same saved dialog.
 		getConsoleSettingAsyncFromModule().saveConsoleSystemSetting(userId,

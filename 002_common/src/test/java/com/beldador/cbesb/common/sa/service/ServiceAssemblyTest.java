@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.beldador.cbesb.common.sa.component.*;
+import com.beldador.cbesb.common.util.Dom;
 import com.beldador.cbesb.common.util.custcomponent.CustCompExample;
 import com.beldador.cbesb.common.util.generators.wsdl.extensions.ConfigConstants;
 import com.beldador.cbesb.common.util.generators.wsdl.extensions.ConfigExtensionRegistry;
@@ -33,7 +34,6 @@ import javax.wsdl.Service;
 import javax.wsdl.factory.WSDLFactory;
 import javax.wsdl.xml.WSDLReader;
 import javax.xml.namespace.QName;
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -162,9 +162,7 @@ public class ServiceAssemblyTest {
 	}
 
 	static Document xml(File f) throws Exception {
-		DocumentBuilderFactory f1 = DocumentBuilderFactory.newInstance();
-		f1.setNamespaceAware(true);
-		return f1.newDocumentBuilder().parse(f);
+		return Dom.getBuilder().parse(f);
 	}
 
 	static List<Element> elements(Document doc, String local) {

@@ -2,11 +2,11 @@ package com.beldador.cbesb.common.util.generators;
 
 import static org.junit.Assert.assertEquals;
 
+import com.beldador.cbesb.common.util.Dom;
+
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
-
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,9 +30,7 @@ public class HolidayXMLGeneratorTest {
 		generator.setHolidayListStringString(texts);
 		generator.write();
 
-		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-		factory.setNamespaceAware(true);
-		Document doc = factory.newDocumentBuilder().parse(new File(dir.getRoot(), "cal/holidays.xml"));
+		Document doc = Dom.getBuilder().parse(new File(dir.getRoot(), "cal/holidays.xml"));
 		assertEquals("holidaySchedule", doc.getDocumentElement().getLocalName());
 		String[][] expected = { { "25.12.2024", "Christmas" }, { "01.01.2025", "New year" } };
 		for (int i = 0; i < 2; i++) {

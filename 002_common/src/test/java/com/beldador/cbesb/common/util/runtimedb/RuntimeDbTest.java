@@ -95,15 +95,13 @@ public class RuntimeDbTest {
 	public void endpointSettingsAreSavedOncePerPropertyAndReadByEndpointName() throws Exception {
 		EndpointSettingDB.saveEndpointSettings("sa", "su", "ep1", "consumer", new String[][] { { "a", "1" }, { "b", null }, { null, "x" } });
 		EndpointSettingDB.saveEndpointSettings("sa", "su", "ep1", "consumer", new String[][] { { "a", "2" } });
-		EndpointSettingVO key = new EndpointSettingVO();
-		key.setEndpointName("ep1");
-		List<EndpointSettingVO> list = new DaoConfig().getSqlMapInstance().queryForList("queryEndpointSettingByEndpointName", key);
+		List<EndpointSettingVO> list = EndpointSettingDB.queryEndpointSettings("ep1");
 		assertEquals(2, list.size());
 		assertEquals("2", list.get(0).getPropertyValue());
 		assertEquals("", list.get(1).getPropertyValue());
 
 		EndpointSettingDB.deleteEndpointSettings("sa", "su", "ep1", "consumer");
-		assertEquals(0, AbstractRuntimeDB.sqlMap.queryForList("queryEndpointSettingByEndpointName", key).size());
+		assertEquals(0, EndpointSettingDB.queryEndpointSettings("ep1").size());
 	}
 
 	@Test

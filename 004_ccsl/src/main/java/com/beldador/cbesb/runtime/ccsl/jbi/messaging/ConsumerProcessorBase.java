@@ -319,8 +319,6 @@ public abstract class ConsumerProcessorBase
 
 		endpoint.getServiceUnit().getComponent().getComponentContext();
 
-		if (me == null) me = endpoint.getChannel().createExchangeFactory().createInOnlyExchange();
-
 		// The target is set before the message is populated and sent.
 		endpoint.setMessageExchangeTarget(me);
 
@@ -364,7 +362,6 @@ public abstract class ConsumerProcessorBase
 			throws JBIException
 	{
 		endpoint.getServiceUnit().getComponent().getComponentContext();
-		if (me == null) me = endpoint.getChannel().createExchangeFactory().createInOutExchange();
 		endpoint.setMessageExchangeTarget(me);
 		boolean notRegistered = false;
 
@@ -454,7 +451,6 @@ public abstract class ConsumerProcessorBase
 	{
 		boolean sended = false;
 		endpoint.getServiceUnit().getComponent().getComponentContext();
-		if (me == null) me = endpoint.getChannel().createExchangeFactory().createRobustInOnlyExchange();
 
 		endpoint.setMessageExchangeTarget(me);
 		boolean notRegistered = false;

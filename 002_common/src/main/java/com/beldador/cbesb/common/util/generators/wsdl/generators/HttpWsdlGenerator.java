@@ -12,8 +12,6 @@ import com.beldador.cbesb.common.sa.component.AbstractComponent;
 import com.beldador.cbesb.common.sa.service.EndPoint;
 import com.beldador.cbesb.common.sa.service.PropertyUtil;
 import com.beldador.cbesb.common.util.generators.wsdl.extensions.AttributeFullElement;
-import com.beldador.cbesb.common.util.generators.wsdl.extensions.ConfigConstants;
-import com.beldador.cbesb.common.util.generators.wsdl.extensions.ConfigExtension;
 import com.beldador.cbesb.common.util.macro.MacroUtil;
 
 import java.io.File;
@@ -40,10 +38,7 @@ public class HttpWsdlGenerator extends AbstractWsdlGenaretor {
 	@Override
 	protected AttributeFullElement setConfigElement(String propertiesRoot) {
 		Properties settings = endpoint.getSettings();
-		ConfigExtension config = new ConfigExtension(
-				ConfigConstants.Q_ELEM_CONFIG(suType, suType, getComponentURI()),
-				endpointSettingsToAttributes(propertiesRoot));
-		config.addAttribute(ROLE, endpoint.getRole());
+		AttributeFullElement config = super.setConfigElement(propertiesRoot);
 		config.addAttribute(DefaultMEP, isOperationInOut() ? IN_OUT : "in-only");
 		config.addAttribute(LOCATION_URL, MacroUtil.resolveBuiltinMacro(
 				settings.getProperty("http." + LOCATION_URL, ""), saName));
@@ -52,9 +47,6 @@ public class HttpWsdlGenerator extends AbstractWsdlGenaretor {
 			if (value != null)
 				config.addAttribute(key, value);
 		}
-		handleMacro(config);
-		port.addExtensibilityElement(config);
-		setConnectorElement(endpoint);
 		return config;
 	}
 
