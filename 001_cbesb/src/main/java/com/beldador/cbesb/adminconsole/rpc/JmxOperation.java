@@ -16,64 +16,65 @@ import com.beldador.cbesb.adminconsole.pub.JmxAssemblyObj;
 import com.beldador.cbesb.adminconsole.pub.JmxComponentObj;
 import com.beldador.cbesb.console.common.BaseRPCResultInfo;
 import com.beldador.cbesb.console.common.ServerSideException;
+import com.beldador.cbesb.console.common.TimeoutException;
 import com.google.gwt.user.client.rpc.RemoteService;
 
 public interface JmxOperation extends RemoteService {
-	JmxComponentInfo getCurrentComponentList() throws ServerSideException;
+	JmxComponentInfo getCurrentComponentList() throws ServerSideException, TimeoutException;
 	JmxComponentInfo pollingCurrentComponentList() throws ServerSideException;
-	JmxComponentInfo startComponent(String componentName) throws ServerSideException;
-	JmxComponentInfo shutdownComponent(String componentName) throws ServerSideException;
-	JmxComponentInfo startAllComponent() throws ServerSideException;
-	JmxComponentInfo shutdownAllComponent() throws ServerSideException;
-	ConsoleVersion getVersionInfo(String componentName) throws ServerSideException;
-	ConsoleVersion getCCSLVersionInfo(String libraryName) throws ServerSideException;
+	JmxComponentInfo startComponent(String componentName) throws ServerSideException, TimeoutException;
+	JmxComponentInfo shutdownComponent(String componentName) throws ServerSideException, TimeoutException;
+	JmxComponentInfo startAllComponent() throws ServerSideException, TimeoutException;
+	JmxComponentInfo shutdownAllComponent() throws ServerSideException, TimeoutException;
+	ConsoleVersion getVersionInfo(String componentName) throws ServerSideException, TimeoutException;
+	ConsoleVersion getCCSLVersionInfo(String libraryName) throws ServerSideException, TimeoutException;
 
-	JmxComponentInfo getInstallComponentList() throws ServerSideException;
+	JmxComponentInfo getInstallComponentList() throws ServerSideException, TimeoutException;
 	JmxComponentInfo pollingInstallComponentList() throws ServerSideException;
-	JmxComponentInfo installComponent(String componentName, String jarName) throws ServerSideException;
-	JmxComponentInfo installSharedLibrary(String libraryName, String jarName) throws ServerSideException;
-	JmxComponentInfo uninstallComponent(String componentName) throws ServerSideException;
-	JmxComponentInfo uninstallSharedLibrary(String libraryName) throws ServerSideException;
-	JmxComponentInfo installAllComponents() throws ServerSideException;
-	JmxComponentInfo uninstallAllComponents() throws ServerSideException;
+	JmxComponentInfo installComponent(String componentName, String jarName) throws ServerSideException, TimeoutException;
+	JmxComponentInfo installSharedLibrary(String libraryName, String jarName) throws ServerSideException, TimeoutException;
+	JmxComponentInfo uninstallComponent(String componentName) throws ServerSideException, TimeoutException;
+	JmxComponentInfo uninstallSharedLibrary(String libraryName) throws ServerSideException, TimeoutException;
+	JmxComponentInfo installAllComponents() throws ServerSideException, TimeoutException;
+	JmxComponentInfo uninstallAllComponents() throws ServerSideException, TimeoutException;
 
-	JmxAssemblyInfo getCurrentServiceAssemblyList() throws ServerSideException;
+	JmxAssemblyInfo getCurrentServiceAssemblyList() throws ServerSideException, TimeoutException;
 	JmxAssemblyInfo pollingCurrentServiceAssemblyList() throws ServerSideException;
-	JmxAssemblyInfo startServiceAssembly(String assemblyName) throws ServerSideException;
-	JmxAssemblyInfo shutdownServiceAssembly(String assemblyName) throws ServerSideException;
-	JmxAssemblyInfo startAllServiceAssembly() throws ServerSideException;
-	JmxAssemblyInfo shutdownAllServiceAssembly() throws ServerSideException;
+	JmxAssemblyInfo startServiceAssembly(String assemblyName) throws ServerSideException, TimeoutException;
+	JmxAssemblyInfo shutdownServiceAssembly(String assemblyName) throws ServerSideException, TimeoutException;
+	JmxAssemblyInfo startAllServiceAssembly() throws ServerSideException, TimeoutException;
+	JmxAssemblyInfo shutdownAllServiceAssembly() throws ServerSideException, TimeoutException;
 
-	JmxAssemblyInfo getDeployServiceAssemblyList() throws ServerSideException;
+	JmxAssemblyInfo getDeployServiceAssemblyList() throws ServerSideException, TimeoutException;
 	JmxAssemblyInfo pollingDeployServiceAssemblyList() throws ServerSideException;
-	JmxAssemblyInfo deployServiceAssembly(String assemblyName) throws ServerSideException;
-	JmxAssemblyInfo undeployServiceAssembly(String assemblyName) throws ServerSideException;
-	JmxAssemblyInfo removeServiceAssembly(String jarName) throws ServerSideException;
+	JmxAssemblyInfo deployServiceAssembly(String assemblyName) throws ServerSideException, TimeoutException;
+	JmxAssemblyInfo undeployServiceAssembly(String assemblyName) throws ServerSideException, TimeoutException;
+	JmxAssemblyInfo removeServiceAssembly(String jarName) throws ServerSideException, TimeoutException;
 
-	JmxEndpointInfo getSaList() throws ServerSideException;
-	JmxAssemblyExtObj getSAListForEndpointStatus(String saName) throws ServerSideException;
-	JmxAssemblyObj getAssemblyObjAndValues(String saName) throws ServerSideException;
-	JmxEndpointInfo getSaStatList() throws ServerSideException;
-	JmxAssemblyExtObj getSAListForEndpointStat(String saName) throws ServerSideException;
-	JmxAssemblyObj getSaStatObj(String saName) throws ServerSideException;
-	BaseRPCResultInfo deleteEndpointStatistics(String saName) throws ServerSideException;
-	BaseRPCResultInfo deleteAllEndpointStatistics() throws ServerSideException;
+	JmxEndpointInfo getSaList() throws ServerSideException, TimeoutException;
+	JmxAssemblyExtObj getSAListForEndpointStatus(String saName) throws ServerSideException, TimeoutException;
+	JmxAssemblyObj getAssemblyObjAndValues(String saName) throws ServerSideException, TimeoutException;
+	JmxEndpointInfo getSaStatList() throws ServerSideException, TimeoutException;
+	JmxAssemblyExtObj getSAListForEndpointStat(String saName) throws ServerSideException, TimeoutException;
+	JmxAssemblyObj getSaStatObj(String saName) throws ServerSideException, TimeoutException;
+	BaseRPCResultInfo deleteEndpointStatistics(String saName) throws ServerSideException, TimeoutException;
+	BaseRPCResultInfo deleteAllEndpointStatistics() throws ServerSideException, TimeoutException;
 
 	JmxEndpointInfo getPropertyObjects(String saName, String componentName, String endpointName, String suName,
-			String role) throws ServerSideException;
+			String role) throws ServerSideException, TimeoutException;
 	BaseRPCResultInfo setPropertyObjects(String saName, String suName, String componentName, String endpointName,
-			String type, ConsoleEndpointProperty[] properties) throws ServerSideException;
+			String type, ConsoleEndpointProperty[] properties) throws ServerSideException, TimeoutException;
 	BaseRPCResultInfo setPropertyObjects(String saName, String suName, String componentName, String endpointName,
-			String type, String[][] properties) throws ServerSideException;
+			String type, String[][] properties) throws ServerSideException, TimeoutException;
 	BaseRPCResultInfo deletePropertyObjects(String saName, String suName, String endpointName, String type)
-			throws ServerSideException;
+			throws ServerSideException, TimeoutException;
 
 	JmxComponentObj startEndpoint(String saName, String componentName, String flowFileName, String endpointName)
-			throws ServerSideException;
+			throws ServerSideException, TimeoutException;
 	JmxComponentObj stopEndpoint(String saName, String componentName, String flowFileName, String endpointName)
-			throws ServerSideException;
+			throws ServerSideException, TimeoutException;
 	JmxComponentObj cycleEndpoint(String saName, String componentName, String flowFileName, String endpointName)
-			throws ServerSideException;
+			throws ServerSideException, TimeoutException;
 	JmxComponentObj triggerAction(String saName, String componentName, String flowFileName, String endpointName)
-			throws ServerSideException;
+			throws ServerSideException, TimeoutException;
 }
