@@ -17,11 +17,11 @@ import com.beldador.cbesb.common.util.generators.wsdl.generators.AbstractWsdlGen
 import com.beldador.cbesb.common.util.generators.wsdl.generators.HttpWsdlGenerator;
 
 import java.io.File;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.List;
 
 import javax.wsdl.WSDLException;
+
+import org.eclipse.core.runtime.Path;
 
 public class HTTPComponent extends AbstractComponent{
 	
@@ -60,10 +60,10 @@ public class HTTPComponent extends AbstractComponent{
         		String impWSdl = endPoint.getSettings().getProperty("http.Soap.wsdlResource");
 				// Resolves the configured resource to a full file path so it can be copied.
 				File file = new File(EsbPathHelper.getFullPathForDef(impWSdl));
-                Path auxPp = Paths.get( EsbPathHelper.getCbesbUiWorkSpace());
+                Path auxPp = new Path( EsbPathHelper.getCbesbUiWorkSpace());
         		// For saName "sa1" and a whole name "c1" the target is the workspace path followed
         		// by sa1/src/SUs/sa1_c1/wsdlPublic.
-        		auxPp = auxPp.resolve(saName).resolve("src").resolve("SUs").resolve(saName + "_" + getWholeName()).resolve("wsdlPublic");
+        		auxPp = (Path) auxPp.append(saName).append("src").append("SUs").append(saName + "_" + getWholeName()).append("wsdlPublic");
         		String newPath = auxPp.toString();	
         		//This creates the structure wsdlPublic inside 
         		//cbesbUiWorkSpace/saName/src/SUs/(saName_su_name)/
@@ -71,8 +71,8 @@ public class HTTPComponent extends AbstractComponent{
        		    // Creates any missing parent folders so the copy has a destination.
        		    dirs.mkdirs();
        		    FileUtil.copyFile(file, newPath);       		    
-        		Path pp1 = Paths.get(EsbPathHelper.getFullPathForDef(impWSdl));
-        		String fileName = pp1.getFileName().toString();
+        		Path pp1 = new Path(EsbPathHelper.getFullPathForDef(impWSdl));
+        		String fileName = pp1.lastSegment();
         		// Rewrites the endpoint setting in place before the generator reads it, for
         		// example to "wsdlPublic/service.wsdl". The change stays on the endpoint after
         		// this method returns.
