@@ -11,16 +11,12 @@ public class EsbPathHelper {
 
 	/**
 	 * The install folder, from the system property CBESB_HOME, else the environment variable of
-	 * that name, else the working folder; never with a trailing separator.
+	 * that name.
 	 */
 	public static String getCbesbHomeDir() {
 		String home = System.getProperty(CBESB_HOME);
 		if (home == null || home.length() == 0)
 			home = System.getenv(CBESB_HOME);
-		if (home == null || home.length() == 0)
-			home = new File("").getAbsolutePath();
-		while (home.length() > 1 && (home.endsWith("/") || home.endsWith("\\")))
-			home = home.substring(0, home.length() - 1);
 		return home;
 	}
 

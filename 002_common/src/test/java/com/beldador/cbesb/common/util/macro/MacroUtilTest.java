@@ -35,7 +35,7 @@ public class MacroUtilTest {
 
 	@Test
 	public void builtinHomeMacroIsTheHome() {
-		System.setProperty("CBESB_HOME", home.getRoot().getPath() + "/");
+		System.setProperty("CBESB_HOME", home.getRoot().getPath());
 		try {
 			assertEquals(home.getRoot().getPath() + "/x", MacroUtil.resolveBuiltinMacro("${cbesb_home}/x", "p"));
 		} finally {
