@@ -66,10 +66,6 @@ public abstract class AbstractComponent extends BaseServiceUnit {
 		return endPointList;
 	}
 
-	public void addEndPoint(EndPoint endPoint) {
-		endPointList.add(endPoint);
-	}
-
 	public ServiceAssembly getParent() {
 		return parent;
 	}

@@ -25,10 +25,6 @@ public abstract class BaseServiceUnit {
 		return description;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
-	}
-
 	public String getWholeName() {
 		return flowFileName + "_" + name;
 	}

@@ -1,7 +1,7 @@
 /*
  * A component whose consumer can be started by schedules instead of polling. With any standard or
  * auto-retry schedule its WSDL gets the scheduler operations, and deploy also writes the unit's
- * <sa>_<name>_schedule.xml. The getters return the live lists.
+ * <sa>_<name>_schedule.xml.
  */
 package com.beldador.cbesb.common.sa.component;
 
@@ -24,14 +24,6 @@ public abstract class CanScheduleComponent extends AbstractComponent {
 
 	public CanScheduleComponent(String flowFileName) {
 		super(flowFileName);
-	}
-
-	public List<StandardScheduleRecord> getStandardSchedules() {
-		return standardSchedules;
-	}
-
-	public List<AutoRetryScheduleRecord> getAutoRetrySchedules() {
-		return autoRetrySchedules;
 	}
 
 	@Override

@@ -73,17 +73,17 @@ public class ServiceAssemblyTest {
 		sa.setName(SA);
 		sa.setDescription("orders");
 
-		FileComponent file = add(sa, new FileComponent("fileIn", FLOW), ep("fileEp", "consumer",
-				"file.consumer.sourceDir", "/data/in", "file.consumer.defaultMep", "in-only"));
+		FileComponent file = add(sa, new FileComponent("fileIn", FLOW) {{
+			standardSchedules.add(new StandardScheduleRecord("0", "30", "8", "*", "*", "MON-FRI", "None"));
+			autoRetrySchedules.add(new AutoRetryScheduleRecord("08:00", "17:00", "60", "*", "*", "*",
+					"holidays", dest("jmsOut"), null));
+		}}, ep("fileEp", "consumer", "file.consumer.sourceDir", "/data/in", "file.consumer.defaultMep", "in-only"));
 		((EndPoint) file.getEndPointList().get(0)).setConnectorDestination(dest("seq"));
-		file.getStandardSchedules().add(new StandardScheduleRecord("0", "30", "8", "*", "*", "MON-FRI", "None"));
-		file.getAutoRetrySchedules().add(new AutoRetryScheduleRecord("08:00", "17:00", "60", "*", "*", "*",
-				"holidays", dest("jmsOut"), null));
 		add(sa, new FTPComponent("ftpOut", FLOW), ep("ftpEp", "provider", "ftp.provider.ftpHost", "127.0.0.1"));
 		add(sa, new EmailComponent("mail", FLOW), ep("mailEp", "provider", "email.provider.host", "127.0.0.1"));
-		ScriptComponent script = add(sa, new ScriptComponent("script", FLOW), ep("scriptEp", "consumer",
-				"script.consumer.class", "Job", "param.count.3", "3"));
-		script.getStandardSchedules().add(new StandardScheduleRecord("0", "0", "1", "*", "*", "*", "None"));
+		ScriptComponent script = add(sa, new ScriptComponent("script", FLOW) {{
+			standardSchedules.add(new StandardScheduleRecord("0", "0", "1", "*", "*", "*", "None"));
+		}}, ep("scriptEp", "consumer", "script.consumer.class", "Job", "param.count.3", "3"));
 		add(sa, new JMSComponent("jmsOut", FLOW), ep("jmsEp", "provider", "jms.provider.targetDestinationName", "q"));
 		add(sa, new TCPIPComponent("tcp", FLOW), ep("tcpEp", "provider", "tcpip.wsdl.protocolHandler", "Line",
 				"tcpip.wsdl.connectionMode", "client", "tcpip.client.host", "127.0.0.1"));
@@ -112,7 +112,7 @@ public class ServiceAssemblyTest {
 		upoc.getParams().add(new CcslUpocParameter("limit", "5"));
 		httpIn.addRequest(upoc);
 		HTTPComponent http = add(sa, new HTTPComponent("http", FLOW), httpIn);
-		http.addEndPoint(ep("httpOut", "provider", "http.locationUrl", "http://127.0.0.1:8193/",
+		http.getEndPointList().add(ep("httpOut", "provider", "http.locationUrl", "http://127.0.0.1:8193/",
 				"http.Soap.soapEnable", "true", "http.Soap.wsdlResource", external.getPath()));
 		add(sa, new JDBCComponent("db", FLOW), ep("dbEp", "provider", "jdbc.wsdl.url", "jdbc:derby:memory:x"));
 
@@ -136,7 +136,7 @@ public class ServiceAssemblyTest {
 	}
 
 	static <C extends AbstractComponent> C add(ServiceAssembly sa, C c, EndPoint ep) {
-		c.addEndPoint(ep);
+		c.getEndPointList().add(ep);
 		sa.addComponent(c);
 		return c;
 	}
@@ -353,14 +353,14 @@ public class ServiceAssemblyTest {
 	public void validationReportsEachMissingSetting() {
 		List<String> messages = new ArrayList<String>();
 		FTPComponent ftp = new FTPComponent("9ftp", FLOW);
-		ftp.addEndPoint(ep("", "consumer", "ftp.consumer.defaultMep", "in-out"));
+		ftp.getEndPointList().add(ep("", "consumer", "ftp.consumer.defaultMep", "in-out"));
 		ftp.validateBase(messages);
 		assertEquals("[1283, 1700: 9ftp, 1717: 9ftp, 1703: 9ftp, 1704: 9ftp, 1708: 9ftp, 1707: 9ftp]",
 				messages.toString());
 
 		messages.clear();
 		HTTPComponent http = new HTTPComponent("web", FLOW);
-		http.addEndPoint(ep("in", "consumer", "useCcsl", "true", "ccsl.addRecord", "false",
+		http.getEndPointList().add(ep("in", "consumer", "useCcsl", "true", "ccsl.addRecord", "false",
 				"ccsl.stripRecord", "true", "ccsl.useSendMessage", "false"));
 		http.validateCCSL(messages);
 		assertEquals("[1741: web]", messages.toString());
