@@ -63,6 +63,8 @@ public class ServiceAssemblyTest {
 			for (Path f : files.collect(Collectors.toList()))
 				Files.copy(f, dest.resolve(f.getFileName()));
 		}
+		Files.createDirectories(home.toPath().resolve("bin"));
+		Files.copy(Path.of("../home/bin/deploy.xml"), home.toPath().resolve("bin/deploy.xml"));
 		System.setProperty("CBESB_HOME", home.getPath());
 		proj = new File(home, "workspace/" + SA);
 		suPath = new File(proj, "src/SUs");
@@ -328,10 +330,11 @@ public class ServiceAssemblyTest {
 	}
 
 	@Test
-	public void buildSaPackagesTheAssemblyWithAnt() throws Exception {
+	public void buildSaPackagesTheAssemblyAndBuildDeployHandsItOn() throws Exception {
 		String basedir = System.clearProperty("basedir"); // set by surefire, Ant would take it for the project's
 		try {
 			ProjectUtil.buildSa(proj.getPath());
+			ProjectUtil.buildDeploy(SA);
 		} finally {
 			if (basedir != null)
 				System.setProperty("basedir", basedir);
@@ -343,6 +346,8 @@ public class ServiceAssemblyTest {
 				assertNotNull(artifact.getTextContent(), zip.getEntry(artifact.getTextContent()));
 			assertNull(zip.getEntry("build.xml"));
 		}
+		File deployed = new File(proj, "../../servicemix/deploy/" + SA + ".zip");
+		assertEquals(new File(proj, "dist/" + SA + ".zip").length(), deployed.length());
 		try (ZipFile su = new ZipFile(new File(proj, "src/sa/" + SA + "_" + FLOW + "_fileIn.zip"))) {
 			assertNotNull(su.getEntry("META-INF/jbi.xml"));
 			assertNotNull(su.getEntry("fileconsumer.wsdl"));
