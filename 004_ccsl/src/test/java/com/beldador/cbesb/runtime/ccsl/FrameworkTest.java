@@ -11,7 +11,6 @@ import static org.junit.Assert.*;
 import com.beldador.cbesb.common.util.runtimedb.EndpointSettingDB;
 import com.beldador.cbesb.runtime.ccsl.jbi.messaging.CbEndpoint;
 import com.beldador.cbesb.runtime.ccsl.jbi.messaging.EndpointKeyUtil;
-import com.beldador.cbesb.runtime.ccsl.jbi.messaging.ServiceDescriptionHandler;
 import com.beldador.cbesb.runtime.ccsl.jbi.messaging.notification.JMSNotification;
 import com.beldador.cbesb.runtime.ccsl.jbi.messaging.notification.MessageNotificationListener;
 import com.beldador.cbesb.runtime.ccsl.jbi.messaging.notification.MessageProcessNotification;
@@ -135,15 +134,10 @@ public class FrameworkTest {
 		TestComponent.TestEndpoint c = (TestComponent.TestEndpoint) endpoints.get(EndpointKeyUtil.getKey(new QName("urn:test", "InboxService"), "C"));
 		assertEquals(2, p.elements);
 		assertEquals(2, c.elements);
-		assertNull(p.getConnectorDestServiceName());
-		assertEquals(ECHO, c.getConnectorDestServiceName());
 		assertEquals("test-sa", c.getSaName());
 		assertEquals("<hello/>", c.getProperties().getProperty("text"));
 		assertTrue(server.isRegistered(extension));
 		assertEquals(com.beldador.cbesb.runtime.ccsl.jbi.messaging.LifeCycleEndpoint.STARTED, c.getCurrentState());
-		ServiceDescriptionHandler target = ServiceDescriptionHandler.getInstance(
-				comp.getServiceUnits().get("test-su").getServiceUnitDescriptor().getConsumes().get(0), comp.getComponentContext());
-		assertEquals(new QName("urn:test", "msg"), target.getInputMessageQName(target.getFirstOperation()));
 	}
 
 	@Test
@@ -171,8 +165,11 @@ public class FrameworkTest {
 		RobustInOnly robust = client.createRobustInOnlyExchange();
 		robust.setService(ECHO);
 		robust.getInMessage().setContent(new StringSource("<fail/>"));
+		robust.setProperty("Soap.Envelope.URI", FaultHandler.SOAP11_ENV);
 		client.sendSync(robust);
-		FaultHandler fault = new FaultHandler(SourceHelper.createString(robust.getFault().getContent()));
+		String soap11 = SourceHelper.createString(robust.getFault().getContent());
+		assertTrue(soap11.contains(FaultHandler.SOAP11_ENV));
+		FaultHandler fault = new FaultHandler(soap11);
 		assertTrue(fault.getReason().contains("cannot process"));
 		assertEquals("P", fault.getEndpointString());
 		assertTrue(fault.isRecoverable());
@@ -242,10 +239,13 @@ public class FrameworkTest {
 		} finally {
 			invoke("startEndpoint", "P");
 		}
-		try (Connection db = db(); ResultSet rs = db.createStatement().executeQuery("SELECT X.SERVICE FROM ERRORDB E"
-				+ " JOIN ERROREXCHANGE X ON E.EXCHANGEID = X.EXCHANGEID WHERE E.EXCEPTIONTEXT LIKE '%route%'")) {
+		try (Connection db = db(); ResultSet rs = db.createStatement().executeQuery("SELECT X.SERVICE, M.CONTENT FROM ERRORDB E"
+				+ " JOIN ERROREXCHANGE X ON E.EXCHANGEID = X.EXCHANGEID JOIN ERRORMESSAGE M ON M.EXCHANGEID = X.EXCHANGEID"
+				+ " WHERE E.EXCEPTIONTEXT LIKE '%route%' AND M.TYPE = 'in'")) {
 			assertTrue(rs.next());
 			assertEquals(ECHO.toString(), rs.getString(1));
+			// sent in the JBI wrapper, typed with the input message of the consumed interface's operation
+			assertTrue(rs.getString(2), rs.getString(2).contains("xmlns:ns0=\"urn:test\"") && rs.getString(2).contains("type=\"ns0:msg\""));
 		}
 	}
 

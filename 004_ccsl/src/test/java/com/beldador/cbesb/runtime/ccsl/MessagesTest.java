@@ -6,7 +6,6 @@ package com.beldador.cbesb.runtime.ccsl;
 
 import static org.junit.Assert.*;
 
-import com.beldador.cbesb.common.runtime.ConfigurationException;
 import com.beldador.cbesb.common.runtime.DataContentException;
 import com.beldador.cbesb.common.util.Dom;
 import com.beldador.cbesb.runtime.ccsl.messages.*;
@@ -166,16 +165,7 @@ public class MessagesTest {
 	}
 
 	@Test
-	public void faultsKeepReasonRemedyAndEndpoint() throws Exception {
-		FaultHandler made = new FaultHandler(new ConfigurationException("bad setting", "fix it"), "ep1");
-		for (String env : new String[] { FaultHandler.SOAP12_ENV, FaultHandler.SOAP11_ENV }) {
-			FaultHandler read = new FaultHandler(SourceHelper.createString(made.toDOMSource(env)));
-			assertTrue(read.getReason().contains("bad setting"));
-			assertEquals("fix it", read.getRemedy());
-			assertEquals("ep1", read.getEndpointString());
-			assertTrue(read.getDetail().contains("ConfigurationException"));
-			assertTrue(read.isRecoverable());
-		}
+	public void faultsFromElsewhereAreNotRecoverable() throws Exception {
 		assertFalse(new FaultHandler("<env:Fault xmlns:env='" + FaultHandler.SOAP11_ENV + "'><faultstring>x</faultstring></env:Fault>").isRecoverable());
 	}
 }

@@ -1,18 +1,22 @@
 /*
  * Helpers for components: the name of the service assembly a unit belongs to, read from the
  * assembly's META-INF/jbi.xml in a folder above the unit's root (the container unpacks units
- * below their assembly; the descriptor may sit in that folder's install sub-folder).
+ * below their assembly; the descriptor may sit in that folder's install sub-folder), and the
+ * QName of a prefixed name.
  */
 package com.beldador.cbesb.runtime.ccsl.lib;
 
 import com.beldador.cbesb.common.util.Dom;
 
 import java.io.File;
+import java.util.function.UnaryOperator;
+
+import javax.xml.namespace.QName;
 
 import org.w3c.dom.NodeList;
 
 public class CcslUtil {
-	private static final String JBI_NS = "http://java.sun.com/xml/ns/jbi";
+	public static final String JBI_NS = "http://java.sun.com/xml/ns/jbi";
 
 	public static String getAssemblyName(String serviceUnitRootPath) throws Exception {
 		for (File dir = new File(serviceUnitRootPath).getAbsoluteFile().getParentFile(); dir != null; dir = dir.getParentFile()) {
@@ -25,5 +29,11 @@ public class CcslUtil {
 			}
 		}
 		throw new Exception("No service assembly descriptor above " + serviceUnitRootPath);
+	}
+
+	/** "pfx:local" as {uri}local, with the uri that namespaces gives pfx (null when there is none). */
+	public static QName getQName(String name, UnaryOperator<String> namespaces) {
+		int colon = name.indexOf(':');
+		return new QName(namespaces.apply(colon < 0 ? null : name.substring(0, colon)), name.substring(colon + 1));
 	}
 }

@@ -5,6 +5,7 @@
 package com.beldador.cbesb.runtime.ccsl.messages;
 
 import com.beldador.cbesb.common.util.Dom;
+import com.beldador.cbesb.runtime.ccsl.lib.CcslUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,10 +29,7 @@ public class JbiWrapperHandler {
 		if (!WRAPPER_NS.equals(root.getNamespaceURI()) || !"message".equals(root.getLocalName()))
 			throw new Exception("Content is not a {" + WRAPPER_NS + "}message");
 		JbiWrapperHandler wrapper = new JbiWrapperHandler();
-		String type = root.getAttribute("type");
-		int colon = type.indexOf(':');
-		String prefix = colon < 0 ? null : type.substring(0, colon);
-		wrapper.type = new QName(root.lookupNamespaceURI(prefix), type.substring(colon + 1));
+		wrapper.type = CcslUtil.getQName(root.getAttribute("type"), root::lookupNamespaceURI);
 		for (Node part = root.getFirstChild(); part != null; part = part.getNextSibling()) {
 			if (part instanceof Element && WRAPPER_NS.equals(part.getNamespaceURI()) && "part".equals(part.getLocalName())) {
 				Node content = part.getFirstChild();

@@ -6,6 +6,7 @@
 package com.beldador.cbesb.runtime.ccsl.messages;
 
 import com.beldador.cbesb.common.util.Dom;
+import com.beldador.cbesb.runtime.ccsl.lib.CcslUtil;
 
 import java.io.StringReader;
 import java.io.StringWriter;
@@ -48,13 +49,10 @@ public abstract class SchedulerMessage {
 
 	/** "p:local" with p in nsMap gives {uri}local; a name without a prefix has no namespace. */
 	protected static QName getQNameFromPrefixedName(String name, HashMap<String, Namespace> nsMap) throws Exception {
-		int colon = name.indexOf(':');
-		if (colon < 0)
-			return new QName(name);
-		Namespace ns = nsMap.get(name.substring(0, colon));
-		if (ns == null)
+		QName qname = CcslUtil.getQName(name, prefix -> nsMap.containsKey(prefix) ? nsMap.get(prefix).getURI() : null);
+		if (qname.getNamespaceURI().length() == 0 && name.indexOf(':') >= 0)
 			throw new Exception("Undeclared prefix in " + name);
-		return new QName(ns.getURI(), name.substring(colon + 1));
+		return qname;
 	}
 
 	/** Reuses the prefix of a namespace already in nsMap, else adds one as nsN. */

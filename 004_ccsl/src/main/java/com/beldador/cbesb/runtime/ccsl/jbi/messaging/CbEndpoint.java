@@ -75,10 +75,6 @@ public abstract class CbEndpoint {
 		this.endpoint = endpoint;
 	}
 
-	public QName getInterfaceName() {
-		return interfaceName;
-	}
-
 	public void setInterfaceName(QName interfaceName) {
 		this.interfaceName = interfaceName;
 	}
@@ -91,24 +87,12 @@ public abstract class CbEndpoint {
 		this.description = description;
 	}
 
-	public Definition getDefinition() {
-		return definition;
-	}
-
 	public void setDefinition(Definition definition) {
 		this.definition = definition;
 	}
 
-	public QName getConnectorDestServiceName() {
-		return connectorDestServiceName;
-	}
-
 	public void setConnectorDestServiceName(QName connectorDestServiceName) {
 		this.connectorDestServiceName = connectorDestServiceName;
-	}
-
-	public String getConnectorDestEndpointName() {
-		return connectorDestEndpointName;
 	}
 
 	public void setConnectorDestEndpointName(String connectorDestEndpointName) {

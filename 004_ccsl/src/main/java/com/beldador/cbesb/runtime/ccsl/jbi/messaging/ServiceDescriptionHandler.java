@@ -56,10 +56,6 @@ public class ServiceDescriptionHandler {
 		return definition != null;
 	}
 
-	public Definition getDefinition() {
-		return definition;
-	}
-
 	/** The first operation of the consumed interface, or of the first port type. */
 	public Operation getFirstOperation() {
 		PortType portType = serviceInfo.getInterfaceName() == null ? null : definition.getPortType(serviceInfo.getInterfaceName());

@@ -1,54 +1,38 @@
 /*
- * Reads a service unit's META-INF/jbi.xml: the services it provides and consumes, each with the
- * prefixed interface and service names resolved against the file's namespace declarations.
+ * Reads a service unit's META-INF/jbi.xml: the services it consumes, each with the prefixed
+ * interface and service names resolved against the file's namespace declarations.
  */
 package com.beldador.cbesb.runtime.ccsl.jbi.messaging;
 
 import com.beldador.cbesb.common.util.Dom;
+import com.beldador.cbesb.runtime.ccsl.lib.CcslUtil;
 
 import java.io.File;
 import java.util.Vector;
 
 import javax.xml.namespace.QName;
 
-import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 public class ServiceUnitDescriptor {
-	private static final String JBI_NS = "http://java.sun.com/xml/ns/jbi";
-
-	private Vector<ServiceInfo> provides = new Vector<ServiceInfo>();
 	private Vector<ServiceInfo> consumes = new Vector<ServiceInfo>();
 
 	public static ServiceUnitDescriptor load(File jbiXml) throws Exception {
-		Document doc = Dom.getBuilder().parse(jbiXml);
+		NodeList entries = Dom.getBuilder().parse(jbiXml).getElementsByTagNameNS(CcslUtil.JBI_NS, "consumes");
 		ServiceUnitDescriptor descriptor = new ServiceUnitDescriptor();
-		read(doc.getElementsByTagNameNS(JBI_NS, "provides"), descriptor.provides);
-		read(doc.getElementsByTagNameNS(JBI_NS, "consumes"), descriptor.consumes);
-		return descriptor;
-	}
-
-	private static void read(NodeList entries, Vector<ServiceInfo> infos) {
 		for (int i = 0; i < entries.getLength(); i++) {
 			Element entry = (Element) entries.item(i);
 			String endpoint = entry.getAttribute("endpoint-name");
-			infos.add(new ServiceInfo(qname(entry, "interface-name"), qname(entry, "service-name"),
+			descriptor.consumes.add(new ServiceInfo(qname(entry, "interface-name"), qname(entry, "service-name"),
 					endpoint.length() == 0 ? null : endpoint));
 		}
+		return descriptor;
 	}
 
 	private static QName qname(Element entry, String attribute) {
 		String name = entry.getAttribute(attribute);
-		if (name.length() == 0)
-			return null;
-		int colon = name.indexOf(':');
-		String uri = entry.lookupNamespaceURI(colon < 0 ? null : name.substring(0, colon));
-		return new QName(uri == null ? "" : uri, name.substring(colon + 1));
-	}
-
-	public Vector<ServiceInfo> getProvides() {
-		return provides;
+		return name.length() == 0 ? null : CcslUtil.getQName(name, entry::lookupNamespaceURI);
 	}
 
 	public Vector<ServiceInfo> getConsumes() {

@@ -7,6 +7,7 @@ package com.beldador.cbesb.runtime.ccsl.jbi.messaging.wsdl;
 
 import com.beldador.cbesb.common.util.generators.wsdl.extensions.ConnectorConstants;
 import com.beldador.cbesb.common.util.generators.wsdl.extensions.ConnectorSerializer;
+import com.beldador.cbesb.runtime.ccsl.lib.CcslUtil;
 
 import javax.wsdl.Definition;
 import javax.wsdl.Port;
@@ -32,10 +33,7 @@ public class ConnectorDestinationExtension extends ConnectorSerializer {
 	public ExtensibilityElement unmarshall(Class parent, QName elementType, Element el, Definition def,
 			ExtensionRegistry extReg) throws WSDLException {
 		ConnectorDestination dest = (ConnectorDestination) super.unmarshall(parent, elementType, el, def, extReg);
-		String name = el.getAttribute(ConnectorConstants.SERVICE_NAME_ATTR);
-		int colon = name.indexOf(':');
-		String uri = el.lookupNamespaceURI(colon < 0 ? null : name.substring(0, colon));
-		dest.setServiceName(new QName(uri == null ? "" : uri, name.substring(colon + 1)));
+		dest.setServiceName(CcslUtil.getQName(el.getAttribute(ConnectorConstants.SERVICE_NAME_ATTR), el::lookupNamespaceURI));
 		return dest;
 	}
 }
