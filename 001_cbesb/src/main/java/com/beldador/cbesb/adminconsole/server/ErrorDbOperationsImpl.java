@@ -15,10 +15,10 @@ import com.beldador.cbesb.adminconsole.common.errordb.MessagePropertyInfo;
 import com.beldador.cbesb.adminconsole.common.errordb.NormalizedMessageInfo;
 import com.beldador.cbesb.adminconsole.rpc.ErrorDbOperations;
 import com.beldador.cbesb.common.util.Dom;
-import com.beldador.cbesb.common.util.runtimedb.ConsoleSettingDB;
 import com.beldador.cbesb.common.util.runtimedb.ErrorDB;
 import com.beldador.cbesb.console.common.ServerSideException;
 import com.beldador.cbesb.console.server.ConsoleRemoteServiceServlet;
+import com.beldador.cbesb.runtime.ccsl.nmhandler.FaultHandler;
 
 import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
@@ -26,8 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.w3c.dom.Document;
-import org.w3c.dom.NodeList;
+import org.w3c.dom.Element;
 import org.xml.sax.InputSource;
 
 public class ErrorDbOperationsImpl extends ConsoleRemoteServiceServlet implements ErrorDbOperations {
@@ -36,7 +35,7 @@ public class ErrorDbOperationsImpl extends ConsoleRemoteServiceServlet implement
 
 	public ErrorListInfo readErrorTable(int page) throws ServerSideException {
 		try {
-			int size = pageSize();
+			int size = Integer.parseInt(getSetting("ErrorDbPageSize"));
 			int pages = (ErrorDB.count() + size - 1) / size;
 			page = Math.max(0, Math.min(page, pages - 1));
 			List<ErrorInfo> rows = new ArrayList<ErrorInfo>();
@@ -115,29 +114,18 @@ public class ErrorDbOperationsImpl extends ConsoleRemoteServiceServlet implement
 		NormalizedMessageInfo message = new NormalizedMessageInfo(type, content, properties, attachments);
 		if (type.equals("fault") && content != null) {
 			try {
-				// a SOAP 1.2 fault, else a SOAP 1.1 one (as ccsl's FaultHandler writes them)
-				Document fault = Dom.getBuilder().parse(new InputSource(new StringReader(content)));
-				message.setFault(text(fault, "Value", 0, "faultcode"), text(fault, "Value", 1, null),
-						text(fault, "Text", 0, "faultstring"), text(fault, "remedy", 0, null),
-						text(fault, "Node", 0, "faultactor"), text(fault, "stackTrace", 0, null));
+				// a SOAP 1.2 fault, else a SOAP 1.1 one: FaultHandler reads all but the code and subcode
+				FaultHandler fault = new FaultHandler(content);
+				Element root = Dom.getBuilder().parse(new InputSource(new StringReader(content))).getDocumentElement();
+				Element code = JmxOperationImpl.child(root, "Code"), subcode = JmxOperationImpl.child(root, "Subcode");
+				message.setFault(code == null ? JmxOperationImpl.text(root, "faultcode") : JmxOperationImpl.text(code, "Value"),
+						subcode == null ? null : JmxOperationImpl.text(subcode, "Value"), fault.getReason(), fault.getRemedy(),
+						fault.getEndpointString(), fault.getDetail());
 			} catch (Exception notXml) {
 				log.info("The fault of exchange " + exchangeId + " is not XML", notXml);
 			}
 		}
 		return message;
-	}
-
-	/** The text of the index-th element of that local name, else of the first soap11Name one. */
-	private static String text(Document doc, String name, int index, String soap11Name) {
-		NodeList nodes = doc.getElementsByTagNameNS("*", name);
-		if (nodes.getLength() <= index)
-			return soap11Name == null ? null : text(doc, soap11Name, 0, null);
-		return nodes.item(index).getTextContent();
-	}
-
-	/** The user's ErrorDbPageSize, else the default one (user 0's). */
-	private int pageSize() throws Exception {
-		return Integer.parseInt(ConsoleSettingDB.getSettingByUserId(getCurrentUserId()).get("ErrorDbPageSize").getValue());
 	}
 
 	private static int id(Object exchangeId) {

@@ -3,14 +3,13 @@
  * system properties jmx.host and jmx.port (127.0.0.1 and Constants.DEFAULT_JMX_PORT by default):
  * the container's admin, installation and deployment services, its components and shared
  * libraries, and the extension MBeans of the components, whose notifications go to the
- * EndpointMonitor. One connection is shared; a lost one is made again on the next call.
+ * EndpointMonitor. One connection is shared.
  */
 package com.beldador.cbesb.adminconsole.server;
 
 import com.beldador.cbesb.console.common.Constants;
 import com.beldador.cbesb.runtime.ccsl.jbi.messaging.notification.MessageNotificationListener;
 
-import java.io.IOException;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -41,15 +40,8 @@ public class JmxClient implements NotificationListener {
 	private final MessageNotificationListener messages = new MessageNotificationListener();
 
 	public static synchronized JmxClient get() throws Exception {
-		if (instance != null) {
-			try {
-				instance.server.getMBeanCount();
-				return instance;
-			} catch (IOException e) {
-				instance = null;
-			}
-		}
-		instance = new JmxClient();
+		if (instance == null)
+			instance = new JmxClient();
 		return instance;
 	}
 

@@ -23,11 +23,9 @@ import com.beldador.cbesb.adminconsole.pub.JmxFlowFileObj;
 import com.beldador.cbesb.adminconsole.rpc.JmxOperation;
 import com.beldador.cbesb.common.util.Dom;
 import com.beldador.cbesb.common.util.EsbPathHelper;
-import com.beldador.cbesb.common.util.runtimedb.ConsoleSettingDB;
 import com.beldador.cbesb.common.util.runtimedb.EndpointSettingDB;
 import com.beldador.cbesb.common.util.runtimedb.EndpointStatisticsDB;
 import com.beldador.cbesb.common.util.runtimedb.GlobalVariablesDB;
-import com.beldador.cbesb.common.util.runtimedb.vo.ConsoleSettingVO;
 import com.beldador.cbesb.common.util.runtimedb.vo.EndpointSettingVO;
 import com.beldador.cbesb.common.util.runtimedb.vo.EndpointStatVO;
 import com.beldador.cbesb.console.common.BaseRPCResultInfo;
@@ -48,7 +46,6 @@ import java.util.jar.Manifest;
 import java.util.zip.ZipFile;
 
 import javax.management.ObjectName;
-import javax.servlet.http.HttpSession;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -88,6 +85,7 @@ public class JmxOperationImpl extends ConsoleRemoteServiceServlet implements Jmx
 		}
 	}
 
+	/** The first element of that local name under parent; null when there is none. */
 	static Element child(Element parent, String name) {
 		NodeList list = parent.getElementsByTagNameNS("*", name);
 		return list.getLength() == 0 ? null : (Element) list.item(0);
@@ -97,22 +95,6 @@ public class JmxOperationImpl extends ConsoleRemoteServiceServlet implements Jmx
 	static String text(Element parent, String name) {
 		Element child = child(parent, name);
 		return child == null ? "" : child.getTextContent().trim();
-	}
-
-	/** The user's refresh rate of a screen in milliseconds; one minute when it is not set. */
-	private int rate(String setting) {
-		return rate(getThreadLocalRequest().getSession(), setting);
-	}
-
-	static int rate(HttpSession session, String setting) {
-		try {
-			Object user = session.getAttribute("SECURITY_LOGIN_ID");
-			ConsoleSettingVO row = ConsoleSettingDB.getSettingByUserId(user == null ? "0" : (String) user).get(setting);
-			int seconds = row == null ? 0 : Integer.parseInt(row.getValue());
-			return seconds > 0 ? seconds * 1000 : 60000;
-		} catch (Exception e) {
-			return 60000;
-		}
 	}
 
 	// components
@@ -125,7 +107,7 @@ public class JmxOperationImpl extends ConsoleRemoteServiceServlet implements Jmx
 		info.setServiceEngines(engines.keySet().toArray(new String[0]));
 		info.setSeStates(states(jmx, engines));
 		info.setSharedLibraries(jmx.sharedLibraries().keySet().toArray(new String[0]));
-		info.setRefreshRate(rate("ComponentRefreshRate"));
+		info.setRefreshRate(getRefreshRate("ComponentRefreshRate"));
 		return info;
 	}
 
@@ -231,7 +213,7 @@ public class JmxOperationImpl extends ConsoleRemoteServiceServlet implements Jmx
 		info.setUninstallBC(bindings.toArray(new String[0]));
 		info.setUninstallSE(engines.toArray(new String[0]));
 		info.setUninstallSL(libraries.toArray(new String[0]));
-		info.setRefreshRate(rate("ComponentRefreshRate"));
+		info.setRefreshRate(getRefreshRate("ComponentRefreshRate"));
 		return info;
 	}
 
@@ -342,7 +324,7 @@ public class JmxOperationImpl extends ConsoleRemoteServiceServlet implements Jmx
 		for (int i = 0; i < states.length; i++)
 			states[i] = (String) jmx.invoke(jmx.deployment, "getState", info.getServiceAssemblys()[i]);
 		info.setSaStates(states);
-		info.setRefreshRate(rate("SaRefreshRate"));
+		info.setRefreshRate(getRefreshRate("SaRefreshRate"));
 		return info;
 	}
 

@@ -25,8 +25,7 @@ public class PollingNotificationImpl extends ConsoleRemoteServiceServlet impleme
 		String key = status ? "POLLED_STATUS" : "POLLED_STATISTICS";
 		Long seen = (Long) session.getAttribute(key);
 		long from = seen == null ? EndpointMonitor.version(status) : seen;
-		long version = EndpointMonitor.await(status, from,
-				JmxOperationImpl.rate(session, status ? "EndpointStatusRefreshRate" : "StatisticsRefreshRate"));
+		long version = EndpointMonitor.await(status, from, getRefreshRate(status ? "EndpointStatusRefreshRate" : "StatisticsRefreshRate"));
 		session.setAttribute(key, version);
 		return version == from ? null : status ? EndpointMonitor.changedEndpoint() : "";
 	}

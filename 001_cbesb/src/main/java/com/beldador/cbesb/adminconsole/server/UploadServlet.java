@@ -1,9 +1,8 @@
 /*
  * The upload of an archive (servlets uploadComponent and uploadAssembly, form field uploadFile;
- * the init parameter folder names components or assemblies): a JBI archive of that kind (a
- * component or shared library, or a service assembly) is kept under its own name in the folder
- * that JmxOperationImpl's install or deploy list reads. The answer is empty; a failed upload's
- * starts with the console's Error text.
+ * the init parameter folder names components or assemblies): a JBI archive is kept under its own
+ * name in the folder that JmxOperationImpl's install or deploy list reads. The answer is empty; a
+ * failed upload's starts with the console's Error text.
  */
 package com.beldador.cbesb.adminconsole.server;
 
@@ -18,8 +17,6 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.Part;
-
-import org.w3c.dom.Element;
 
 public class UploadServlet extends HttpServlet {
 
@@ -37,10 +34,8 @@ public class UploadServlet extends HttpServlet {
 			try (InputStream in = part.getInputStream()) {
 				Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			}
-			Element jbi = JmxOperationImpl.descriptor(file);
-			boolean assembly = "assemblies".equals(getInitParameter("folder"));
-			if (jbi == null || (JmxOperationImpl.child(jbi, "service-assembly") != null) != assembly)
-				throw new IOException(name + " is not the archive of a " + (assembly ? "service assembly" : "component or shared library"));
+			if (JmxOperationImpl.descriptor(file) == null)
+				throw new IOException(name + " is not a JBI archive");
 		} catch (Exception e) {
 			if (file != null)
 				file.delete();

@@ -2,7 +2,9 @@ package com.beldador.cbesb.console.server;
 
 import com.beldador.cbesb.common.i18n.Messages;
 import com.beldador.cbesb.common.util.runtimedb.AuditDB;
+import com.beldador.cbesb.common.util.runtimedb.ConsoleSettingDB;
 import com.beldador.cbesb.common.util.runtimedb.vo.AuditVO;
+import com.beldador.cbesb.common.util.runtimedb.vo.ConsoleSettingVO;
 import com.beldador.cbesb.console.common.BaseSecurityLoginInfo;
 import com.beldador.cbesb.console.common.ServerSideException;
 import com.beldador.cbesb.console.common.TimeoutException;
@@ -207,6 +209,22 @@ public abstract class ConsoleRemoteServiceServlet extends RemoteServiceServlet {
 		HttpSession session = getThreadLocalRequest().getSession();
 		BaseSecurityLoginInfo info = (BaseSecurityLoginInfo) session.getAttribute("SECURITY_LOGIN_INFO");
 		return info.getLogin();
+	}
+
+	/** The user's value of a console setting, else the default one (user 0's); null when neither is set. */
+	protected String getSetting(String name) throws Exception {
+		ConsoleSettingVO row = ConsoleSettingDB.getSettingByUserId(getCurrentUserId()).get(name);
+		return row == null ? null : row.getValue();
+	}
+
+	/** The user's refresh rate of a screen in milliseconds; one minute when it is not set. */
+	protected int getRefreshRate(String name) {
+		try {
+			int seconds = Integer.parseInt(getSetting(name));
+			return seconds > 0 ? seconds * 1000 : 60000;
+		} catch (Exception e) {
+			return 60000;
+		}
 	}
 	
 }

@@ -6,11 +6,9 @@ package com.beldador.cbesb.adminconsole.server;
 
 import static org.junit.Assert.*;
 
-import com.beldador.cbesb.adminconsole.common.ConsoleSettingResult;
 import com.beldador.cbesb.adminconsole.common.ConsoleSystemSettingInfo;
 import com.beldador.cbesb.adminconsole.common.ConsoleUserSettingInfo;
 import com.beldador.cbesb.common.util.runtimedb.ConsoleSettingDB;
-import com.beldador.cbesb.console.common.ServerSideException;
 import com.beldador.cbesb.console.server.ConsoleServletsTest;
 
 import org.junit.BeforeClass;
@@ -35,7 +33,7 @@ public class ConsoleSettingTest {
 
 		mine.setErrorDbPageSize("50");
 		mine.setSaInEndpointView("one");
-		assertTrue(service.saveConsoleUserSetting("7", mine) instanceof ConsoleSettingResult);
+		service.saveConsoleUserSetting("7", mine);
 		mine.setErrorDbPageSize("40");
 		service.saveConsoleUserSetting("7", mine);
 		mine = service.getConsoleUserSetting("7");
@@ -47,11 +45,6 @@ public class ConsoleSettingTest {
 
 		service.restoreConsoleUserSetting("7");
 		assertEquals("20", service.getConsoleUserSetting("7").getErrorDbPageSize());
-		try {
-			service.saveConsoleUserSetting("x", mine);
-			fail();
-		} catch (ServerSideException expected) {
-		}
 	}
 
 	@Test

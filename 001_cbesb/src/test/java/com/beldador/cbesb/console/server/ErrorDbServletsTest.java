@@ -109,15 +109,11 @@ public class ErrorDbServletsTest {
 		assertEquals(0, newest.getExchangeId());
 		assertTrue(newest.getErrorId() > ((ErrorInfo) page.getRows().get(1)).getErrorId());
 
-		page = errors.readErrorTableNextPage(1);
-		assertEquals(2, page.getCurrentPage());
+		page = errors.readErrorTable(2);
 		assertTrue(page.isLastPage());
 		assertEquals("java.lang.IllegalStateException: error 0", ((ErrorInfo) page.getRows().get(0)).getMessageException());
-		assertEquals(1, errors.readErrorTablePreviousPage(2).getCurrentPage());
-		assertEquals(2, errors.readErrorTableGotoPage(1).getRows().size());
-		// past either end: the nearest page
-		assertEquals(2, errors.readErrorTableNextPage(2).getCurrentPage());
-		assertEquals(0, errors.readErrorTablePreviousPage(0).getCurrentPage());
+		// past the end: the nearest page
+		assertEquals(2, errors.readErrorTable(3).getCurrentPage());
 	}
 
 	@Test

@@ -124,8 +124,6 @@ public class JmxServletsTest {
 					+ "<path-element>lib.jar</path-element></shared-library-class-path></shared-library></jbi>").getBytes());
 		}
 		assertTrue(upload("components", "notes.txt", "plain text".getBytes()).startsWith("Error: "));
-		assertTrue(upload("assemblies", "installer.zip", example("cbesb-example-installer.zip")).startsWith("Error: "));
-		assertFalse(new File(ConsoleServletsTest.home, "runtimes/console/assemblies/installer.zip").exists());
 		assertEquals("", upload("components", "cbesb-example-installer.zip", example("cbesb-example-installer.zip")));
 		assertEquals("", upload("components", "lib.zip", library.toByteArray()));
 
