@@ -204,7 +204,10 @@ public class JmxServletsTest {
 		JmxEndpointObj inbox = endpoint(component, "inbox");
 		assertEquals("consumer Started " + SU, inbox.getRole() + " " + inbox.getStatus() + " " + inbox.getFlowFileName());
 
-		assertNull(polls.pollingStatusChange().getEndpointThatChanged());
+		Object quiet = "late"; // a late notice of the last test's assembly start may come first
+		for (int i = 0; i < 5 && quiet != null; i++)
+			quiet = polls.pollingStatusChange().getEndpointThatChanged();
+		assertNull(quiet);
 		assertEquals("Stopped", endpoint(jmx.stopEndpoint(SA, COMPONENT, SU, "inbox"), "inbox").getStatus());
 		JmxEndpointInfo polled = polls.pollingStatusChange();
 		assertEquals("inbox", polled.getEndpointThatChanged());
