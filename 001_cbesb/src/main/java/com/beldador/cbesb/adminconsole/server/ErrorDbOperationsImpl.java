@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.xml.sax.InputSource;
 
@@ -115,8 +116,9 @@ public class ErrorDbOperationsImpl extends ConsoleRemoteServiceServlet implement
 		if (type.equals("fault") && content != null) {
 			try {
 				// a SOAP 1.2 fault, else a SOAP 1.1 one: FaultHandler reads all but the code and subcode
-				FaultHandler fault = new FaultHandler(content);
-				Element root = Dom.getBuilder().parse(new InputSource(new StringReader(content))).getDocumentElement();
+				Document doc = Dom.getBuilder().parse(new InputSource(new StringReader(content)));
+				FaultHandler fault = new FaultHandler(doc);
+				Element root = doc.getDocumentElement();
 				Element code = JmxOperationImpl.child(root, "Code"), subcode = JmxOperationImpl.child(root, "Subcode");
 				message.setFault(code == null ? JmxOperationImpl.text(root, "faultcode") : JmxOperationImpl.text(code, "Value"),
 						subcode == null ? null : JmxOperationImpl.text(subcode, "Value"), fault.getReason(), fault.getRemedy(),

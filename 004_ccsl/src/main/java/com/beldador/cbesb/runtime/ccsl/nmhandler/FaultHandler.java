@@ -47,7 +47,10 @@ public class FaultHandler {
 	}
 
 	public FaultHandler(String faultXml) throws Exception {
-		Document doc = Dom.getBuilder().parse(new InputSource(new StringReader(faultXml)));
+		this(Dom.getBuilder().parse(new InputSource(new StringReader(faultXml))));
+	}
+
+	public FaultHandler(Document doc) {
 		reason = text(doc, "Text", "faultstring");
 		endpointString = text(doc, "Node", "faultactor");
 		remedy = text(doc, "remedy", null);
