@@ -3,13 +3,14 @@
  * system properties jmx.host and jmx.port (127.0.0.1 and Constants.DEFAULT_JMX_PORT by default):
  * the container's admin, installation and deployment services, its components and shared
  * libraries, and the extension MBeans of the components, whose notifications go to the
- * EndpointMonitor. One connection is shared.
+ * EndpointMonitor. One connection is shared; a broken one is made again on the next call.
  */
 package com.beldador.cbesb.adminconsole.server;
 
 import com.beldador.cbesb.console.common.Constants;
 import com.beldador.cbesb.runtime.ccsl.jbi.messaging.notification.MessageNotificationListener;
 
+import java.io.IOException;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -40,6 +41,12 @@ public class JmxClient implements NotificationListener {
 	private final MessageNotificationListener messages = new MessageNotificationListener();
 
 	public static synchronized JmxClient get() throws Exception {
+		try {
+			if (instance != null)
+				instance.server.getMBeanCount(); // the container may have restarted since the connection was made
+		} catch (IOException e) {
+			instance = null;
+		}
 		if (instance == null)
 			instance = new JmxClient();
 		return instance;
@@ -113,6 +120,18 @@ public class JmxClient implements NotificationListener {
 	/** The life cycle MBean of a component; null when it is not installed. */
 	ObjectName lifeCycle(String component) throws Exception {
 		return (ObjectName) invoke(admin, "getComponentByName", component);
+	}
+
+	/**
+	 * The installer MBean of an installed component; null when it is not installed. The installer of
+	 * one installed from the install folder in the container's current run is still loaded, which
+	 * loadInstaller does not give: it is unloaded first.
+	 */
+	ObjectName installer(String component) throws Exception {
+		ObjectName installer = (ObjectName) invoke(installation, "loadInstaller", component);
+		if (installer == null && (Boolean) invoke(installation, "unloadInstaller", component, false))
+			installer = (ObjectName) invoke(installation, "loadInstaller", component);
+		return installer;
 	}
 
 	String state(ObjectName lifeCycle) throws Exception {

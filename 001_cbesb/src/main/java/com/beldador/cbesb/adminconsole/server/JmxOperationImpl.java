@@ -161,7 +161,7 @@ public class JmxOperationImpl extends ConsoleRemoteServiceServlet implements Jmx
 	/** The description of the component's META-INF/jbi.xml and the Implementation-Version of its manifest. */
 	public ConsoleVersion getVersionInfo(String componentName) throws ServerSideException {
 		return call(jmx -> {
-			ObjectName installer = (ObjectName) jmx.invoke(jmx.installation, "loadInstaller", componentName);
+			ObjectName installer = jmx.installer(componentName);
 			if (installer == null)
 				throw new ServerSideException("No component " + componentName);
 			File root = new File((String) jmx.server.getAttribute(installer, "InstallRoot"));
@@ -245,7 +245,7 @@ public class JmxOperationImpl extends ConsoleRemoteServiceServlet implements Jmx
 		ObjectName lifeCycle = jmx.lifeCycle(name);
 		if (lifeCycle != null && !SHUTDOWN.equals(jmx.state(lifeCycle)))
 			jmx.invoke(lifeCycle, "shutDown");
-		ObjectName installer = (ObjectName) jmx.invoke(jmx.installation, "loadInstaller", name);
+		ObjectName installer = jmx.installer(name);
 		jmx.invoke(installer, "uninstall");
 		jmx.invoke(jmx.installation, "unloadInstaller", name, true);
 	}

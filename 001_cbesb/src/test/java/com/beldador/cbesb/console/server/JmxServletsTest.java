@@ -3,7 +3,8 @@
  * embedded ServiceMix whose JMX connector is on a free port, as the logged-in admin of
  * ConsoleServletsTest's in-memory Derby with refresh rates of one second. The tests run in name
  * order: the example is uploaded and installed, its assembly uploaded and deployed, then its
- * endpoints are operated and watched, their statistics counted and reset, their settings stored.
+ * endpoints are operated and watched, their statistics counted and reset, their settings stored;
+ * last the example is installed as from the container's install folder, and the container restarted.
  */
 package com.beldador.cbesb.console.server;
 
@@ -70,6 +71,10 @@ public class JmxServletsTest {
 			System.setProperty("jmx.port", String.valueOf(socket.getLocalPort()));
 		}
 		System.setProperty("java.rmi.server.hostname", "127.0.0.1");
+		container();
+	}
+
+	static void container() throws Exception {
 		container = new JBIContainer();
 		container.setMBeanServer(ManagementFactory.getPlatformMBeanServer());
 		container.setCreateJmxConnector(true);
@@ -279,5 +284,16 @@ public class JmxServletsTest {
 		assertEquals(15, jmx.deletePropertyObjects(SA, SU, "inbox", "consumer").getCallType());
 		redeploy();
 		assertEquals(outbox.getPath(), settings()[1].getValue());
+	}
+
+	@Test
+	public void f_aComponentInstalledFromTheInstallFolderAndARestartedContainerAreReached() throws Exception {
+		jmx.undeployServiceAssembly(SA);
+		jmx.uninstallComponent(COMPONENT);
+		container.getInstallationService().install(new File(zips, "cbesb-example-installer.zip").getPath(), null, true);
+		assertEquals("The ccsl example: echo provider and inbox consumer endpoints", jmx.getVersionInfo(COMPONENT).getDescription());
+		stopContainer();
+		container();
+		assertArrayEquals(new String[] { COMPONENT }, jmx.getCurrentComponentList().getServiceEngines());
 	}
 }
