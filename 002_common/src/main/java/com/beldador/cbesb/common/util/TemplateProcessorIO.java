@@ -79,6 +79,7 @@ public class TemplateProcessorIO {
 		try {
 			outStream = new FileOutputStream(getFileOut());
 		} catch (FileNotFoundException e) {
+			inStream.close();
 			throw new IOException("Error opening file: " + e.getMessage());
 		}
 
@@ -205,11 +206,12 @@ public class TemplateProcessorIO {
 	}
 
 	/**
-	 * With no map set, an empty map is returned, so process writes the input through unchanged.
+	 * With no map set, an empty map is made and kept, so addHolder fills it and process writes the
+	 * input through unchanged while it stays empty.
 	 */
 	public HashMap getHolders() {
 		if (holders == null) {
-			return new HashMap();
+			holders = new HashMap();
 		}
 		return holders;
 	}

@@ -27,4 +27,17 @@ public class TemplateProcessorIOTest {
 		assertEquals("<zip name=\"sa1_flow_file1\"/>\n<x>sa1_flow_file1</x>\n",
 				new String(Files.readAllBytes(out.toPath())).replace("\r", ""));
 	}
+
+	@Test
+	public void holdersAddedWithoutAMapAreReplaced() throws Exception {
+		File in = dir.newFile("a.template");
+		Files.write(in.toPath(), "name=#name#\n".getBytes());
+		File out = new File(dir.getRoot(), "a.txt");
+		TemplateProcessorIO processor = new TemplateProcessorIO(in.getPath(), out.getPath(), null);
+		processor.addHolder("#name#", "orders");
+
+		processor.filterFile();
+
+		assertEquals("name=orders\n", new String(Files.readAllBytes(out.toPath())).replace("\r", ""));
+	}
 }

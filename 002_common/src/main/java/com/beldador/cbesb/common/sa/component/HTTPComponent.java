@@ -114,9 +114,9 @@ public class HTTPComponent extends AbstractComponent{
 			// three flags set to "true" adds one message for that endpoint.
 			if (endPoint.getSettings().getProperty("useCcsl") != null
 					&& endPoint.getSettings().getProperty("useCcsl").equals("true")) {
-				if (endPoint.getSettings().getProperty(prefix + ".addRecord").equals("true")
-						|| endPoint.getSettings().getProperty(prefix + ".stripRecord").equals("true")
-						|| endPoint.getSettings().getProperty(prefix + ".useSendMessage").equals("true")) {
+				if ("true".equals(endPoint.getSettings().getProperty(prefix + ".addRecord"))
+						|| "true".equals(endPoint.getSettings().getProperty(prefix + ".stripRecord"))
+						|| "true".equals(endPoint.getSettings().getProperty(prefix + ".useSendMessage"))) {
 					list.add(new Message(1741,getName()).getMessage());
 				}
 			}					

@@ -103,8 +103,9 @@ public class MacroUtil {
 	protected static final Log logger = LogFactory.getLog(MacroUtil.class);
 	/**
 	 * If reading the macro files fails, the error is logged and the input comes back unexpanded.
+	 * Synchronized, as each call may clear and refill the shared map that the lookup reads.
 	 */
-	public static String resolveUserMacro(String data){
+	public static synchronized String resolveUserMacro(String data){
 		try {
 			loadMacro();
 		} catch (IOException e) {
@@ -115,7 +116,7 @@ public class MacroUtil {
 		return resolveMacro(data, resolver);
 	}
 	
-	private static long lastModifiedTime = 0;//access/write by mulitpe thread,may not work in some consitions
+	private static long lastModifiedTime = 0;// read and written under resolveUserMacro's lock
 
 	private static long getLastModifiedTime(){
 		File dir= new File(EsbPathHelper.getCbesbHomeDir()+"/config/macros");
@@ -139,8 +140,11 @@ public class MacroUtil {
 			for(int i = 0;i<files.length;i++){
 				File file = files[i];
 				InputStream input = new FileInputStream(file);
-				resolver.loadMacro(input);
-				input.close();
+				try {
+					resolver.loadMacro(input);
+				} finally {
+					input.close();
+				}
 			}
 		}
 	}

@@ -78,7 +78,7 @@ public class ProjectUtil {
 			build(sa_build_file_name, "clean", new Properties());
 
 		// The name of the folder to delete is read from projectinfo.xml and resolved relative to
-		// projLocation.
+		// projLocation; an empty name (no projectinfo.xml) deletes nothing.
 		String esbProj = ProjectRuntimeUtil
 				.getDependentESBProjNameByInfoFile(projLocation
 						+ File.separator + "projectinfo.xml");
@@ -87,7 +87,7 @@ public class ProjectUtil {
 
 		File esb_dir = new File(esb_dir_path);
 
-		if (esb_dir.exists() && esb_dir.isDirectory())
+		if (!"".equals(esbProj) && esb_dir.exists() && esb_dir.isDirectory())
 			FileUtil.deleteFile(esb_dir);
 
 	}
@@ -314,8 +314,10 @@ public class ProjectUtil {
 	 * get currentProjectname
 	 */
 	public static String getCurProjectName() {
-		// Delegates to getCurProject, which returns null when no file editor is active.
-		return getCurProject().getName();
+		// Delegates to getCurProject, which returns null when no file editor is active; the name is
+		// then null too.
+		IProject project = getCurProject();
+		return project == null ? null : project.getName();
 	}
 
 	/**

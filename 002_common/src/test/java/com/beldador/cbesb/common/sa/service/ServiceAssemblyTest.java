@@ -367,6 +367,7 @@ public class ServiceAssemblyTest {
 		HTTPComponent http = new HTTPComponent("web", FLOW);
 		http.getEndPointList().add(ep("in", "consumer", "useCcsl", "true", "ccsl.addRecord", "false",
 				"ccsl.stripRecord", "true", "ccsl.useSendMessage", "false"));
+		http.getEndPointList().add(ep("out", "provider", "useCcsl", "true"));
 		http.validateCCSL(messages);
 		assertEquals("[1741: web]", messages.toString());
 	}

@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,6 +32,28 @@ public class MacroUtilTest {
 		} finally {
 			System.clearProperty("CBESB_HOME");
 		}
+	}
+
+	@Test
+	public void userMacrosResolveInTwoThreadsAtOnce() throws Exception {
+		File macros = home.newFolder("config", "macros");
+		Files.write(new File(macros, "site.macro").toPath(), "host=db.local\n".getBytes());
+		System.setProperty("CBESB_HOME", home.getRoot().getPath());
+		AtomicInteger misses = new AtomicInteger();
+		Runnable resolve = () -> {
+			for (int i = 0; i < 2000; i++)
+				if (!"db.local".equals(MacroUtil.resolveUserMacro("${host}")))
+					misses.incrementAndGet();
+		};
+		try {
+			Thread other = new Thread(resolve);
+			other.start();
+			resolve.run();
+			other.join();
+		} finally {
+			System.clearProperty("CBESB_HOME");
+		}
+		assertEquals(0, misses.get());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.beldador.cbesb.common.util.project;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -28,5 +29,17 @@ public class ProjectInfoTest {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		doc.serialize(out);
 		assertEquals(new String(Files.readAllBytes(file.toPath())), out.toString());
+	}
+
+	@Test
+	public void cleanOfAProjectWithoutProjectInfoKeepsTheProject() throws Exception {
+		for (String folder : new String[] { "build", "src/java", "src/sa" }) {
+			File build = new File(dir.newFolder(folder.split("/")), "build.xml");
+			Files.write(build.toPath(), "<project default=\"clean\"><target name=\"clean\"/></project>".getBytes());
+		}
+
+		ProjectUtil.buildProjectClean(dir.getRoot().getPath());
+
+		assertTrue(new File(dir.getRoot(), "src/sa/build.xml").exists());
 	}
 }

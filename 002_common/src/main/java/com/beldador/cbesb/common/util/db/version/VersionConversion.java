@@ -13,8 +13,10 @@ import com.beldador.cbesb.common.util.FileUtil;
 import com.beldador.cbesb.common.util.PasswordUtil;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.util.List;
 
 import org.jdom.Document;
@@ -171,10 +173,13 @@ public class VersionConversion {
 			XMLOutputter xmlOut = new XMLOutputter(Format.getPrettyFormat().setEncoding("UTF-8"));
 
 			File file2 = new File(xmlPathFile);
-			FileWriter writer = new FileWriter(file2);
+			Writer writer = new OutputStreamWriter(new FileOutputStream(file2), "UTF-8");
 
-			xmlOut.output(doc, writer);
-			writer.close();
+			try {
+				xmlOut.output(doc, writer);
+			} finally {
+				writer.close();
+			}
 
 		} catch (JDOMException e) {
 			e.printStackTrace();
