@@ -16,6 +16,8 @@ import com.beldador.cbesb.runtime.scheduler.StandardSchedule;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
 import java.io.StringReader;
 
 import javax.jbi.messaging.NormalizedMessage;
@@ -79,6 +81,14 @@ public class MessagesTest {
 		NormalizedMessageSerializer.writeMessageToStream(threeRecords(), bytes);
 		NormalizedMessage read = new NormalizedMessageImpl();
 		NormalizedMessageSerializer.initMessageFromStream(read, new ByteArrayInputStream(bytes.toByteArray()));
+		assertThreeRecords(read);
+		// a stream that hands back one byte a read, as a socket or a pipe may
+		read = new NormalizedMessageImpl();
+		NormalizedMessageSerializer.initMessageFromStream(read, new FilterInputStream(new ByteArrayInputStream(bytes.toByteArray())) {
+			public int read(byte[] b, int off, int len) throws IOException {
+				return super.read(b, off, Math.min(len, 1));
+			}
+		});
 		assertThreeRecords(read);
 		try {
 			NormalizedMessageSerializer.initMessageFromStream(new NormalizedMessageImpl(),

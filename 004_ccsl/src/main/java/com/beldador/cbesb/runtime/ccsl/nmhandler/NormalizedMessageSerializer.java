@@ -115,9 +115,9 @@ public class NormalizedMessageSerializer {
             message.setContent(new DOMSource(doc));
             // Read the number of attachments from 4 bytes at the current stream position.
             byte[] lengthBytes = new byte[4];
-            // The attachment count must arrive in a single read of exactly 4 bytes, or decoding
-            // stops with an end-of-stream error.
-            int bytesRead = stream.read(lengthBytes);
+            // The attachment count may arrive over several reads; fewer than 4 bytes before the
+            // end of the stream stops decoding with an end-of-stream error.
+            int bytesRead = stream.readNBytes(lengthBytes, 0, 4);
             if (bytesRead != 4) {
                 throw new DataContentException("Reached end of stream before expected."); //$NON-NLS-1$
             }
@@ -200,7 +200,7 @@ public class NormalizedMessageSerializer {
     private static byte[] readLengthEncodedData(InputStream is) throws DataContentException {
         try {
             byte[] lengthBytes = new byte[4];
-            int bytesRead = is.read(lengthBytes);
+            int bytesRead = is.readNBytes(lengthBytes, 0, 4);
             if (bytesRead != 4) {
                 throw new DataContentException("Reached end of stream before expected."); //$NON-NLS-1$
             }
