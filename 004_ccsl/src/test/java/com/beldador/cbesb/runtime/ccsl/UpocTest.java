@@ -60,7 +60,8 @@ public class UpocTest {
 		Files.writeString(script.toPath(), "def onRequest(log, context, ctx, channel, exchange, props) {\n"
 				+ "  exchange.setProperty('seen', context + ':' + props.p); [exchange] as LinkedList }\n"
 				+ "def process(log, exchange) { 'trx-' + exchange.exchangeId }\n"
-				+ "def run(log, root, ctx, channel, exchange, props) { exchange.setProperty('ran', root) }\n");
+				+ "def run(log, root, ctx, channel, exchange, props) { exchange.setProperty('ran', root) }\n"
+				+ "def time(log, root, ctx, channel, exchange, props) { 42L }\n");
 		Map<String, String> props = Collections.singletonMap("p", "v");
 		for (String[] upoc : new String[][] { { "Groovy", script.getPath() }, { "Java", JavaUpoc.class.getName() } }) {
 			MessageExchange me = new InOnlyImpl("ex1");
@@ -72,6 +73,7 @@ public class UpocTest {
 		MessageExchange me = new InOnlyImpl("ex2");
 		CcslUpoc.runScriptComponent("sa", "Groovy", script.getPath(), "run", log, "/root", null, null, me, props, this);
 		assertEquals("/root", me.getProperty("ran"));
+		assertEquals(42L, CcslUpoc.runScriptComponent("sa", "Groovy", script.getPath(), "time", log, "/root", null, null, me, props, this));
 		assertEquals(42L, CcslUpoc.runScriptComponent("sa", "Pojo", JavaUpoc.class.getName(), "time", log, "/root", null, null, me, props, this));
 		try {
 			CcslUpoc.runScript(log, "sa", "request", "Groovy", script.getPath(), "missing", null, null, me, props, this);

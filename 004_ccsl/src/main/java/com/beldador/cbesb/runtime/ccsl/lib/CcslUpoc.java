@@ -143,11 +143,11 @@ public class CcslUpoc {
 			    // get the five-argument list below, so the script functions must match these
 			    // arities.
 			    Object[] scriptArgs = new Object[] {logger, rootDir, context, channel, exchange, properties};
-				rtn = (String)runGroovyScript(inst, upocClass, upocMethod, scriptArgs);
+				rtn = runGroovyScript(inst, upocClass, upocMethod, scriptArgs);
 				
 			} else {
 			    Object[] scriptArgs = new Object[] {logger, rootDir, context, channel, properties};
-				rtn = (String)runGroovyScript(inst, upocClass, upocMethod, scriptArgs);
+				rtn = runGroovyScript(inst, upocClass, upocMethod, scriptArgs);
 			}
 	
 		} else if (upocType.equalsIgnoreCase("Pojo") || upocType.equalsIgnoreCase("Java")) {
