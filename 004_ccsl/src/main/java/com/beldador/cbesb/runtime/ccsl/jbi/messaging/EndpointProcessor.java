@@ -17,6 +17,7 @@ import com.beldador.cbesb.runtime.ccsl.jbi.messaging.notification.StateChangeNot
 import com.beldador.cbesb.runtime.ccsl.nmhandler.FaultHandler;
 
 import java.net.URI;
+import java.util.concurrent.atomic.AtomicLong;
 
 import javax.jbi.JBIException;
 import javax.jbi.component.ComponentContext;
@@ -88,9 +89,9 @@ public abstract class EndpointProcessor extends CbEndpoint implements IExchangeP
 
 	/**
 	 * Static counter, so sequence numbers increase across all endpoint instances; each
-	 * notification takes the current value and increments it.
+	 * notification takes the current value and increments it, in one atomic step.
 	 */
-	protected static long notificationSequence = 0;
+	protected static final AtomicLong notificationSequence = new AtomicLong();
 	
 	protected boolean forceShutdown;
 
@@ -253,7 +254,7 @@ public abstract class EndpointProcessor extends CbEndpoint implements IExchangeP
 			new StateChangeNotification(
 					comp.getComponentName() + "EndpointNotification", 
 					elc.getExtensionMBeanName(), 
-					notificationSequence++, 
+					notificationSequence.getAndIncrement(), 
 					System.currentTimeMillis(), 
 					comp.getComponentName(), 
 					serviceUnit.getName(),
@@ -276,7 +277,7 @@ public abstract class EndpointProcessor extends CbEndpoint implements IExchangeP
 		MessageProcessNotification notification = new MessageProcessNotification(
 				MessageProcessNotification.TYPE_MESSAGEPROCESSED, 
 				elc.getExtensionMBeanName(),
-				notificationSequence++, 
+				notificationSequence.getAndIncrement(), 
 				System.currentTimeMillis(), 
 				getSaName(), 
 				getServiceUnit().getName(), 
@@ -297,7 +298,7 @@ public abstract class EndpointProcessor extends CbEndpoint implements IExchangeP
 		JMSNotification notification = new JMSNotification(
 				JMSNotification.TYPE_DLQ, 
 				elc.getExtensionMBeanName(),
-				notificationSequence++, 
+				notificationSequence.getAndIncrement(), 
 				System.currentTimeMillis(), 
 				getSaName(), 
 				getServiceUnit().getName(), 
@@ -317,7 +318,7 @@ public abstract class EndpointProcessor extends CbEndpoint implements IExchangeP
 		JMSNotification notification = new JMSNotification(
 				JMSNotification.TYPE_RETRY_COUNT_EXCEEDED, 
 				elc.getExtensionMBeanName(),
-				notificationSequence++, 
+				notificationSequence.getAndIncrement(), 
 				System.currentTimeMillis(), 
 				getSaName(), 
 				getServiceUnit().getName(), 
@@ -337,7 +338,7 @@ public abstract class EndpointProcessor extends CbEndpoint implements IExchangeP
 		JMSNotification notification = new JMSNotification(
 				JMSNotification.TYPE_TRANSACTION_ROLL_BACK, 
 				elc.getExtensionMBeanName(),
-				notificationSequence++, 
+				notificationSequence.getAndIncrement(), 
 				System.currentTimeMillis(), 
 				getSaName(), 
 				getServiceUnit().getName(), 

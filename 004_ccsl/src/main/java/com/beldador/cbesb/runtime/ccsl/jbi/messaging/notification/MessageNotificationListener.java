@@ -37,8 +37,9 @@ public class MessageNotificationListener implements NotificationListener {
 					MessageNotificationQueue.put(mpn);
 				} catch (InterruptedException e) {
 					// If the thread is interrupted while waiting, the notification is dropped
-					// after the error is printed.
+					// after the error is printed, and the interrupt is kept for the caller.
 					ErrorUtil.printError("put to queue error:", e);
+					Thread.currentThread().interrupt();
 				}	    		
 	    	}
 	}
