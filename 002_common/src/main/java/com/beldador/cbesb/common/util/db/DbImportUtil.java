@@ -40,8 +40,8 @@ public class DbImportUtil extends DbImportExportUtilBase {
         			System.exit(0);
         	}
         	dbImport.loadTables();		        	
-        	dbImport.readXmlFile();
-        	System.out.println(dbImport.rowcount + " records have been updated.");
+        	if(dbImport.readXmlFile())
+        		System.out.println(dbImport.rowcount + " records have been updated.");
         	dbImport.closeConnectionToDB(); 
         } catch (ParseException e) {
         	System.out.println("The syntaxis of this command is:.\n");
@@ -160,6 +160,7 @@ public class DbImportUtil extends DbImportExportUtilBase {
 				}
 				if(valid)
 					rowcount += prepStatement.executeUpdate();
+				prepStatement.close();
 			}
 		}
 	}
@@ -280,6 +281,7 @@ public class DbImportUtil extends DbImportExportUtilBase {
 		// Is there at least one row that matches?
 		ResultSet query = preQuery.executeQuery();
 		result = query.first();
+		preQuery.close();
 		return result;
 	}
 
