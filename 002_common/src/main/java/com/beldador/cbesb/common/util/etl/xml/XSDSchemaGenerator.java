@@ -23,6 +23,7 @@ import com.beldador.cbesb.common.util.etl.model.TableElement;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.jdom.Document;
@@ -151,9 +152,9 @@ public class XSDSchemaGenerator {
 			}
 
 			File file = new File(savePath + dataSourceMapName + "." + XSD);
-			FileWriter writer = new FileWriter(file);
-			xmlOut.output(d, writer);
-			writer.close();
+			try (FileWriter writer = new FileWriter(file, StandardCharsets.UTF_8)) {
+				xmlOut.output(d, writer);
+			}
 
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -469,9 +469,9 @@ public abstract class AbstractWsdlGenaretor {
         definition.addNamespace(suType, getComponentURI());
         
         WSDLWriter writer = WSDLFactory.newInstance().newWSDLWriter();
-        FileOutputStream outputStream = new FileOutputStream(getWsdlFileName());
-        writer.writeWSDL(definition, outputStream);
-        outputStream.close();
+        try (FileOutputStream outputStream = new FileOutputStream(getWsdlFileName())) {
+            writer.writeWSDL(definition, outputStream);
+        }
     }
 	
     protected String getPath() {

@@ -415,9 +415,9 @@ public class HttpDefaultPublicWsdlGenerator extends AbstractWsdlGenaretor{
 		WSDLWriter writer = WSDLFactory.newInstance().newWSDLWriter();		
 		
 		File file =new File(getWsdlFileName());
-		FileOutputStream outputStream = new FileOutputStream(file);
-		writer.writeWSDL(definition, outputStream);
-		outputStream.close();		
+		try (FileOutputStream outputStream = new FileOutputStream(file)) {
+			writer.writeWSDL(definition, outputStream);
+		}
 	}
 
 	@Override
