@@ -67,11 +67,11 @@ public class ProjectRuntimeUtil {
 	}
 	/**
 	 * With workspace /ws, both "/ws/P/src/a.txt" and "/ws/P" give "P". The prefix test ignores
-	 * case, and a path outside the workspace gives null.
+	 * case, and a path outside the workspace, or the workspace itself, gives null.
 	 */
 	public static String getProjectNameFromFilePath(String filePath){
 		String ws = EsbPathHelper.getCbesbUiWorkSpace();
-		if(filePath.toLowerCase().startsWith(ws.toLowerCase())){
+		if(filePath.toLowerCase().startsWith((ws+File.separator).toLowerCase())){
 			int end = filePath.indexOf(File.separator, (ws+File.separator).length());
 			// path points at the project directory itself
 			if(end == -1){

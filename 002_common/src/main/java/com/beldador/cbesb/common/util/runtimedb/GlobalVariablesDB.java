@@ -126,7 +126,7 @@ public class GlobalVariablesDB extends AbstractRuntimeDB {
       }    
     
       // Just to verify that the stored date is OK.
-      stringToDate (((GlobalVariablesVO) list.get(0)).getMapValue());
+      fancyFormatter.parse (((GlobalVariablesVO) list.get(0)).getMapValue());
       return ((GlobalVariablesVO) list.get(0));
     } 
 

@@ -67,8 +67,10 @@ public class DSMReader {
 		// look for property placeholder to resolve the path
 		fileName = EsbPathHelper.getFullPathForDef(MacroUtil.resolveBuiltinMacro(fileName, saName));
 		// parseXml catches XmlException and IOException itself and returns null instead of
-		// throwing, so whatever it returns is passed straight on.
+		// throwing, so a null document is turned into an exception here.
 		DataSourceMapDocument document = parseXml(fileName);
+		if (document == null)
+			throw new UnsupportedFormatException("The file " + fileName + " cannot be read.");
 		return morphToDataSourceMapperModel(document, saName);
 	}
 
