@@ -217,17 +217,17 @@ public abstract class AbstractComponentDOMWsdlXMLGenerator extends AbstractDOMGe
 		
 		Element elementXmlRecord = jdomFactory.element(ELEMENT_T,xsdNamespace);
 		elementXmlRecord.setAttribute(NAME_A, "XMLRecord");
-		// Type names are built as QName strings from the xsd prefix, which gives values such as
-		// xsd:anyType.
+		// Type names are built as QName strings from a prefix: xsd:anyType, and ref:swaRef from the
+		// imported namespace.
 		elementXmlRecord.setAttribute(TYPE_A, xsdNamespace.getPrefix() + ":anyType");
 		
 		Element elementStringRecord = jdomFactory.element(ELEMENT_T,xsdNamespace);
 		elementStringRecord.setAttribute(NAME_A, "StringRecord");
-		elementStringRecord.setAttribute(TYPE_A, xsdNamespace.getPrefix() + ":swaRef");
+		elementStringRecord.setAttribute(TYPE_A, ref.getPrefix() + ":swaRef");
 		
 		Element elementBinaryRecord = jdomFactory.element(ELEMENT_T,xsdNamespace);
 		elementBinaryRecord.setAttribute(NAME_A, "BinaryRecord");
-		elementBinaryRecord.setAttribute(TYPE_A, xsdNamespace.getPrefix() + ":swaRef");
+		elementBinaryRecord.setAttribute(TYPE_A, ref.getPrefix() + ":swaRef");
 		
 		choice.addContent(elementXmlRecord);
 		choice.addContent(elementStringRecord);

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.beldador.cbesb.common.sa.component.*;
 import com.beldador.cbesb.common.util.Dom;
 import com.beldador.cbesb.common.util.custcomponent.CustCompExample;
+import com.beldador.cbesb.common.util.generators.SequencerComponentDOMWsdlXMLGenerator;
 import com.beldador.cbesb.common.util.generators.wsdl.extensions.ConfigConstants;
 import com.beldador.cbesb.common.util.generators.wsdl.extensions.ConfigExtensionRegistry;
 import com.beldador.cbesb.common.util.generators.wsdl.extensions.ConnectorConstants;
@@ -22,6 +23,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Properties;
 import java.util.Set;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -258,6 +260,19 @@ public class ServiceAssemblyTest {
 		String[] target = connector.getAttributes().getProperty("service-name").split(":");
 		QName service = new QName(def.getNamespace(target[0]), target[1]);
 		assertTrue(ports(unit("seq")).contains(service + "#" + SA + "_seqEp"));
+	}
+
+	/** The DataEnvelope schema of the DOM-built WSDL types its records as swaRef from the namespace it imports. */
+	@Test
+	public void domWsdlTypesRecordsFromTheImportedNamespace() throws Exception {
+		File dir = tmp.newFolder("domWsdl");
+		SequencerComponentDOMWsdlXMLGenerator generator = new SequencerComponentDOMWsdlXMLGenerator(dir.getPath());
+		generator.setDefinitionNamespace("sequencer", SA, "seq", "seqEp");
+		generator.setComponentProperty(new Properties(), "provider", "sequencer", "seqEp", SA, "seq");
+		generator.write();
+		for (Element e : elements(xml(new File(dir, "sequencerprovider.wsdl")), "element"))
+			if (e.getAttribute("name").endsWith("Record") && !e.getAttribute("name").equals("XMLRecord"))
+				assertEquals(new QName("http://ws-i.org/profiles/basic/1.1/xsd", "swaRef"), qname(e, e.getAttribute("type")));
 	}
 
 	@Test
