@@ -11,6 +11,7 @@ import com.beldador.cbesb.common.util.Dom;
 import com.beldador.cbesb.common.util.custcomponent.CustCompExample;
 import com.beldador.cbesb.common.util.generators.SequencerComponentDOMWsdlXMLGenerator;
 import com.beldador.cbesb.common.util.generators.wsdl.extensions.ConfigConstants;
+import com.beldador.cbesb.common.util.generators.wsdl.extensions.ConfigExtension;
 import com.beldador.cbesb.common.util.generators.wsdl.extensions.ConfigExtensionRegistry;
 import com.beldador.cbesb.common.util.generators.wsdl.extensions.ConnectorConstants;
 import com.beldador.cbesb.common.util.generators.wsdl.extensions.ConnectorExtension;
@@ -18,6 +19,8 @@ import com.beldador.cbesb.common.util.generators.wsdl.extensions.CustomTagExtens
 import com.beldador.cbesb.common.util.project.ProjectUtil;
 
 import java.io.File;
+import java.io.StringReader;
+import java.io.StringWriter;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -45,6 +48,7 @@ import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 /** Deploys one assembly holding a unit of each kind, as the designer does, and reads back what it wrote. */
 public class ServiceAssemblyTest {
@@ -260,6 +264,42 @@ public class ServiceAssemblyTest {
 		String[] target = connector.getAttributes().getProperty("service-name").split(":");
 		QName service = new QName(def.getNamespace(target[0]), target[1]);
 		assertTrue(ports(unit("seq")).contains(service + "#" + SA + "_seqEp"));
+	}
+
+	/** A unit's config element reads back through the registry of its type, with what is nested in it, and writes again. */
+	@Test
+	public void configElementsReadBackAndWriteAgain() throws Exception {
+		for (String[] u : new String[][] { { "cbr", "cbrprovider.wsdl" }, { "script", "scriptconsumer.wsdl" } }) {
+			String uri = ConfigConstants.URI_ELEM_CONFIG(u[0]);
+			WSDLReader reader = WSDLFactory.newInstance().newWSDLReader();
+			reader.setFeature("javax.wsdl.verbose", false);
+			reader.setExtensionRegistry(new ConfigExtensionRegistry(u[0], u[0], uri, ""));
+			Definition def = reader.readWSDL(new File(unit(u[0]), u[1]).getPath());
+			Port port = (Port) ((Service) def.getServices().values().iterator().next()).getPorts().values().iterator().next();
+			ConfigExtension config = (ConfigExtension) port.getExtensibilityElements().get(0);
+			if (u[0].equals("script")) {
+				assertEquals("3", config.getParam().getAttributes().getProperty("count"));
+				config.getParam().setRequired(Boolean.TRUE);
+				def.removeNamespace("script");
+				def.addNamespace("sc", uri);
+			} else {
+				assertEquals("/o/id", config.getTrxId().getAttributes().getProperty("expression"));
+				assertEquals("urn:o", config.getNamespace().getAttributes().getProperty("o"));
+			}
+			StringWriter out = new StringWriter();
+			WSDLFactory.newInstance().newWSDLWriter().writeWSDL(def, out);
+			Document written = Dom.getBuilder().parse(new InputSource(new StringReader(out.toString())));
+			Element copy = (Element) written.getElementsByTagNameNS(uri, "config").item(0);
+			assertEquals(config.getAttributes().getProperty("role"), copy.getAttribute("role"));
+			if (u[0].equals("script")) {
+				Element param = (Element) copy.getElementsByTagName("param").item(0);
+				assertEquals("count 3 true", param.getAttribute("name") + " " + param.getTextContent() + " "
+						+ param.getAttributeNS("http://schemas.xmlsoap.org/wsdl/", "required"));
+			} else {
+				assertEquals("/o/id", ((Element) copy.getElementsByTagNameNS(uri, "trxId").item(0)).getAttribute("expression"));
+				assertEquals("urn:o", ((Element) copy.getElementsByTagNameNS(uri, "namespace").item(0)).getAttribute("url"));
+			}
+		}
 	}
 
 	/** The DataEnvelope schema of the DOM-built WSDL types its records as swaRef from the namespace it imports. */

@@ -26,6 +26,11 @@ public class ConfigExtension
 
 	private static final long serialVersionUID = 4648800428733268459L;
 
+	/** WSDL4J's createExtension builds the element through this constructor when reading. */
+	public ConfigExtension() {
+		this.attributes = new Properties();
+	}
+
 	public ConfigExtension(QName elType, Properties attr) {
 		this.elementType = elType;
 		// The Properties object is kept as passed, not copied, so addAttribute and addAttributes

@@ -2,7 +2,7 @@
  * Reads and writes the component config element on a WSDL port. marshall prints the tag using the
  * prefix the Definition maps to its namespace, then its attributes and the required flag, and then
  * either nests child elements or closes the tag. unmarshall creates a ConfigExtension through the
- * registry and merges the DOM element's attributes into it.
+ * registry, merges the DOM element's attributes into it and reads back the child elements.
  */
 package com.beldador.cbesb.common.util.generators.wsdl.extensions;
 
@@ -105,11 +105,32 @@ public class ConfigSerializer
 			@SuppressWarnings("unchecked")
 			List<Node> attributes = DOMUtils.getAttributes(el);
 		for (Node node:attributes) {
-			prop.setProperty(node.getNodeName(), node.getNodeValue());
+			// The required flag is kept apart, as marshall prints it after the attributes.
+			if (Constants.NS_URI_WSDL.equals(node.getNamespaceURI()) && Constants.ATTR_REQUIRED.equals(node.getLocalName()))
+				config.setRequired(Boolean.valueOf(node.getNodeValue()));
+			else
+				prop.setProperty(node.getNodeName(), node.getNodeValue());
 		}
 		// addAttributes merges, so attributes already on the new extension keep any key this
 		// element does not carry.
 		config.addAttributes(prop);
+
+		// The elements that marshall nests: a trx id and its namespaces, or the params.
+		for (Element child = DOMUtils.getFirstChildElement(el); child != null; child = DOMUtils.getNextSiblingElement(child)) {
+			if (TrxIdConstants.ELEM_TRX_ID.equals(child.getLocalName())) {
+				config.setTrxId(new TrxIdExtension(TrxIdConstants.Q_ELEM_TRX_ID));
+				for (Object node : DOMUtils.getAttributes(child))
+					config.getTrxId().addAttribute(((Node) node).getNodeName(), ((Node) node).getNodeValue());
+			} else if (NamespaceConstants.ELEM_NAMESPACES.equals(child.getLocalName())) {
+				config.setNamespace(new NamespaceExtension(NamespaceConstants.Q_ELEM_NAMESPACE));
+				for (Element ns = DOMUtils.getFirstChildElement(child); ns != null; ns = DOMUtils.getNextSiblingElement(ns))
+					config.getNamespace().addAttribute(ns.getAttribute(NamespaceConstants.PREFIX_ATTR), ns.getAttribute(NamespaceConstants.URL_ATTR));
+			} else if (ParamConstants.ELEM_PARAM.equals(child.getLocalName())) {
+				if (config.getParam() == null)
+					config.setParam(new ParamExtension(ParamConstants.Q_ELEM_PARAM));
+				config.getParam().addAttribute(child.getAttribute(ParamConstants.PARAM_NAME), DOMUtils.getChildCharacterData(child));
+			}
+		}
 
 		return config;
 	}

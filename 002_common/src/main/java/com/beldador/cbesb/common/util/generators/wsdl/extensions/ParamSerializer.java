@@ -36,31 +36,31 @@ public class ParamSerializer implements ExtensionSerializer,
 
 		if (param != null) {
 
-			// The qualified name is prefix, colon and local part, and is trimmed below when each
-			// element is printed.
+			// The qualified name is prefix, colon and local part, and is trimmed below to the local
+			// part, which each element is printed with.
 			String tagName = DOMUtils.getQualifiedValue(param.getElementType().getNamespaceURI(),
 					ParamConstants.ELEM_PARAM, def);    
 
-			// substring(7) drops the 7-character qualified prefix from the tag name
+			// drops the qualified prefix, whatever its length, from the tag name
+			tagName = tagName.substring(tagName.indexOf(':') + 1);
 			for (Object attrName : param.getAttributes().keySet()){
-			pw.print("        <" + tagName.substring(7));
+			pw.print("        <" + tagName);
 			DOMUtils.printAttribute(ParamConstants.PARAM_NAME,
 					(String) attrName, pw);
+
+			// A null flag prints nothing here; a set one is repeated on every param element.
+			Boolean required = param.getRequired();
+			if (required != null) {
+				DOMUtils.printQualifiedAttribute(com.ibm.wsdl.Constants.Q_ATTR_REQUIRED, required.toString(), def, pw);
+			}
 			pw.print(">");
 
 			// Example: key timeout with value 30 prints a param element with name="timeout" and
 			// the text 30.
-			pw.print(param.getAttributes().getProperty((String) attrName));
+			pw.print(DOMUtils.cleanString(param.getAttributes().getProperty((String) attrName)));
 
-			pw.println("</" + tagName.substring(7) + ">");
+			pw.println("</" + tagName + ">");
 
-			}
-
-			// A null flag prints nothing here, and this runs only after every param element has
-			// been written.
-			Boolean required = param.getRequired();
-			if (required != null) {
-				DOMUtils.printQualifiedAttribute(com.ibm.wsdl.Constants.Q_ATTR_REQUIRED, required.toString(), def, pw);
 			}
 
 		}
