@@ -1,6 +1,6 @@
 /*
- * A row of the console's user table as the client sees it: the login info plus password (a hash
- * unless changingPassword says it is new text), email, notes and the time of the last change.
+ * A row of the console's user table as the client sees it: the login info plus password (new text
+ * when changingPassword says so; the server sends none), email, notes and the time of the last change.
  */
 package com.beldador.cbesb.console.common;
 

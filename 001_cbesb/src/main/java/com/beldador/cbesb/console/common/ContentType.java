@@ -22,7 +22,7 @@ public class ContentType implements IsSerializable{
 	/** DOC File */
 	public static ContentType DOC = new ContentType("DOC");
 	/** Video File */
-	public static ContentType VIDEO = new ContentType("VIDO");
+	public static ContentType VIDEO = new ContentType("VIDEO");
 	/** Audio File */
 	public static ContentType AUDIO = new ContentType("AUDIO");
 	/** Link */

@@ -97,6 +97,9 @@ public abstract class ConsoleRemoteServiceServlet extends RemoteServiceServlet {
 		if (!method.getName().startsWith("polling")) {
 			auditRCPCall(rpcRequest, result);
 		}
+		if (method.getName().equals("logout")) {
+			session.invalidate();
+		}
 		return result;
 	}
 

@@ -25,13 +25,12 @@ import javax.servlet.http.HttpSession;
  */
 public class SecurityLoginImpl extends ConsoleRemoteServiceServlet implements SecurityLogin {
 
-	ConsoleUserVO dbUser = null;
-
 	private static final long serialVersionUID = -2235591972097576571L;
 
 	public BaseSecurityLoginInfo login(String port, String user,	String password) throws ServerSideException {
 
 		BaseSecurityLoginInfo userInfo = new BaseSecurityLoginInfo();
+		ConsoleUserVO dbUser = null;
 		
 			try{
 			// Get the user object from the database
@@ -61,6 +60,8 @@ public class SecurityLoginImpl extends ConsoleRemoteServiceServlet implements Se
 					session.setAttribute("LAST_CALL_TIMESTAMP", System.currentTimeMillis());
 
 
+				}else {
+					throw new ServerSideException(Messages.get(3333));
 				}
 					
 				}else {
@@ -91,6 +92,7 @@ public class SecurityLoginImpl extends ConsoleRemoteServiceServlet implements Se
 		return false;
 	}
 
+	/** processCall ends the session once this call is audited. */
 	public boolean logout() {
 		return true;
 	}

@@ -84,7 +84,13 @@ public class SecurityOperationsImpl extends ConsoleRemoteServiceServlet implemen
 
 		try {
 			//hash encryption from userinfo to user database is done in convesion from below
-				ConsoleUserDB.update(convert(user));
+				ConsoleUserVO vo = convert(user);
+				// the client holds no hash: an unchanged password stays as stored
+				if (!user.isChangingPassword())
+					for (Object stored : ConsoleUserDB.getUserList())
+						if (((ConsoleUserVO) stored).getUserId() == vo.getUserId())
+							vo.setPassword(((ConsoleUserVO) stored).getPassword());
+				ConsoleUserDB.update(vo);
 		} catch (Exception e) {
 			throw new ServerSideException(Messages.get(3393) + user.getLogin(), e);
 		}
@@ -95,7 +101,6 @@ public class SecurityOperationsImpl extends ConsoleRemoteServiceServlet implemen
 	static ConsoleUserInfo convert(ConsoleUserVO vo) {
 		ConsoleUserInfo userInfo = new ConsoleUserInfo();
 		userInfo.setUserId(vo.getUserId());
-		userInfo.setPassword(vo.getPassword());
 		userInfo.setName(vo.getName());
 		userInfo.setEmail(vo.getEmail());
 		userInfo.setLogin(vo.getLogin());

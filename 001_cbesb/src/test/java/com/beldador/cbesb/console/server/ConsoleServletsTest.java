@@ -36,6 +36,10 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.function.BiFunction;
 
 import javax.servlet.ServletConfig;
@@ -52,7 +56,7 @@ public class ConsoleServletsTest {
 
 	static File home;
 	static Connection db;
-	Map<String, Object> session = new HashMap<>();
+	Map<String, Object> session = Collections.synchronizedMap(new HashMap<>());
 	boolean invalidated;
 
 	@BeforeClass
@@ -67,6 +71,14 @@ public class ConsoleServletsTest {
 				OutputStream.nullOutputStream(), "UTF-8"));
 		PreparedStatement insert = db.prepareStatement("INSERT INTO CONSOLEUSER (LOGIN, PASSWORD, TYPE, NAME, TIMEOUT) VALUES ('admin', ?, 'administrator', 'Admin', 1800)");
 		insert.setString(1, PasswordUtil.encryptPassword("secret"));
+		insert.executeUpdate();
+	}
+
+	static void addUser(String login, String password, String type) throws Exception {
+		PreparedStatement insert = db.prepareStatement("INSERT INTO CONSOLEUSER (LOGIN, PASSWORD, TYPE, TIMEOUT) VALUES (?, ?, ?, 0)");
+		insert.setString(1, login);
+		insert.setString(2, PasswordUtil.encryptPassword(password));
+		insert.setString(3, type);
 		insert.executeUpdate();
 	}
 
@@ -109,9 +121,7 @@ public class ConsoleServletsTest {
 		}));
 		Field field = AbstractRemoteServiceServlet.class.getDeclaredField("perThreadRequest");
 		field.setAccessible(true);
-		ThreadLocal<HttpServletRequest> perThread = new ThreadLocal<>();
-		perThread.set(request);
-		field.set(servlet, perThread);
+		field.set(servlet, ThreadLocal.withInitial(() -> request));
 		return servlet;
 	}
 
@@ -149,9 +159,33 @@ public class ConsoleServletsTest {
 		assertEquals(1800, info.getTimeout());
 		assertEquals(String.valueOf(info.getUserId()), session.get("SECURITY_LOGIN_ID"));
 		assertTrue(login.processCall(payload(SecurityLogin.class, "logout")).startsWith("//OK"));
+		assertTrue(invalidated);
 		String name = SecurityLogin.class.getName();
 		assertEquals(List.of(name + "_login null null", name + "_login null null", name + "_login admin admin",
 				name + "_logout admin admin"), audit());
+	}
+
+	@Test
+	public void loginsAtTheSameTimeEachCheckTheirOwnUser() throws Exception {
+		SecurityLoginImpl login = servlet(new SecurityLoginImpl());
+		// a long password keeps one login busy while the other one reads its user
+		String carols = "carol".repeat(1 << 22);
+		addUser("carol", carols, "user");
+		ExecutorService threads = Executors.newFixedThreadPool(2);
+		try {
+			List<Callable<Object>> logins = new ArrayList<>();
+			for (String[] user : new String[][] { { "admin", "secret" }, { "carol", carols } })
+				logins.add(() -> {
+					for (int i = 0; i < 10; i++)
+						assertEquals(user[0], login.login("", user[0], user[1]).getLogin());
+					return null;
+				});
+			for (Future<Object> done : threads.invokeAll(logins))
+				done.get();
+		} finally {
+			threads.shutdown();
+			db.createStatement().executeUpdate("DELETE FROM CONSOLEUSER WHERE LOGIN = 'carol'");
+		}
 	}
 
 	@Test
@@ -177,6 +211,14 @@ public class ConsoleServletsTest {
 	@Test
 	public void portalLoginRecordsTheSessionForALaterLogin() throws Exception {
 		SecurityLoginImpl login = servlet(new SecurityLoginImpl());
+		addUser("guest", "secret", "guest");
+		try {
+			login.portalLogin("guest", "secret");
+			fail("a user of no known type");
+		} catch (ServerSideException expected) {
+		} finally {
+			db.createStatement().executeUpdate("DELETE FROM CONSOLEUSER WHERE LOGIN = 'guest'");
+		}
 		PortalSessionInfo portal = login.portalLogin("admin", "secret");
 		assertEquals("session-1", portal.getSessionId());
 		assertEquals("admin", portal.getLogin().getLogin());
@@ -211,8 +253,10 @@ public class ConsoleServletsTest {
 		bob.setTimeout(60);
 		assertTrue(users.add(bob));
 		bob = users.getUserByNickname("bob");
-		assertEquals(PasswordUtil.encryptPassword("bobpass"), bob.getPassword());
+		// no stored hash goes to the client
+		assertNull(bob.getPassword());
 		assertEquals(2, users.getUserList().size());
+		assertNull(((ConsoleUserInfo) users.getUserList().get(0)).getPassword());
 
 		bob.setName("Bob");
 		assertTrue(users.update(bob));
@@ -248,10 +292,13 @@ public class ConsoleServletsTest {
 		File dir = new File(home, "runtimes/console/menus");
 		dir.mkdirs();
 		Files.writeString(new File(dir, "bob_menu.xml").toPath(), "<Menu name='Bob' purpose='LEFT'>"
-				+ "<Item name='Guide' type='HTML' location='guide.html'><Item name='Manual' type='PDF' location='m.pdf'/></Item></Menu>");
+				+ "<Item name='Guide' type='HTML' location='guide.html'><Item name='Manual' type='PDF' location='m.pdf'/></Item>"
+				+ "<Item name='Tour' type='VIDEO' location='tour.avi'/></Menu>");
 		model = menus.load("bob");
 		assertEquals("Bob", model.getName());
 		assertEquals(ContentType.HTML, model.getChildren().get(0).getContent());
+		// a type reads back from its label
+		assertSame(ContentType.VIDEO, ContentType.valueOf(model.getChildren().get(1).getContent().toString()));
 		assertEquals("m.pdf", model.getChildren().get(0).getChildren().get(0).getLocation());
 		for (String user : new String[] { "nobody", "../../../etc/x" }) {
 			try {
