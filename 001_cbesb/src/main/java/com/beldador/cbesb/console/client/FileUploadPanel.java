@@ -2,8 +2,8 @@
  * Wraps a multipart POST FormPanel holding a file chooser and a Submit button. The command picks
  * the upload servlet URL. Submit either posts at once or, when isOverwrite is false, first asks
  * the checkFile service whether the file exists and asks the user to confirm. When the submit
- * completes, the panel refreshes the owning composite unless the response starts with the
- * localized Error text. It then hides the parent dialog, records the file name and rebuilds the
+ * completes, the panel refreshes the owning composite, or shows the response when it starts with
+ * the localized Error text. It then hides the parent dialog, records the file name and rebuilds the
  * widgets so the next upload starts empty.
  */
 package com.beldador.cbesb.console.client;
@@ -136,7 +136,8 @@ public class FileUploadPanel extends Composite
 			{
 				String result = event.getResults();
 				// A null response, or one starting with the localized Error text, counts as a
-				// failure: the owner is not refreshed, but the steps after this block still run.
+				// failure: the owner is not refreshed and the error text is shown, and the steps
+				// after this block still run.
 				if(result!=null && !result.startsWith(((ConsoleMessages) GWT
 						.create(ConsoleMessages.class)).Error())){
 					// A license upload calls refreshImport instead of refresh, so an admin used
@@ -154,6 +155,8 @@ public class FileUploadPanel extends Composite
 						
 						admin.refresh();
 					}
+				}else if(result!=null){
+					MessageViewDialog.showError(result, "");
 				}
 				
 				if (parent!=null)

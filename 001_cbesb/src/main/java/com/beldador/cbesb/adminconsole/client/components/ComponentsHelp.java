@@ -36,7 +36,7 @@ public class ComponentsHelp extends Admin {
     	// cell, and the label's own alignment below centers its text.
     	verticalPanel.setCellHorizontalAlignment(welcomeToChainbuilderLabel, HasHorizontalAlignment.ALIGN_CENTER);
     	verticalPanel.setCellVerticalAlignment(welcomeToChainbuilderLabel, HasVerticalAlignment.ALIGN_TOP);
-    	verticalPanel.setCellHeight(welcomeToChainbuilderLabel, "3 em");
+    	verticalPanel.setCellHeight(welcomeToChainbuilderLabel, "3em");
     	welcomeToChainbuilderLabel.setHorizontalAlignment(HasHorizontalAlignment.ALIGN_CENTER);
     	
     	Label fellFreeToLabel = new Label(montessorimescssages.welcomeESBComponents2());    	

@@ -227,7 +227,8 @@ public class SettingDialogReadOnly extends DialogBox implements ClickListener, C
 			if (cepProperties[index].getType().equals(ConsoleEndpointProperty.TYPE_PASSWORD)) {
 				propertiesMap.put(property, value);
 				cepProperties[index].setChanged(true);
-			} else if (!value.equals((String) oldMap.get(property) ) ) {
+			// a list selects its item ignoring case, so its value is compared the same way
+			} else if (sender instanceof ListBox ? !value.equalsIgnoreCase((String) oldMap.get(property)) : !value.equals((String) oldMap.get(property) ) ) {
 				propertiesMap.put(property, value);
 				cepProperties[index].setChanged(true);
 			} else {

@@ -86,13 +86,15 @@ public abstract class EndpointBase extends AdminEndPoints implements TreeListene
 				curComponentItem.removeItems();
 				curComponentItem.addItem(buildHtmlTable(componentObj));
 
-				// The operation methods stopped polling, and it resumes only here or in
-				// handleExtFailure.
+				// The operation methods stopped polling, and it resumes here, after an unexpected
+				// result or in handleExtFailure.
 				startPollingFlag();
 				polling();
 			} else {
 				System.out
 						.println("unexpected callback object, expecting JmxComponentObj");
+				startPollingFlag();
+				polling();
 			}
 			// Clearing operDialog lets EndpointOperListener open a new dialog on the next click;
 			// this happens even when the result type is unexpected.
@@ -165,8 +167,7 @@ public abstract class EndpointBase extends AdminEndPoints implements TreeListene
 		}
 
 		/**
-		 * Polling is stopped before the property request, and EndpointSettingCallback does not
-		 * restart it itself.
+		 * Polling is stopped before the property request, and EndpointSettingCallback restarts it.
 		 */
 		public void onClick(Widget sender) {
 			showWaitingDialog();
@@ -190,7 +191,7 @@ public abstract class EndpointBase extends AdminEndPoints implements TreeListene
 
 		/**
 		 * Opens the settings dialog for the endpoint the server resolved; any other result type is
-		 * only logged.
+		 * only logged. Polling resumes either way.
 		 */
 		public void handleSuccess(Object result) {
 			if (result instanceof JmxEndpointInfo) {
@@ -203,6 +204,17 @@ public abstract class EndpointBase extends AdminEndPoints implements TreeListene
 				System.out
 						.println("unexpected callback object, expecting JmxEndpointInfo");
 			}
+			startPollingFlag();
+			polling();
+		}
+
+		/**
+		 * Polling resumes after a failed lookup too.
+		 */
+		public void handleExtFailure(Object result) {
+			super.handleExtFailure(result);
+			startPollingFlag();
+			polling();
 		}
 	}
 

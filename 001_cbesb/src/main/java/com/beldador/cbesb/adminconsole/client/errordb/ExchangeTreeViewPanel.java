@@ -363,10 +363,10 @@ public class ExchangeTreeViewPanel extends Admin{
 		// without extra clicks.
 		expandTree();
 		
-		// Widens the tree pane from the 30% set in createWidget, then shows the exchange card to
-		// match the new root. No tree item is selected at this point.
+		// Widens the tree pane from the 30% set in createWidget, then fills and shows the exchange
+		// card to match the new root. No tree item is selected at this point.
 		horizontalSplitPanel.setSplitPosition("35%");
-		deckPanel.showWidget(0);
+		showExchange(exchange);
 		 
 	}
 

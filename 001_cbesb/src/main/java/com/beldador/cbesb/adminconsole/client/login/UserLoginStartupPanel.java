@@ -58,7 +58,7 @@ public class UserLoginStartupPanel extends AbstractConsoleComposite {
 				HasVerticalAlignment.ALIGN_TOP);
 
 		// Only this first row is given a fixed cell height; the other two rows have none set.
-		verticalPanel.setCellHeight(welcomeToChainbuilderLabel, "3 em");
+		verticalPanel.setCellHeight(welcomeToChainbuilderLabel, "3em");
 
 		welcomeToChainbuilderLabel
 				.setHorizontalAlignment(HasHorizontalAlignment.ALIGN_CENTER);

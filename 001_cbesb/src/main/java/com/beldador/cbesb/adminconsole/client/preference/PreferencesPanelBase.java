@@ -334,7 +334,7 @@ public abstract class PreferencesPanelBase extends Admin {
             // In the third stage, a line buffer size of 2000 or more (for example "2000") is not
             // copied here: the confirmation dialog is shown and false is returned. A value of
             // "1999" is copied straight away and true is returned.
-            if (Integer.parseInt(textLogViewerLineBufferSize.getText()) >= 2000) {
+            if (Double.parseDouble(textLogViewerLineBufferSize.getText()) >= 2000) {
                 showConfirmDialogBox(consoleSetting);
                 return false;
             } else {

@@ -1,7 +1,8 @@
 /*
  * Modal prompt showing a message with an information icon, an optional extra widget and up to five
  * labelled buttons, placed relative to a given widget. The static show methods build a fresh
- * dialog, show it and read its result. A click on any button stores a numeric code, chosen by
+ * dialog, show it and return it: showing does not wait for a click, so the caller reads its result
+ * once it closes (addCloseHandler). A click on any button stores a numeric code, chosen by
  * matching the button's text against the localized yes, no, OK and Cancel labels, and then hides
  * the dialog. The constructor's call order matters, because later steps read state that earlier
  * steps set.
@@ -137,26 +138,26 @@ public class ConfirmationViewDialog extends DialogBox {
         messageImage = images.informationImage().createImage();
     }
 
-    public static int showOkCancel(String question, Widget parentWidget){
+    public static ConfirmationViewDialog showOkCancel(String question, Widget parentWidget){
         // OK maps to code 3 and Cancel maps to code 4.
         return ConfirmationViewDialog.showCustomButtons(question,null, OK_BUTTON, CANCEL_BUTTON, null,null,null, parentWidget);
     }
 	
-    public static int showYesNo(String question, Widget parentWidget){
+    public static ConfirmationViewDialog showYesNo(String question, Widget parentWidget){
 		return ConfirmationViewDialog.showCustomButtons(question,null, YES_BUTTON, NO_BUTTON, null,null,null, parentWidget);
 	}
     
-    public static int showYesNoCancel(String question, Widget parentWidget){
+    public static ConfirmationViewDialog showYesNoCancel(String question, Widget parentWidget){
 		// Yes, No and Cancel map to codes 1, 2 and 4.
 		return ConfirmationViewDialog.showCustomButtons(question,null, YES_BUTTON, NO_BUTTON, CANCEL_BUTTON,null,null, parentWidget);
 	}
     
-    public static int showCustomButtons(String question,Widget additionalWidget, String button1, String button2, String button3,
+    public static ConfirmationViewDialog showCustomButtons(String question,Widget additionalWidget, String button1, String button2, String button3,
         String button4, String button5, Widget parentWidget){
         // Each call builds a new dialog, so result starts at 0 for every prompt.
         ConfirmationViewDialog dialog = new ConfirmationViewDialog(question, additionalWidget, button1, button2, button3, button4, button5);
         dialog.show(parentWidget);
-        return dialog.getResult();
+        return dialog;
     }
 	
 	public void show( Widget w ){
