@@ -85,17 +85,14 @@ public abstract class EndpointBase extends AdminEndPoints implements TreeListene
 				// appended; curComponentItem was set by the click that opened the operation.
 				curComponentItem.removeItems();
 				curComponentItem.addItem(buildHtmlTable(componentObj));
-
-				// The operation methods stopped polling, and it resumes here, after an unexpected
-				// result or in handleExtFailure.
-				startPollingFlag();
-				polling();
 			} else {
 				System.out
 						.println("unexpected callback object, expecting JmxComponentObj");
-				startPollingFlag();
-				polling();
 			}
+			// The operation methods stopped polling, and it resumes here, whatever the result, or
+			// in handleExtFailure.
+			startPollingFlag();
+			polling();
 			// Clearing operDialog lets EndpointOperListener open a new dialog on the next click;
 			// this happens even when the result type is unexpected.
 			operDialog = null;
