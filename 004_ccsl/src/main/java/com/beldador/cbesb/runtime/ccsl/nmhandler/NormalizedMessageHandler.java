@@ -120,9 +120,9 @@ public class NormalizedMessageHandler {
 	        // no namespace gives false instead of throwing.
 	        if ("http://java.sun.com/xml/ns/jbi/wsdl-11-wrapper".equals(root.getNamespaceURI()) &&
 	            root.getLocalName().equals("message")) {
-				Element part = getFirstChildElement((Element)root); 
+				Element part = getFirstChildElement(root); 
 				if (part != null) {
-					Element partContent = getFirstChildElement((Element)part);
+					Element partContent = getFirstChildElement(part);
 					if (partContent != null &&
 					    "http://cbesb.beldador.com/dataenvelope/1.0".equals(partContent.getNamespaceURI()) &&
 					    partContent.getLocalName().equals("DataEnvelope")) {

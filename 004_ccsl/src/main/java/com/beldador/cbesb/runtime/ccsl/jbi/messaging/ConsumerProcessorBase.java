@@ -156,7 +156,7 @@ public abstract class ConsumerProcessorBase
 
 		if (nm != null)
 		{
-			fault = (String) SourceHelper.createString(nm.getContent());
+			fault = SourceHelper.createString(nm.getContent());
 		} 
 
 		try
@@ -186,7 +186,7 @@ public abstract class ConsumerProcessorBase
 		String response = null;
 
 		if (nm != null)
-			response = (String) SourceHelper.createString(nm.getContent());
+			response = SourceHelper.createString(nm.getContent());
 
 		try
 		{
@@ -298,7 +298,7 @@ public abstract class ConsumerProcessorBase
 				{
 					// this is where we attempt to grab the first 
 					// service info desc
-					ServiceInfo svcInfo = (ServiceInfo) consumes.elementAt(0);
+					ServiceInfo svcInfo = consumes.elementAt(0);
 					logger.debug("Target Service Info: " + svcInfo.toString());
 					ComponentContext context = endpoint.getServiceUnit().getComponent().getComponentContext(); 
 					serviceDescriptionHandler = ServiceDescriptionHandler.getInstance(svcInfo, context) ;
@@ -342,7 +342,7 @@ public abstract class ConsumerProcessorBase
 			if (ex.getCause() instanceof ResourcesConnectionException)
 			{
 				logger.info("got the resource connection ex:"
-						+ ((Exception) ex.getCause()).toString());
+						+ ex.getCause().toString());
 				ErrorDb.write(ex, me, logger);
 			} else
 				throw ex;
@@ -396,7 +396,7 @@ public abstract class ConsumerProcessorBase
 			} else if (ex.getCause() instanceof ResourcesConnectionException)
 			{
 				logger.info("got the resource connection ex:"
-						+ ((Exception) ex.getCause()).toString());
+						+ ex.getCause().toString());
 				// Replaces data with the connection exception so handleErrorFault can build a
 				// FaultHandler from it.
 				data = ex.getCause();
@@ -474,7 +474,7 @@ public abstract class ConsumerProcessorBase
 			if (ex.getCause() instanceof ResourcesConnectionException)
 			{
 				logger.info("got the resource connection ex:"
-						+ ((Exception) ex.getCause()).toString());
+						+ ex.getCause().toString());
 				// Swaps the input for the connection exception so the fault path receives an
 				// Exception.
 				objMsg = ex.getCause();

@@ -246,7 +246,7 @@ public abstract class EndpointProcessor extends CbEndpoint implements IExchangeP
 		// Assumes the component, its lifecycle and its extension MBean are the extended types;
 		// anything else throws ClassCastException.
 		CbExtendedComponent comp = (CbExtendedComponent) getServiceUnit().getComponent();
-		CbExtendedLifeCycle elc = (CbExtendedLifeCycle) comp.getLifeCycle();
+		CbExtendedLifeCycle elc = comp.getLifeCycle();
 		LifeCycleExtension lcext = (LifeCycleExtension) elc.getExtensionMBean();
 
 		// The notification type is the component name followed by "EndpointNotification".
@@ -271,7 +271,7 @@ public abstract class EndpointProcessor extends CbEndpoint implements IExchangeP
 	public void sendMessageProcessedNotification(long latency)
 	{
 		CbExtendedComponent comp = (CbExtendedComponent) getServiceUnit().getComponent();
-		CbExtendedLifeCycle elc = (CbExtendedLifeCycle) comp.getLifeCycle();
+		CbExtendedLifeCycle elc = comp.getLifeCycle();
 		LifeCycleExtension lcext = (LifeCycleExtension) elc.getExtensionMBean();
 
 		MessageProcessNotification notification = new MessageProcessNotification(
@@ -291,7 +291,7 @@ public abstract class EndpointProcessor extends CbEndpoint implements IExchangeP
 	public void sendJMSDLQNotification()
 	{
 		CbExtendedComponent comp = (CbExtendedComponent) getServiceUnit().getComponent();
-		CbExtendedLifeCycle elc = (CbExtendedLifeCycle) comp.getLifeCycle();
+		CbExtendedLifeCycle elc = comp.getLifeCycle();
 		LifeCycleExtension lcext = (LifeCycleExtension) elc.getExtensionMBean();
 
 		// The three JMS notifications differ only in their type constant and the flag set on them.
@@ -312,7 +312,7 @@ public abstract class EndpointProcessor extends CbEndpoint implements IExchangeP
 	public void sendJMSRetryCountExceededNotification()
 	{
 		CbExtendedComponent comp = (CbExtendedComponent) getServiceUnit().getComponent();
-		CbExtendedLifeCycle elc = (CbExtendedLifeCycle) comp.getLifeCycle();
+		CbExtendedLifeCycle elc = comp.getLifeCycle();
 		LifeCycleExtension lcext = (LifeCycleExtension) elc.getExtensionMBean();
 
 		JMSNotification notification = new JMSNotification(
@@ -332,7 +332,7 @@ public abstract class EndpointProcessor extends CbEndpoint implements IExchangeP
 	public void sendJMSTransactionRollBackNotification()
 	{
 		CbExtendedComponent comp = (CbExtendedComponent) getServiceUnit().getComponent();
-		CbExtendedLifeCycle elc = (CbExtendedLifeCycle) comp.getLifeCycle();
+		CbExtendedLifeCycle elc = comp.getLifeCycle();
 		LifeCycleExtension lcext = (LifeCycleExtension) elc.getExtensionMBean();
 
 		JMSNotification notification = new JMSNotification(
