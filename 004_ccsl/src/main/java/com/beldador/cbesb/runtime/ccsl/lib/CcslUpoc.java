@@ -219,8 +219,7 @@ public class CcslUpoc {
 		
 		try {
 			// the jsr223 impl of groovy can invoke functions by name
-			Object rtn = ((Invocable)se).invokeFunction(upocMethod, scriptArgs);
-			return rtn;
+			return ((Invocable)se).invokeFunction(upocMethod, scriptArgs);
 			
 		} catch (ScriptException e) {
 			throw new ConfigurationException("Script exception in executing the Groovy method '"+
@@ -239,7 +238,6 @@ public class CcslUpoc {
 	private static Object runJavaCode(UpocInstance inst, String upocClass, String upocMethod, Object[] scriptArgs) 
 	throws CbesbException {
 
-		Object rtn;
 		Class pojoClass = inst.getPojoClass();
 		// getDeclaredMethods lists only methods declared on this class, so an inherited method
 		// with the right name is never found.
@@ -252,8 +250,7 @@ public class CcslUpoc {
 					// All six script arguments are passed positionally. A parameter-count or type
 					// mismatch throws IllegalArgumentException, and an exception thrown inside the
 					// method arrives as InvocationTargetException; both are wrapped below.
-					rtn = methods[i].invoke(inst.getPojoClassInstance(), scriptArgs);
-					return rtn;
+					return methods[i].invoke(inst.getPojoClassInstance(), scriptArgs);
 					
 				} catch (Exception e) {
 					throw new ConfigurationException("Exception in executing the method '"+

@@ -174,24 +174,20 @@ public class DataEnvelopeSource extends DOMSource
     
     public DataSource getRecordAsDataSource(int index)
     {
-        DataSource ds = this.records.elementAt(index).getDataSource();
-        return ds;
+        return this.records.elementAt(index).getDataSource();
     }
     
     public String getRecordContentId(int index)
     {
-        String contentId = this.records.elementAt(index).getContentId();
-        return contentId;
+        return this.records.elementAt(index).getContentId();
     }
     
     @Override
     public Node getNode()
     {
-        Document doc = null;
-        
         // A new document is built on every call, so records added later show up the next time
         // getNode is called.
-        doc = Dom.newDocument();        
+        Document doc = Dom.newDocument();        
         
         Element dataEnvelope;
         // Without a handler, or for non-WSDL-1.1 services, de:DataEnvelope becomes the document

@@ -406,9 +406,8 @@ public abstract class EndpointProcessor extends CbEndpoint implements IExchangeP
 			
 			if (providerProc==null)
 			{	
-				Exception e = new ResourcesConnectionException("Target endpoint " + getEndpoint()
+				throw new ResourcesConnectionException("Target endpoint " + getEndpoint()
 					+ "has not started yet.");
-				throw e;
 			}
 		}
 

@@ -273,10 +273,8 @@ public abstract class Wsdl1Deployer extends CbDeployer {
      */
     protected void loadServiceUnitDescriptor(CbServiceUnit su, String serviceUnitRootPath) {
     	File jbixml = new File(serviceUnitRootPath + File.separator + "META-INF" + File.separator + "jbi.xml");
-    	ServiceUnitDescriptor suDesc;
 		try {
-			suDesc = ServiceUnitDescriptor.load(jbixml);
-			su.serviceUnitDescriptor = suDesc;
+			su.serviceUnitDescriptor = ServiceUnitDescriptor.load(jbixml);
 		} catch (Exception e) {
 			logger.error("Exception caught while loading SU Descriptor:", e);
 		}
