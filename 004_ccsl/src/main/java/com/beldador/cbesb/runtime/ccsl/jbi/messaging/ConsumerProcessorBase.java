@@ -449,7 +449,7 @@ public abstract class ConsumerProcessorBase
 	protected boolean handleRobustInOnly(Object objMsg, MessageExchange me,
 			IConsumerHandlerContext chContext) throws JBIException
 	{
-		boolean sended = false;
+		boolean sent = false;
 		endpoint.getServiceUnit().getComponent().getComponentContext();
 
 		endpoint.setMessageExchangeTarget(me);
@@ -462,7 +462,7 @@ public abstract class ConsumerProcessorBase
 		{
 			ErrorUtil.printError(getLocalErrorMsg()
 					+ " failed to populate the RobustInOnly exchange ", e);
-			return sended;
+			return sent;
 		}
 
 		try
@@ -488,13 +488,13 @@ public abstract class ConsumerProcessorBase
 		if (ExchangeStatus.ERROR.equals(status) || me.getFault() != null || notRegistered)
 		{
 			handleErrorFault(me, objMsg);
-			sended = true;
+			sent = true;
 		} else if (ExchangeStatus.DONE.equals(status))
 		{
-			sended = true;
+			sent = true;
 		}
 
-		return sended;
+		return sent;
 	}
 
 	/**
