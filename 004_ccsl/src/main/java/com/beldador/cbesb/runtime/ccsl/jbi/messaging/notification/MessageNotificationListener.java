@@ -18,7 +18,7 @@ import org.apache.commons.logging.LogFactory;
 public class MessageNotificationListener implements NotificationListener {
 	
 	 // fair hand-off queue for message process notifications
-	 private static SynchronousQueue<Object> MessageNotificationQueue = new SynchronousQueue<Object>(true);
+	 private static SynchronousQueue<Object> messageNotificationQueue = new SynchronousQueue<Object>(true);
 	 protected final transient Log logger = LogFactory.getLog( getClass() );
 	 
 	
@@ -34,7 +34,7 @@ public class MessageNotificationListener implements NotificationListener {
 	    		try {
 					// A SynchronousQueue has no capacity, so put blocks the notifying thread until
 					// some consumer takes the item.
-					MessageNotificationQueue.put(mpn);
+					messageNotificationQueue.put(mpn);
 				} catch (InterruptedException e) {
 					// If the thread is interrupted while waiting, the notification is dropped
 					// after the error is printed, and the interrupt is kept for the caller.
@@ -48,7 +48,7 @@ public class MessageNotificationListener implements NotificationListener {
 	 * Every listener instance feeds this same queue.
 	 */
 	public static SynchronousQueue<Object> getMessageNotificationQueue() {
-		return MessageNotificationQueue;
+		return messageNotificationQueue;
 	}
 
 }
