@@ -118,19 +118,19 @@ public class NormalizedMessageHandler {
 	        Element dataEnvelope = null;
 	        // The namespace constant is compared with equals on the left so that an element with
 	        // no namespace gives false instead of throwing.
-	        if ("http://java.sun.com/xml/ns/jbi/wsdl-11-wrapper".equals(root.getNamespaceURI()) &&
-	            root.getLocalName().equals("message")) {
+	        if (DataEnvelopeSource.JBI_WRAPPER_NS.equals(root.getNamespaceURI()) &&
+	            root.getLocalName().equals(DataEnvelopeSource.JBI_MESSAGE)) {
 				Element part = getFirstChildElement(root); 
 				if (part != null) {
 					Element partContent = getFirstChildElement(part);
 					if (partContent != null &&
-					    "http://cbesb.beldador.com/dataenvelope/1.0".equals(partContent.getNamespaceURI()) &&
-					    partContent.getLocalName().equals("DataEnvelope")) {
+					    DataEnvelopeSource.DATA_ENVELOPE_NS.equals(partContent.getNamespaceURI()) &&
+					    partContent.getLocalName().equals(DataEnvelopeSource.DATA_ENVELOPE)) {
 						dataEnvelope = partContent;
 					}
 				}
-	        } else if ("http://cbesb.beldador.com/dataenvelope/1.0".equals(root.getNamespaceURI()) &&
-	                   root.getLocalName().equals("DataEnvelope")) {
+	        } else if (DataEnvelopeSource.DATA_ENVELOPE_NS.equals(root.getNamespaceURI()) &&
+	                   root.getLocalName().equals(DataEnvelopeSource.DATA_ENVELOPE)) {
 	            dataEnvelope = root;
 	        }
 	        
