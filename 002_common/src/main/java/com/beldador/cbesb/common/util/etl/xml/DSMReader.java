@@ -112,7 +112,7 @@ public class DSMReader {
 
 		// Every table and column map in the message is looked up in the Database set just above.
 		// Any map that does not match throws UnsupportedFormatException.
-		dsmModel.setDataMap(morpdToDataSourceMapModel(dsmModel.getDataSource(),
+		dsmModel.setDataMap(morphToDataSourceMapModel(dsmModel.getDataSource(),
 				doc.getDataSourceMap()));
 
 		// Operands are resolved against the data map just built, so this step must come after
@@ -122,7 +122,7 @@ public class DSMReader {
 
 		// The connection is read from the raw connection attribute of the document, which is the
 		// same value stored in setConnectionFileName above.
-		dsmModel.setConnectionModel(handelConnectionModel(ConnectionFileReader
+		dsmModel.setConnectionModel(handleConnectionModel(ConnectionFileReader
 				.getConnection(doc.getDataSourceMap().getConnection(), saName)));
 
 		return dsmModel;
@@ -132,7 +132,7 @@ public class DSMReader {
 	 * Resolves user macros in place in the password, user, URL and driver class name, then returns
 	 * the same object. The driver class name is touched only when a driver model is present.
 	 */
-	private static ConnectionModel handelConnectionModel(ConnectionModel model){
+	private static ConnectionModel handleConnectionModel(ConnectionModel model){
 		model.setPassword(MacroUtil.resolveUserMacro(model.getPassword()));
 		model.setUser(MacroUtil.resolveUserMacro(model.getUser()));
 		model.setURL(MacroUtil.resolveUserMacro(model.getURL()));
@@ -143,7 +143,7 @@ public class DSMReader {
 	
 	/**
 	 * Chooses the where clause form with the same case-insensitive type test that
-	 * morpdToDataSourceMapModel uses. HIERARCHICAL builds one clause per mapped table, bound to
+	 * morphToDataSourceMapModel uses. HIERARCHICAL builds one clause per mapped table, bound to
 	 * that table. FLAT builds a single list of operations. Any other type throws.
 	 */
 	private static WhereClauseModel morphToWhereClauseModel(
@@ -486,7 +486,7 @@ public class DSMReader {
 	 * @throws UnsupportedFormatException
 	 *             In case we have any kind of error in the format
 	 */
-	private static AbstractMessageModel morpdToDataSourceMapModel(
+	private static AbstractMessageModel morphToDataSourceMapModel(
 			Database database, DataSourceMapDef def)
 			throws UnsupportedFormatException {
 		AbstractMessageModel model = null;
@@ -520,7 +520,7 @@ public class DSMReader {
 	 * @param name
 	 *            The name of the model
 	 * @param message
-	 *            @see morpdToDataSourceMapModel
+	 *            @see morphToDataSourceMapModel
 	 * @return
 	 * @throws UnsupportedFormatException
 	 */
@@ -692,7 +692,7 @@ public class DSMReader {
 	 * @param name
 	 *            The name of the model
 	 * @param message
-	 *            @see morpdToDataSourceMapModel
+	 *            @see morphToDataSourceMapModel
 	 * @return
 	 * @throws UnsupportedFormatException
 	 */

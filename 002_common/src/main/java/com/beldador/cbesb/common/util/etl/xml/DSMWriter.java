@@ -204,7 +204,7 @@ public class DSMWriter {
 				buildCompareDef(compareDef, (CompareOperation)oper);
 			}else{
 				ParenthesesDef parenthesesDef = whereClauseDef.addNewParentheses();
-				buildParenthesesDefDef(parenthesesDef, (ParenthesesOperation)oper);
+				buildParenthesesDef(parenthesesDef, (ParenthesesOperation)oper);
 			}
 				
 		}
@@ -224,7 +224,7 @@ public class DSMWriter {
 				buildCompareDef(compareDef, (CompareOperation)oper);
 			}else{
 				ParenthesesDef parenthesesDef = whereClauseDef.addNewParentheses();
-				buildParenthesesDefDef(parenthesesDef, (ParenthesesOperation)oper);
+				buildParenthesesDef(parenthesesDef, (ParenthesesOperation)oper);
 			}
 				
 		}
@@ -275,7 +275,7 @@ public class DSMWriter {
 	 * Recurses for nested groups, so (a AND (b OR c)) becomes a parentheses element holding one
 	 * compare and a nested parentheses element holding two compares.
 	 */
-	private static void buildParenthesesDefDef(ParenthesesDef parenthesesDef, ParenthesesOperation parenthesesOperation) {
+	private static void buildParenthesesDef(ParenthesesDef parenthesesDef, ParenthesesOperation parenthesesOperation) {
 		if (parenthesesOperation.getLogicalOperator() != null)
 			parenthesesDef.setConjunction(parenthesesOperation.getLogicalOperator().toString());
 		List<AbstractOperation> operList = parenthesesOperation.getOperationList();
@@ -286,7 +286,7 @@ public class DSMWriter {
 				buildCompareDef(compareDef, (CompareOperation)oper);
 			}else{
 				ParenthesesDef subParenthesesDef = parenthesesDef.addNewParentheses();
-				buildParenthesesDefDef(subParenthesesDef, (ParenthesesOperation)oper);
+				buildParenthesesDef(subParenthesesDef, (ParenthesesOperation)oper);
 			}
 				
 		}
