@@ -170,16 +170,16 @@ public class DSMReader {
 
 				// The wrapper copies the master table's operations into a HierarchicalWhereClause
 				// tied to the master table.
-				HierarchicalWhereClause temp = new HierarchicalWhereClause(
+				HierarchicalWhereClause masterClause = new HierarchicalWhereClause(
 						((HierarchicalMessageModel) dataMap).getMasterTable());
-				temp.setOperations(((HierarchicalMessageModel) dataMap)
+				masterClause.setOperations(((HierarchicalMessageModel) dataMap)
 						.getMasterTable().getOperations());
-				model = temp;
+				model = masterClause;
 
 				// bind this where clause to the master table
 				((HierarchicalMessageModel) dataMap)
 						.getMasterTable()
-						.setBoundWhereClause((HierarchicalWhereClause) model);
+						.setBoundWhereClause(model);
 			}else {
 				// When there is no Table tag, the result is an empty hierarchical clause with no
 				// bound table.
@@ -405,19 +405,19 @@ public class DSMReader {
 							CompareOperatorEnum.NOT_IN)) {
 				compareOperation.setStringOperand(compareDef.getOperand2());
 			} else {
-				ColumnElement ce = searchColumnElement(model,
+				ColumnElement rightElement = searchColumnElement(model,
 						compareDef.getOperand2());
 				// A right operand that names no mapped column is rejected here, as in the flat
 				// clause builder.
-				if(ce == null){
+				if(rightElement == null){
 					throw new UnsupportedFormatException("Invalid reference to a Column name.\n" +
 							"Right Operand "+compareDef.getOperand2()+", does not belong to any table. Or Table" +
 							" does not exist in map tree.");
 				}
-				compareOperation.setRightOperand(ce);
+				compareOperation.setRightOperand(rightElement);
 				// The matched column's own map text is stored as the string operand too, the same
 				// way the hierarchical builder does it.
-				compareOperation.setStringOperand(ce.getMap());
+				compareOperation.setStringOperand(rightElement.getMap());
 			}
 
 			if (compareDef.getConjunction() != null) {
@@ -451,9 +451,8 @@ public class DSMReader {
 			throws Exception {
 		// The built-in macros of dbDef are resolved with saName, the result is made into a full
 		// definition path, and that file is read by DatabaseUtil.
-		Database db = DatabaseUtil.readDatabaseFromXML(new File(EsbPathHelper.getFullPathForDef(MacroUtil.resolveBuiltinMacro(
+		return DatabaseUtil.readDatabaseFromXML(new File(EsbPathHelper.getFullPathForDef(MacroUtil.resolveBuiltinMacro(
 				dbDef, saName))));
-		return db;
 	}
 
 
@@ -926,15 +925,15 @@ public class DSMReader {
 			// Looks for a table whose map matches the text before the first dot, ignoring case.
 			// Inside that table it looks for a column whose map matches the whole name, and
 			// returns the first hit.
-			for (TableElement iterable_table : flatmodel.getTableSiblings()) {
+			for (TableElement table : flatmodel.getTableSiblings()) {
 				// Match the table
-				if (iterable_table.getMap().equalsIgnoreCase(
+				if (table.getMap().equalsIgnoreCase(
 						name.substring(0, indexOfDot))) {
 					// Match column
-					for (ColumnElement iterable_column : iterable_table
+					for (ColumnElement column : table
 							.getColumnElement()) {
-						if (iterable_column.getMap().equalsIgnoreCase(name)) {
-							element = iterable_column;
+						if (column.getMap().equalsIgnoreCase(name)) {
+							element = column;
 							return element;
 						}
 					}
@@ -959,9 +958,8 @@ public class DSMReader {
 		try {
 			// The XMLBeans generated factory reads and parses the whole file into the document
 			// tree.
-			DataSourceMapDocument dsmDef = DataSourceMapDocument.Factory
+			return DataSourceMapDocument.Factory
 					.parse(xmlfile);
-			return dsmDef;
 		} catch (XmlException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
