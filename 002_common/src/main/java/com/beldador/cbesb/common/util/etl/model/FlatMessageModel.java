@@ -86,7 +86,7 @@ public class FlatMessageModel extends AbstractMessageModel {
 		logger.debug("siblingTables.size() = " + siblingTables.size());
 		
 		for(int i=0; i < siblingTables.size(); i++){
-			TableElement table = (TableElement)siblingTables.get(i);
+			TableElement table = siblingTables.get(i);
 			logger.debug("map = " + table.getMap());
 			// Matching ignores case, so "orders" finds a table whose map is "ORDERS".
 			if(table.getMap().equalsIgnoreCase(dbTableName)){
@@ -102,7 +102,7 @@ public class FlatMessageModel extends AbstractMessageModel {
 		TableElement targetTable = null;
 
 		for(int i=0; i < siblingTables.size(); i++){
-			TableElement table = (TableElement)siblingTables.get(i);
+			TableElement table = siblingTables.get(i);
 			// Unlike the map lookup, display names must match exactly, including case.
 			if(table.getName().equals(tableName)){
 				targetTable = table;
@@ -117,7 +117,7 @@ public class FlatMessageModel extends AbstractMessageModel {
 		String dbTableName = null;
 
 		for(int i=0; i < siblingTables.size(); i++){
-			TableElement table = (TableElement)siblingTables.get(i);
+			TableElement table = siblingTables.get(i);
 			if(table.getName().equals(tableName)){
 				dbTableName = table.getMap();
 				break;

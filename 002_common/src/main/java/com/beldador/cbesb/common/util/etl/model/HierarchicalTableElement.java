@@ -166,7 +166,7 @@ public class HierarchicalTableElement extends TableElement{
 		// Returns the first group whose name matches ignoring case, or null; for example "Lines"
 		// finds a group named "LINES".
 		for(int i = 0; i < children.size(); i++){
-			GroupElement group = (GroupElement)children.get(i);
+			GroupElement group = children.get(i);
 			if(group.getName().equalsIgnoreCase(groupName)){
 				return group;
 			}
