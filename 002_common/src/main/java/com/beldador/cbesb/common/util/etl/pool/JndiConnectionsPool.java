@@ -77,8 +77,7 @@ public class JndiConnectionsPool {
 		Properties env = new Properties();
 		env.put(Context.INITIAL_CONTEXT_FACTORY,"com.sun.jndi.rmi.registry.RegistryContextFactory");
 		env.put(Context.PROVIDER_URL,"rmi://localhost:"+port);
-		InitialContext context = new InitialContext(env);
-		return context;
+		return new InitialContext(env);
 	}
 
 }

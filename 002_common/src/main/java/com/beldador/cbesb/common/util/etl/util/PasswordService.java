@@ -12,15 +12,14 @@ public final class PasswordService
 
     public synchronized String encrypt(String plaintext) throws SystemUnavailableException
     {
-        String hash = Base64.getMimeEncoder().encodeToString(plaintext.getBytes());
-        return hash;
+        return Base64.getMimeEncoder().encodeToString(plaintext.getBytes());
     }
 
-    public synchronized static String decrypt(String ecrypted) throws SystemUnavailableException
+    public synchronized static String decrypt(String encrypted) throws SystemUnavailableException
     {
 
 		try {
-			return new String(Base64.getMimeDecoder().decode(ecrypted));
+			return new String(Base64.getMimeDecoder().decode(encrypted));
 		} catch (IllegalArgumentException e) {
 			throw new SystemUnavailableException("Decryption Exception: " + e.getMessage());
 		}

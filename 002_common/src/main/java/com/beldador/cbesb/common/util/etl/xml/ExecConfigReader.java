@@ -35,8 +35,7 @@ public class ExecConfigReader {
 	public static ExecConfigModel getModelFromFile(String execFileName, String scriptPath) throws Exception {
 		ExecConfigDocument execDoc = parseXml(EsbPathHelper.getFullPathForDef(MacroUtil
 				.resolveBuiltinMacro(execFileName, scriptPath)));
-		ExecConfigModel configModel = getExecConfigModel(execDoc, scriptPath);
-		return configModel;
+		return getExecConfigModel(execDoc, scriptPath);
 	}
 
 	private static ExecConfigModel getExecConfigModel(ExecConfigDocument execDoc, String scriptPath) throws Exception {
@@ -102,8 +101,7 @@ public class ExecConfigReader {
 		// XmlException or IOException.
 		File xmlfile = new File(xmlFile);
 		try {
-			ExecConfigDocument parsedDoc = ExecConfigDocument.Factory.parse(xmlfile);
-			return parsedDoc;
+			return ExecConfigDocument.Factory.parse(xmlfile);
 		} catch (XmlException e) {
 			e.printStackTrace();
 			throw e;
