@@ -14,7 +14,7 @@ import javax.sql.ConnectionPoolDataSource;
 public class JndiConnectionsPool {
 
 	private static JndiConnectionsPool instance = null;
-	private static int port = 1099;
+	private static int port = Registry.REGISTRY_PORT;
 
 	private JndiConnectionsPool() throws RemoteException, IOException{
 		LocateRegistry.createRegistry(port);
