@@ -172,8 +172,8 @@ public class VersionConversion {
 			// the old content.
 			XMLOutputter xmlOut = new XMLOutputter(Format.getPrettyFormat().setEncoding("UTF-8"));
 
-			File file2 = new File(xmlPathFile);
-			Writer writer = new OutputStreamWriter(new FileOutputStream(file2), "UTF-8");
+			File outFile = new File(xmlPathFile);
+			Writer writer = new OutputStreamWriter(new FileOutputStream(outFile), "UTF-8");
 
 			try {
 				xmlOut.output(doc, writer);

@@ -72,17 +72,17 @@ public class ConnectionFileVersionConvertor {
 			
 			List children = rootElement.getChildren();
 			for (int i=0; i< children.size(); i++){
-				Element oelement = (Element) children.get(i);
-				Element element = new Element(oelement.getName(), ConnectionFileGenerator.JDBC_CONNECTION_NAMESPACE);
-				element.setText(oelement.getText());
+				Element oldElement = (Element) children.get(i);
+				Element element = new Element(oldElement.getName(), ConnectionFileGenerator.JDBC_CONNECTION_NAMESPACE);
+				element.setText(oldElement.getText());
 				if(element.getName().equals("password"))
 					element.setText(PasswordUtil.encryptPassword(PasswordService.decrypt(element.getText())));
 				newRoot.addContent(element);
 			}
 			
 			XMLOutputter xmlOut = new XMLOutputter(Format.getPrettyFormat().setEncoding("ASCII"));
-			File file2 = new File(fileName);
-			FileWriter writer = new FileWriter(file2);
+			File file = new File(fileName);
+			FileWriter writer = new FileWriter(file);
 			xmlOut.output(newDoc, writer);
 			writer.close();	
 			

@@ -184,12 +184,12 @@ public class XSDSchemaGenerator {
 	 * and then one element per group, each built by processGroup.
 	 */
 	private static Element processHierarchicalTable(HierarchicalTableElement childTable) {
-		String masterTableName = childTable.getName();
-		Element masterTableElement = new Element(element, xsdNamespace);
-		masterTableElement.setAttribute(name, masterTableName);
-		masterTableElement.setAttribute(maxOccurs, unbounded);
+		String tableName = childTable.getName();
+		Element tableElement = new Element(element, xsdNamespace);
+		tableElement.setAttribute(name, tableName);
+		tableElement.setAttribute(maxOccurs, unbounded);
 
-		Element subSequenceElement = addComplexTypeAndSequenceElement(masterTableElement);
+		Element subSequenceElement = addComplexTypeAndSequenceElement(tableElement);
 		processTable(subSequenceElement, childTable);
 
 		List<GroupElement> groups = childTable.getChildren();
@@ -199,7 +199,7 @@ public class XSDSchemaGenerator {
 				subSequenceElement.addContent(childrenElement);
 			}
 		}
-		return masterTableElement;
+		return tableElement;
 	}
 
 	/**
