@@ -14,7 +14,7 @@ public class DbUtil {
                                                                  IllegalAccessException, 
                                                                  SQLException, ClassNotFoundException  {
 		Properties connectionProperties = new Properties();
-		Class derbyDriverClass = Class.forName(driver, 
+		Class driverClass = Class.forName(driver, 
 	                                               true, 
 	                                               DbUtil.class.getClassLoader());
 		connectionProperties.setProperty("driverName", 
@@ -23,10 +23,9 @@ public class DbUtil {
 				user);
 		connectionProperties.setProperty("password", 
 				pwd);
-		Driver derbyDriver = (Driver)derbyDriverClass.newInstance();			
-		Connection connection = derbyDriver.connect( url, 
-	                                                connectionProperties);
-		return connection;
+		Driver jdbcDriver = (Driver)driverClass.newInstance();			
+		return jdbcDriver.connect( url, 
+	                              connectionProperties);
 	}
 
 }

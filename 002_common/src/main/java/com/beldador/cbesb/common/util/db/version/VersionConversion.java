@@ -51,21 +51,15 @@ public class VersionConversion {
 	 * none; parse and read failures go to the caller.
 	 */
 	public static String getVersion(String xmlPathFile) throws Exception, IOException {
-		String xmlDbVersion = "";
-
-		String path = xmlPathFile;
-
 		SAXBuilder sb = new SAXBuilder();
 		// do not resolve external entities
 		sb.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		sb.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-		Document doc = sb.build(path);
+		Document doc = sb.build(xmlPathFile);
 
 		// get root element
 		Element root = doc.getRootElement();
-		xmlDbVersion = root.getAttributeValue("version");
-
-		return xmlDbVersion;
+		return root.getAttributeValue("version");
 	}
 
 	// Need encrypt password here
