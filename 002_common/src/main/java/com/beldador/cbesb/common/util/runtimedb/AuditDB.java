@@ -27,12 +27,8 @@ public class AuditDB extends AbstractRuntimeDB {
     }
 
     public static List<AuditVO> selectAll() throws SQLException {
-        List<AuditVO> result = null;
-
         // queryAll takes no parameter object, so null is passed.
-        result = sqlMap.queryForList("queryAll", null);
-
-        return result;
+        return sqlMap.queryForList("queryAll", null);
     }
 
     public static void clean() throws SQLException {
@@ -40,8 +36,6 @@ public class AuditDB extends AbstractRuntimeDB {
     }
 
     public static List<AuditVO> queryTimeinterval(String time1, String time2) throws SQLException {
-        List<AuditVO> result = null;
-
         // Only the time bounds are filled; user and session are set to empty strings so
         // queryTimePeriod gets no value for them.
         Map m = new HashMap();
@@ -50,13 +44,10 @@ public class AuditDB extends AbstractRuntimeDB {
         m.put("username", "");
         m.put("sessionid", "");
 
-        result = sqlMap.queryForList("queryTimePeriod", m);
-
-        return result;
+        return sqlMap.queryForList("queryTimePeriod", m);
     }
 
     public static List<AuditVO> queryTimeOnUserAndSession(String start, String stop, String user, String sessionid) throws SQLException {
-        List<AuditVO> result = null;
         // All four keys start as empty strings and are overwritten only by non-null arguments; for
         // example, a given start with a null user leaves username empty.
         Map m = new HashMap();
@@ -74,9 +65,7 @@ public class AuditDB extends AbstractRuntimeDB {
         if (sessionid != null)
             m.put("sessionid", sessionid);
 
-        result = sqlMap.queryForList("queryTimePeriod", m);
-
-        return result;
+        return sqlMap.queryForList("queryTimePeriod", m);
     }
 
     /**
@@ -84,7 +73,6 @@ public class AuditDB extends AbstractRuntimeDB {
      * keyed USERNAME, SESSIONID, START, STOP and TOTAL.
      */
     public static List queryGroupOnTimeSessionUser(String startTime, String endTime, String user, String sessionId) throws SQLException {
-        List<AuditVO> result = null;
         Map m = new HashMap();
         m.put("start", "");
         m.put("stop", "");
@@ -100,9 +88,7 @@ public class AuditDB extends AbstractRuntimeDB {
         if (sessionId != null)
             m.put("sessionid", sessionId);
 
-        result = sqlMap.queryForList("queryGroupOnTimePeriod", m);
-
-        return result;
+        return sqlMap.queryForList("queryGroupOnTimePeriod", m);
     }
 
     /**

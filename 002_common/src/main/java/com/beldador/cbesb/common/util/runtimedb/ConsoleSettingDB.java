@@ -29,10 +29,10 @@ public class ConsoleSettingDB extends AbstractRuntimeDB
         // User id "0" runs a different statement from every other id; a null userId throws
         // NullPointerException here.
         if (userId.equals("0")) {
-            list = (List<ConsoleSettingVO>) sqlMap.queryForList(
+            list = sqlMap.queryForList(
                     "queryById", userId);
         } else {
-            list = (List<ConsoleSettingVO>) sqlMap.queryForList(
+            list = sqlMap.queryForList(
                     "querySettingById", userId);
         }
         for (ConsoleSettingVO settingVO : list) {
@@ -64,11 +64,11 @@ public class ConsoleSettingDB extends AbstractRuntimeDB
     }
 
     public static int getSystemStatisticsRate() throws Exception{
-        String inteval = (String) sqlMap.queryForObject("getStatisticsRateById", "0");
+        String interval = (String) sqlMap.queryForObject("getStatisticsRateById", "0");
         try {
             // The stored value is in seconds, so "30" gives 30000 ms. Null or "0" gives
             // DEFAULT_INTERVAL, and a non-numeric value fails parseInt and lands in the catch.
-            return inteval == null || inteval.equals("0") ? DEFAULT_INTERVAL : Integer.parseInt(inteval) * 1000;
+            return interval == null || interval.equals("0") ? DEFAULT_INTERVAL : Integer.parseInt(interval) * 1000;
         } catch (Exception e) {
         	log.error("StatisticsRefreshRate retrive error", e);
         	return DEFAULT_INTERVAL;

@@ -19,9 +19,7 @@ public class ConsoleUserDB extends AbstractRuntimeDB
 
         DaoConfig daoConfig = new DaoConfig();
         sqlMap = daoConfig.getSqlMapInstance();
-        List list = null;
-        list = sqlMap.queryForList("selectAll", null);
-        return list;
+        return sqlMap.queryForList("selectAll", null);
     }
 
     public static boolean add(ConsoleUserVO user) throws Exception {
@@ -54,10 +52,8 @@ public class ConsoleUserDB extends AbstractRuntimeDB
         sqlMap = daoConfig.getSqlMapInstance();
 
         // Returns null when no user matches the given login name.
-        ConsoleUserVO userVO = (ConsoleUserVO) sqlMap.queryForObject(
+        return (ConsoleUserVO) sqlMap.queryForObject(
                 "selectUserByLogin", nickname);
-
-        return userVO;
     }
     
     public static boolean update(ConsoleUserVO user) throws Exception {

@@ -12,17 +12,13 @@ import java.util.List;
 public class EndpointStatisticsDB extends AbstractRuntimeDB {
 
 	public static List<EndpointStatVO> query() throws Exception {
-		List list = sqlMap.queryForList("queryEndpointStat", null);
-
-		return list;
+		return sqlMap.queryForList("queryEndpointStat", null);
 	}	
 
 	public static List<EndpointStatVO> queryBySA(String saName) throws Exception {
 		EndpointStatVO statVO = new EndpointStatVO();
 		statVO.setSaName(saName);
-		List list = sqlMap.queryForList("queryEndpointStatBySA", statVO);
-
-		return list;
+		return sqlMap.queryForList("queryEndpointStatBySA", statVO);
 	}	
 
     /** Writes an endpoint's statistics: its row is updated, or inserted when it has none. */

@@ -56,7 +56,6 @@ public class GlobalVariablesDB extends AbstractRuntimeDB {
     public static List<GlobalVariablesVO> queryVariables(String key, String type,
                                      String value, String aux) throws SQLException {
 
-        List<GlobalVariablesVO> result = null;
         // Only non-null arguments become map entries, so null means no filter on that field; an
         // empty string is still put in the map.
         Map params = new HashMap();
@@ -78,16 +77,13 @@ public class GlobalVariablesDB extends AbstractRuntimeDB {
         }      
         
         // Execute the query.
-        result = (List) sqlMap.queryForList("queryVariables", params);
-        
-        return result;
+        return sqlMap.queryForList("queryVariables", params);
     }
     
     
     public static int deleteVariables(String key, String type,
                                       String value, String aux) throws SQLException {
 
-        int result = 0;
         Map params = new HashMap();
 
         
@@ -108,9 +104,7 @@ public class GlobalVariablesDB extends AbstractRuntimeDB {
         }
         
         // Execute the query.
-        result = (int)sqlMap.delete("deleteVariables", params);
-
-        return result;        
+        return sqlMap.delete("deleteVariables", params);
     }
 
     

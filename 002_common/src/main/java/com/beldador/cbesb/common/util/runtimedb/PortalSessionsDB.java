@@ -31,7 +31,6 @@ public class PortalSessionsDB extends AbstractRuntimeDB {
      * @throws SQLException
      */
     public static List<PortalSessionsVO> querySessions(String sessionid, long userid) throws SQLException {
-        List<PortalSessionsVO> result = null;
         // Entries are keyed session and userid rather than by the parameter names.
         Map params = new HashMap();
         
@@ -45,9 +44,7 @@ public class PortalSessionsDB extends AbstractRuntimeDB {
         }
         
         // Execute the query.
-        result = (List) sqlMap.queryForList("querySessions", params);
-        
-        return result;
+        return sqlMap.queryForList("querySessions", params);
     }
     
     /**
@@ -58,7 +55,6 @@ public class PortalSessionsDB extends AbstractRuntimeDB {
      * @throws SQLException
      */
     public static int deleteSessions(String sessionid, long userid) throws SQLException {
-        int result = 0;
         Map params = new HashMap();
         
         if (sessionid != null) {
@@ -69,9 +65,7 @@ public class PortalSessionsDB extends AbstractRuntimeDB {
         }
         
         // Execute the query.
-        result = (Integer)sqlMap.delete("deleteSessions", params);
-        
-        return result;        
+        return sqlMap.delete("deleteSessions", params);
     }
 
 }
