@@ -220,7 +220,7 @@ public class AuditUtil extends AbstractDOMGenerator {
             if (line.hasOption("group")) {
                 printGroup(AuditDB.queryGroupOnTimeSessionUser(start, stop, user, sessionid));
             } else if (line.hasOption("detailed")) {
-                prinNormal(AuditDB.queryTimeOnUserAndSession(start, stop, user, sessionid));
+                printNormal(AuditDB.queryTimeOnUserAndSession(start, stop, user, sessionid));
             } else {
                 printShort(AuditDB.queryTimeOnUserAndSession(start, stop, user, sessionid));
             }
@@ -249,14 +249,14 @@ public class AuditUtil extends AbstractDOMGenerator {
      * banner when the user name differs, then reprints the header after either. The counters count
      * changes, not distinct values: session ids A, B, A count 3 sessions.
      */
-    private void prinNormal(List<AuditVO> name) {
+    private void printNormal(List<AuditVO> list) {
         String session = "";
         String user = "";
         int users = 0;
         int sessions = 0;
         int nulles = 0;
         boolean doHeader = false;
-        for (Iterator iterator = name.iterator(); iterator.hasNext();) {
+        for (Iterator iterator = list.iterator(); iterator.hasNext();) {
             AuditVO auditVo = (AuditVO) iterator.next();
             if (auditVo.getSessionId() != null && !auditVo.getSessionId().equals(session)) {
                 session = auditVo.getSessionId();
@@ -300,24 +300,24 @@ public class AuditUtil extends AbstractDOMGenerator {
             System.out.println("----------------------------------------------------------");
         }
         System.out.println("\n----------------------");
-        System.out.println("Total records:" + name.size());
+        System.out.println("Total records:" + list.size());
         System.out.println("Total sessions:" + sessions);
         System.out.println("Total users:" + users);
         System.out.println("Total nulles:" + nulles);
     }
 
     /**
-     * Same banner and counting rules as prinNormal, but each record is printed as one line with
+     * Same banner and counting rules as printNormal, but each record is printed as one line with
      * its time, description and user reason, under a shorter header.
      */
-    private void printShort(List<AuditVO> name) {
+    private void printShort(List<AuditVO> list) {
         String session = "";
         String user = "";
         int users = 0;
         int sessions = 0;
         int nulles = 0;
         boolean doHeader = false;
-        for (Iterator iterator = name.iterator(); iterator.hasNext();) {
+        for (Iterator iterator = list.iterator(); iterator.hasNext();) {
             AuditVO auditVo = (AuditVO) iterator.next();
             if (auditVo.getSessionId() != null && !auditVo.getSessionId().equals(session)) {
                 session = auditVo.getSessionId();
@@ -351,7 +351,7 @@ public class AuditUtil extends AbstractDOMGenerator {
             System.out.println(auditVo.getActionTime() + "\t|" + auditVo.getActionDescription() + "\t|" + auditVo.getUserReason() + "\t|");
         }
         System.out.println("\n----------------------");
-        System.out.println("Total records:" + name.size());
+        System.out.println("Total records:" + list.size());
         System.out.println("Total sessions:" + sessions);
         System.out.println("Total users:" + users);
         System.out.println("Total nulls:" + nulles);
