@@ -23,14 +23,14 @@ import org.xml.sax.helpers.DefaultHandler;
 public class ProjectInfoParser extends DefaultHandler {
     // Read work object stack
     private java.util.Stack<Object> loadStack;
-    // Read MDL document object
-    private ProjectInfoDocument mdlDoc;
+    // The document being read
+    private ProjectInfoDocument document;
 
     protected static transient Log logger = LogFactory.getLog(ProjectInfoParser.class);
 
     public ProjectInfoParser() {
         loadStack = new Stack<Object>();
-        mdlDoc = new ProjectInfoDocument();
+        document = new ProjectInfoDocument();
     }
 
     public static ProjectInfoDocument load(File filename) {
@@ -41,7 +41,7 @@ public class ProjectInfoParser extends DefaultHandler {
     public void finalize() {
         loadStack.clear();
         loadStack = null;
-        mdlDoc = null;
+        document = null;
     }
 
     public void startDocument() throws SAXException {
@@ -101,7 +101,7 @@ public class ProjectInfoParser extends DefaultHandler {
                 logger.debug("Exception in parse():", e);
             }
         }
-        return mdlDoc;
+        return document;
     }
 
     /**
@@ -119,9 +119,9 @@ public class ProjectInfoParser extends DefaultHandler {
         }
 
         // Insert the ProjectBean into the document object
-        mdlDoc.setProject(projectBean);
+        document.setProject(projectBean);
         // Push the document onto the loading stack
-        loadStack.push(mdlDoc);
+        loadStack.push(document);
     }
 
     /**
@@ -139,7 +139,7 @@ public class ProjectInfoParser extends DefaultHandler {
         	subProjectBean.setType(projectType);
         }
 
-        mdlDoc.getProject().addNewSubProject(subProjectBean);
-        loadStack.push(mdlDoc);
+        document.getProject().addNewSubProject(subProjectBean);
+        loadStack.push(document);
     }
 }
