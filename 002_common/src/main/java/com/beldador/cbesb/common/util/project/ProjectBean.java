@@ -16,14 +16,14 @@ public class ProjectBean {
      * Adding a bean whose name is already present replaces the old one. The getter hands out this
      * live map, not a copy.
      */
-    private Map<String, SubProjectBean> SubProjectsMap;
+    private Map<String, SubProjectBean> subProjectsMap;
 
     public ProjectBean() {
-    	this.SubProjectsMap = new HashMap<String, SubProjectBean>();
+    	this.subProjectsMap = new HashMap<String, SubProjectBean>();
     }
 
     public ProjectBean(String name, String type) {
-    	this.SubProjectsMap = new HashMap<String, SubProjectBean>();
+    	this.subProjectsMap = new HashMap<String, SubProjectBean>();
         this.name = name;
         this.type = type;
     }
@@ -38,11 +38,11 @@ public class ProjectBean {
 
 
 	public Map<String, SubProjectBean> getSubProjectsMap() {
-		return SubProjectsMap;
+		return subProjectsMap;
 	}
 
 	public void setSubProjectsMap(Map<String, SubProjectBean> subProjectsMap) {
-		SubProjectsMap = subProjectsMap;
+		this.subProjectsMap = subProjectsMap;
 	}
 	
 
@@ -56,17 +56,17 @@ public class ProjectBean {
 	
 	public void addNewSubProject(String name, String type) {
 		SubProjectBean newProject = new SubProjectBean(name, type);
-		SubProjectsMap.put(name, newProject);
+		subProjectsMap.put(name, newProject);
 		
 	}
 
 	public void removeSubproject(String name) {
-		SubProjectsMap.remove(name);
+		subProjectsMap.remove(name);
 		
 	}
 	
 	public void addNewSubProject(SubProjectBean newProject) {
-		SubProjectsMap.put(newProject.getName(), newProject);
+		subProjectsMap.put(newProject.getName(), newProject);
 		
 	}
 	
@@ -76,16 +76,16 @@ public class ProjectBean {
 	 */
 	public SubProjectBean[] getAllSubProjects(){
 		// 下面遍历
-		SubProjectBean[] SubProjects = new SubProjectBean[SubProjectsMap.size()];
-		Collection collection = SubProjectsMap.values();
+		SubProjectBean[] subProjects = new SubProjectBean[subProjectsMap.size()];
+		Collection collection = subProjectsMap.values();
 		Iterator iterator = collection.iterator();
 		
 		int index = 0;
 		while (iterator.hasNext()) {
-			SubProjects[index] = (SubProjectBean) iterator.next();
+			subProjects[index] = (SubProjectBean) iterator.next();
 			index ++ ;
 		}
 		
-		return SubProjects;
+		return subProjects;
 	}
 }
