@@ -12,7 +12,7 @@ public class ConnectionModel {
 	private String URL;
 	private String driverModelFile;
 	private String user;
-	private String Password;
+	private String password;
 	private String fileName;
 	private DriverModel driverModel;
 	
@@ -22,7 +22,7 @@ public class ConnectionModel {
 		URL = url;
 		this.driverModel = driverModel;
 		this.user = user;
-		Password = password;
+		this.password = password;
 		this.fileName = "";
 	}
 	
@@ -34,7 +34,7 @@ public class ConnectionModel {
 		this.name = "";
 		URL = "";
 		this.user = "";
-		Password = "";
+		this.password = "";
 		this.fileName = "";
 	}
 	
@@ -45,10 +45,10 @@ public class ConnectionModel {
 		this.name = name;
 	}
 	public String getPassword() {
-		return Password;
+		return password;
 	}
 	public void setPassword(String password) {
-		Password = password;
+		this.password = password;
 	}
 	public String getURL() {
 		return URL;
@@ -80,7 +80,7 @@ public class ConnectionModel {
 		str += "Driver:\t" + driverModelFile + "\n";
 		str += "URL:\t" + URL + "\n";
 		str += "User:\t" + user + "\n";
-		str += "Passwd:\t" + Password + "\n";
+		str += "Passwd:\t" + password + "\n";
 		str += "File:\t" + fileName + "\n";
 		str += "------------------------\n";
 		return str;
