@@ -161,7 +161,7 @@ public abstract class BaseCustComponent implements ICustComponent {
 		 * Properties stay in insertion order, and duplicate names are kept; getPropertyByName
 		 * returns the first one.
 		 */
-		Vector<IProperty> properies = new Vector<IProperty>();
+		Vector<IProperty> properties = new Vector<IProperty>();
 
 		public BaseCustWizard(String name, String description) {
 			this.name = name;
@@ -177,11 +177,11 @@ public abstract class BaseCustComponent implements ICustComponent {
 		}
 
 		public void addProperty(IProperty property) {
-			properies.add(property);
+			properties.add(property);
 		}
 
 		public IProperty[] getProperties() {
-			return properies.toArray(new IProperty[0]);
+			return properties.toArray(new IProperty[0]);
 		}
 
 	}
