@@ -336,9 +336,8 @@ public class ProjectUtil {
 			if (!(editorInput instanceof FileEditorInput)) {
 				return null;
 			} else {
-				IProject curProject = ((FileEditorInput) editorInput).getFile()
+				return ((FileEditorInput) editorInput).getFile()
 						.getProject();
-				return curProject;
 			}
 		} catch (NullPointerException e) {
 			return null;
@@ -363,9 +362,8 @@ public class ProjectUtil {
 			if (!(editorInput instanceof FileEditorInput)) {
 				return null;
 			} else {
-				String fileName = ((FileEditorInput) editorInput).getFile()
+				return ((FileEditorInput) editorInput).getFile()
 						.getName();
-				return fileName;
 			}
 		} catch (NullPointerException e) {
 			return null;
