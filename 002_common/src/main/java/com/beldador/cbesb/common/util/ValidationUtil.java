@@ -19,15 +19,15 @@ public class ValidationUtil {
 	 * "9a" gives 1283, "a-b" 1282, "XmlDoc" 1281, "my_name" null.
 	 */
 	public static String validateName(String name) {
-		Pattern pattern = Pattern.compile("([_]|([a-z]|[A-Z])).*");
-		Matcher matcher = pattern.matcher(name);
-		if (matcher.matches()) {
-			Pattern pattern2 = Pattern.compile("([a-zA-Z0-9]|[_])+");
-			Matcher matcher2 = pattern2.matcher(name);
-			if (matcher2.matches()) {
-				Pattern pattern1 = Pattern.compile("[xX][mM][lL].*");
-				Matcher matcher1 = pattern1.matcher(name);
-				if (matcher1.matches()) {
+		Pattern startPattern = Pattern.compile("([_]|([a-z]|[A-Z])).*");
+		Matcher startMatcher = startPattern.matcher(name);
+		if (startMatcher.matches()) {
+			Pattern charsPattern = Pattern.compile("([a-zA-Z0-9]|[_])+");
+			Matcher charsMatcher = charsPattern.matcher(name);
+			if (charsMatcher.matches()) {
+				Pattern xmlPattern = Pattern.compile("[xX][mM][lL].*");
+				Matcher xmlMatcher = xmlPattern.matcher(name);
+				if (xmlMatcher.matches()) {
 					return I18N.getString(1281);
 				} else {
 					return null;
