@@ -84,12 +84,12 @@ public class DatabaseUtil {
 			}else if (dbType.equalsIgnoreCase(DatabaseConstants.DB_MSSQLSERVER)){
 				int pos = url.toLowerCase().indexOf("database=");
 				if (pos > 0) {
-					String temp = url.substring(pos + 9);
-					pos = temp.indexOf(";");
+					String rest = url.substring(pos + 9);
+					pos = rest.indexOf(";");
 					if (pos > -1) 
-						dbName = temp.substring(0, pos);
+						dbName = rest.substring(0, pos);
 					else
-						dbName = temp.trim();
+						dbName = rest.trim();
 				}
 			}else if (dbType.equalsIgnoreCase(DatabaseConstants.DB_MYSQL)){
 				int	pos = url.lastIndexOf("/");
