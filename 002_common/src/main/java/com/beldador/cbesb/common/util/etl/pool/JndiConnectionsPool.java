@@ -14,7 +14,7 @@ import javax.sql.ConnectionPoolDataSource;
 public class JndiConnectionsPool {
 
 	private static JndiConnectionsPool instance = null;
-	private static int port = 1099;
+	private static int port = Registry.REGISTRY_PORT;
 
 	private JndiConnectionsPool() throws RemoteException, IOException{
 		LocateRegistry.createRegistry(port);
@@ -77,8 +77,7 @@ public class JndiConnectionsPool {
 		Properties env = new Properties();
 		env.put(Context.INITIAL_CONTEXT_FACTORY,"com.sun.jndi.rmi.registry.RegistryContextFactory");
 		env.put(Context.PROVIDER_URL,"rmi://localhost:"+port);
-		InitialContext context = new InitialContext(env);
-		return context;
+		return new InitialContext(env);
 	}
 
 }
