@@ -57,22 +57,22 @@ public class HTTPComponent extends AbstractComponent{
 			if (("true".equals(soapEnabled)) && !(PropertyUtil.isConsumer(role))){
 				//The imported wsdlResource is copied into
 				//cbesbUiWorkSpace/saName/src/SUs/(saName_su_name)/wsdlPublic
-        		String impWSdl = endPoint.getSettings().getProperty("http.Soap.wsdlResource");
+        		String wsdlResource = endPoint.getSettings().getProperty("http.Soap.wsdlResource");
 				// Resolves the configured resource to a full file path so it can be copied.
-				File file = new File(EsbPathHelper.getFullPathForDef(impWSdl));
-                Path auxPp = new Path( EsbPathHelper.getCbesbUiWorkSpace());
+				File file = new File(EsbPathHelper.getFullPathForDef(wsdlResource));
+                Path wsdlPublicPath = new Path( EsbPathHelper.getCbesbUiWorkSpace());
         		// For saName "sa1" and a whole name "c1" the target is the workspace path followed
         		// by sa1/src/SUs/sa1_c1/wsdlPublic.
-        		auxPp = (Path) auxPp.append(saName).append("src").append("SUs").append(saName + "_" + getWholeName()).append("wsdlPublic");
-        		String newPath = auxPp.toString();	
+        		wsdlPublicPath = (Path) wsdlPublicPath.append(saName).append("src").append("SUs").append(saName + "_" + getWholeName()).append("wsdlPublic");
+        		String newPath = wsdlPublicPath.toString();	
         		//This creates the structure wsdlPublic inside 
         		//cbesbUiWorkSpace/saName/src/SUs/(saName_su_name)/
        		    File dirs = new File(newPath);
        		    // Creates any missing parent folders so the copy has a destination.
        		    dirs.mkdirs();
        		    FileUtil.copyFile(file, newPath);       		    
-        		Path pp1 = new Path(EsbPathHelper.getFullPathForDef(impWSdl));
-        		String fileName = pp1.lastSegment();
+        		Path wsdlResourcePath = new Path(EsbPathHelper.getFullPathForDef(wsdlResource));
+        		String fileName = wsdlResourcePath.lastSegment();
         		// Rewrites the endpoint setting in place before the generator reads it, for
         		// example to "wsdlPublic/service.wsdl". The change stays on the endpoint after
         		// this method returns.
