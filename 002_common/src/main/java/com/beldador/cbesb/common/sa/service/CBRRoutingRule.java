@@ -51,8 +51,8 @@ public class CBRRoutingRule {
 		return ruleNumber;
 	}
 
-	public void setRuleNumber(int roleNumber) {
-		this.ruleNumber = roleNumber;
+	public void setRuleNumber(int ruleNumber) {
+		this.ruleNumber = ruleNumber;
 	}
 
 	public String getTimeout() {
