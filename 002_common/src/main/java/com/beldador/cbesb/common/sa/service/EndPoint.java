@@ -64,8 +64,7 @@ public class EndPoint {
 		if (name == null) {
 			return;
 		}
-		Boolean v = new Boolean(value);
-		this.settings.setProperty(name, v.toString());
+		this.settings.setProperty(name, Boolean.toString(value));
 
 	}
 
