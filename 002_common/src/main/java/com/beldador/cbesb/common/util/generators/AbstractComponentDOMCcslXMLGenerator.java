@@ -35,7 +35,7 @@ public class AbstractComponentDOMCcslXMLGenerator extends AbstractDOMGenerator {
 	protected static final String ENDPOINT_SERVICE_NS_A = "serviceNS";
 	protected static final String ENDPOINT_SERVICE_LOCAL_A = "serviceLocal";
 	protected static final String ENDPOINT_NAME_A = "name";
-	protected static final String ENPOINTt_ADDR_RECORD_A = "addRecord";
+	protected static final String ENDPOINT_ADD_RECORD_A = "addRecord";
 	protected static final String ENDPOINT_STRIP_RECORD_A = "stripRecord";
 	protected static final String ENDPOINT_SAVE_ERRORS_A = "saveErrors";
 	protected static final String ENDPOINT_USE_SEND_MESSAGE_A = "useSendMessage";
@@ -97,7 +97,7 @@ public class AbstractComponentDOMCcslXMLGenerator extends AbstractDOMGenerator {
 		endpoint.setAttribute(factory.attribute(ENDPOINT_SERVICE_NS_A, serviceNS));
 		endpoint.setAttribute(factory.attribute(ENDPOINT_SERVICE_LOCAL_A, serviceLocal));
 		endpoint.setAttribute(factory.attribute(ENDPOINT_NAME_A, name));
-		endpoint.setAttribute(factory.attribute(ENPOINTt_ADDR_RECORD_A, addRecord));
+		endpoint.setAttribute(factory.attribute(ENDPOINT_ADD_RECORD_A, addRecord));
 		endpoint.setAttribute(factory.attribute(ENDPOINT_STRIP_RECORD_A, stripRecord));
 		endpoint.setAttribute(factory.attribute(ENDPOINT_SAVE_ERRORS_A, saveErr));
 		endpoint.setAttribute(factory.attribute(ENDPOINT_USE_SEND_MESSAGE_A, useSendMessage));
@@ -127,7 +127,7 @@ public class AbstractComponentDOMCcslXMLGenerator extends AbstractDOMGenerator {
 		endpoint.setAttribute(factory.attribute(ENDPOINT_SERVICE_NS_A, serviceNS));
 		endpoint.setAttribute(factory.attribute(ENDPOINT_SERVICE_LOCAL_A, serviceLocal));
 		endpoint.setAttribute(factory.attribute(ENDPOINT_NAME_A, name));
-		endpoint.setAttribute(factory.attribute(ENPOINTt_ADDR_RECORD_A, addRecord));
+		endpoint.setAttribute(factory.attribute(ENDPOINT_ADD_RECORD_A, addRecord));
 		endpoint.setAttribute(factory.attribute(ENDPOINT_STRIP_RECORD_A, stripRecord));
 		endpoint.setAttribute(factory.attribute(ENDPOINT_SAVE_ERRORS_A, saveErr));
 		endpoint.setAttribute(factory.attribute(ENDPOINT_USE_SEND_MESSAGE_A, useSendMessage));
