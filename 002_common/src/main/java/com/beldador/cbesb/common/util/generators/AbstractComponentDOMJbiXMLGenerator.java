@@ -109,12 +109,12 @@ public class AbstractComponentDOMJbiXMLGenerator extends AbstractDOMGenerator {
 			// "_Service" suffixes, while the endpoint comes from the component's provider endpoint
 			// name.
 			String interfaceName = saName + "_" + component.getName() + "_Interface";
-			String ServiceName = saName + "_" + component.getName() + "_Service";
+			String serviceName = saName + "_" + component.getName() + "_Service";
 			String endpointName = saName + "_" + component.getProviderEndpointName();
 
 			Element consumes = jdomFactory.element(CONSUMES_T);
 			consumes.setAttribute(jdomFactory.attribute(INTERFACE_NAME_A, ns.getPrefix() + ":" + interfaceName));
-			consumes.setAttribute(jdomFactory.attribute(SERVICE_NAME_A, ns.getPrefix() + ":" + ServiceName));
+			consumes.setAttribute(jdomFactory.attribute(SERVICE_NAME_A, ns.getPrefix() + ":" + serviceName));
 			consumes.setAttribute(jdomFactory.attribute(ENDPOINT_NAME_A, endpointName));
 
 			services.addContent(consumes);
@@ -164,7 +164,6 @@ public class AbstractComponentDOMJbiXMLGenerator extends AbstractDOMGenerator {
 		// The URI is the fixed prefix followed by saName, an underscore and the component's whole
 		// name, so two components with the same whole name share a namespace.
 		String strURI = URI_CONSTANT_STRING + saName + "_" + component.getWholeName();
-		Namespace ns = Namespace.getNamespace(prefixString, strURI);
-		return ns;
+		return Namespace.getNamespace(prefixString, strURI);
 	}
 }
