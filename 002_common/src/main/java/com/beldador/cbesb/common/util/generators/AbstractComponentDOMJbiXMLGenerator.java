@@ -50,7 +50,6 @@ public class AbstractComponentDOMJbiXMLGenerator extends AbstractDOMGenerator {
 	 * on; it advances only when a new namespace is made.
 	 */
 	private int namespacePrefixIndex = 0;
-	private static String URI_CONSTANT_STRING = ConnectorDestination.NS_URI_SU;
 
 	protected Element services;
 
@@ -150,7 +149,7 @@ public class AbstractComponentDOMJbiXMLGenerator extends AbstractDOMGenerator {
 			Object nsObject = nsIter.next();
 			if (nsObject instanceof Namespace) {
 				Namespace nsElement = (Namespace) nsObject;
-				if (nsElement.getURI().equals(URI_CONSTANT_STRING + saName + "_" + component.getWholeName())) {
+				if (nsElement.getURI().equals(ConnectorDestination.NS_URI_SU + saName + "_" + component.getWholeName())) {
 					return nsElement;
 				}
 			}
@@ -163,7 +162,7 @@ public class AbstractComponentDOMJbiXMLGenerator extends AbstractDOMGenerator {
 
 		// The URI is the fixed prefix followed by saName, an underscore and the component's whole
 		// name, so two components with the same whole name share a namespace.
-		String strURI = URI_CONSTANT_STRING + saName + "_" + component.getWholeName();
+		String strURI = ConnectorDestination.NS_URI_SU + saName + "_" + component.getWholeName();
 		return Namespace.getNamespace(prefixString, strURI);
 	}
 }

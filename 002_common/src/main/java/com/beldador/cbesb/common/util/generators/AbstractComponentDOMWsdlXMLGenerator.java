@@ -10,6 +10,8 @@
  */
 package com.beldador.cbesb.common.util.generators;
 
+import com.beldador.cbesb.common.sa.service.ConnectorDestination;
+
 import java.util.Enumeration;
 import java.util.Properties;
 
@@ -261,9 +263,9 @@ public abstract class AbstractComponentDOMWsdlXMLGenerator extends AbstractDOMGe
 	{
 		String serviceUnitName = saName+"_" +suName;
 		xmlns = Namespace.getNamespace("http://schemas.xmlsoap.org/wsdl/");
-		tns = Namespace.getNamespace("tns","http://beldador.com/SU/" + serviceUnitName);
+		tns = Namespace.getNamespace("tns",ConnectorDestination.NS_URI_SU + serviceUnitName);
 		componentxmlns = Namespace.getNamespace(componentType,"http://cbesb.beldador.com/wsdl/"+componentType+"/1.0");
-		targetNamespace = new Attribute("targetNamespace", "http://beldador.com/SU/" + serviceUnitName);
+		targetNamespace = new Attribute("targetNamespace", ConnectorDestination.NS_URI_SU + serviceUnitName);
 		
 		SUname = new Attribute("name",serviceUnitName);
 		rootElement.setAttribute(SUname);

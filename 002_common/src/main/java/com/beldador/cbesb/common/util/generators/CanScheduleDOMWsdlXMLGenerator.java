@@ -8,6 +8,7 @@
  */
 package com.beldador.cbesb.common.util.generators;
 
+import com.beldador.cbesb.common.sa.service.ConnectorDestination;
 import com.beldador.cbesb.common.util.EsbPathHelper;
 
 import java.io.FileInputStream;
@@ -59,7 +60,7 @@ public abstract class CanScheduleDOMWsdlXMLGenerator extends AbstractComponentDO
 		if (useSchedule)
 		{
 			Namespace sched = Namespace.getNamespace("sched", "http://cbesb.beldador.com/wsdl/scheduler/1.0");
-			Namespace schedSu = Namespace.getNamespace("schedsu", "http://beldador.com/SU/" + saName+"_Scheduler");
+			Namespace schedSu = Namespace.getNamespace("schedsu", ConnectorDestination.NS_URI_SU + saName+"_Scheduler");
 			rootElement.addNamespaceDeclaration(sched);
 			rootElement.addNamespaceDeclaration(schedSu);
 			SAXBuilder builder = new SAXBuilder();

@@ -50,7 +50,6 @@ public class ComponentScheduleXMLGenerator extends AbstractDOMGenerator {
     private static String ENDPOINT_NAME_T = "endpointName";
     private static String SUCCESS_NOTIFICATION_EP_T = "successNotificationEP";
 
-    private static String URI_CONSTANT_STRING = "http://beldador.com/SU/";
     private String saName = "";
     private String suName = "";
     /**

@@ -12,6 +12,7 @@ package com.beldador.cbesb.common.util.generators;
 import com.beldador.cbesb.common.sa.component.AbstractComponent;
 import com.beldador.cbesb.common.sa.component.CBRComponent;
 import com.beldador.cbesb.common.sa.component.SequencerComponent;
+import com.beldador.cbesb.common.sa.service.ConnectorDestination;
 import com.beldador.cbesb.common.sa.service.Connection;
 
 import java.util.HashMap;
@@ -286,7 +287,7 @@ public class ServiceAssemblyDOMJbiXMLGenerator extends AbstractDOMGenerator {
 
 				// Add the namespace declaration
 				rootElement.addNamespaceDeclaration(Namespace.getNamespace("su"
-						+ i, "http://beldador.com/SU/" + saName + "_"
+						+ i, ConnectorDestination.NS_URI_SU + saName + "_"
 						+ component.getWholeName()));
 
 			}
