@@ -287,10 +287,10 @@ public abstract class AbstractComponentDOMWsdlXMLGenerator extends AbstractDOMGe
 	 * setAttribute replaces an attribute of the same name, so calling this after
 	 * setDefinitionNamespace overrides the name and targetNamespace written there.
 	 */
-	public void setDefinitionAttributes(String name, String TargetNamespace)
+	public void setDefinitionAttributes(String name, String targetNamespace)
 	{
 		rootElement.setAttribute(jdomFactory.attribute(DEFINITIONS_NAME_A, name));
-		rootElement.setAttribute(jdomFactory.attribute(DEFINITIONS_TARGET_NAMESPACE_A, TargetNamespace));	
+		rootElement.setAttribute(jdomFactory.attribute(DEFINITIONS_TARGET_NAMESPACE_A, targetNamespace));	
 	}
 	
 	public void setPortTypeAttributes(String name)
@@ -367,8 +367,8 @@ public abstract class AbstractComponentDOMWsdlXMLGenerator extends AbstractDOMGe
 	/**
 	 * Subclasses add component-specific settings from the GUI properties.
 	 */
-	public abstract void setComponentProperty(Properties props, String serviceName, String endPointName,
-			String EptName, String sName, String XMLRecord);
+	public abstract void setComponentProperty(Properties props, String role, String componentType,
+			String endPointName, String saName, String componentName);
 
 	/**
 	 * Output path that the superclass write() creates and writes.
