@@ -276,10 +276,9 @@ public abstract class AbstractComponentDOMWsdlXMLGenerator extends AbstractDOMGe
 		rootElement.addNamespaceDeclaration(componentxmlns);
 
 		// A separate xsd declaration on the root, in addition to the one on the schema element.
-		Namespace xsdNs = Namespace.getNamespace("xsd","http://www.w3.org/2001/XMLSchema");
 		Namespace smNs = Namespace.getNamespace("sm","http://cbesb.beldador.com/soap/sendmessage/1.0");
 		rootElement.addNamespaceDeclaration(smNs);
-		rootElement.addNamespaceDeclaration(xsdNs);
+		rootElement.addNamespaceDeclaration(xsdNamespace);
 		
 	}
 
