@@ -51,8 +51,7 @@ public class CbrComponentDOMWsdlXMLGenerator extends
 	 * and key "cbr.wsdl.xpath.expr" give attribute expr.
 	 */
 	protected void writeTrxId(Element tag, Properties settings) {
-		String root = "cbr.wsdl.";
-		String rootMatch = root + settings.getProperty("cbr.trxId.type" ) + "."; 
+		String rootMatch = TRIDROOT + settings.getProperty("cbr.trxId.type" ) + "."; 
 		Enumeration e = settings.propertyNames();
 		tag.setAttribute(jdomFactory.attribute("type", settings.getProperty("cbr.trxId.type")));
 		while (e.hasMoreElements()) {
