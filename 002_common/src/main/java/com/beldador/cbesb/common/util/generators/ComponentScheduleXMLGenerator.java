@@ -89,7 +89,7 @@ public class ComponentScheduleXMLGenerator extends AbstractDOMGenerator {
         // check.
         for (Iterator iterator = autoRetrySchedules.iterator(); iterator
                 .hasNext();) {
-            Object object = (Object) iterator.next();
+            Object object = iterator.next();
             if (object instanceof AutoRetryScheduleRecord) {
                 AutoRetryScheduleRecord autoRetrySchedule = (AutoRetryScheduleRecord) object;
                 Element autoRetryElement = jdomFactory
@@ -126,9 +126,9 @@ public class ComponentScheduleXMLGenerator extends AbstractDOMGenerator {
                 if (autoRetrySchedule.getSuccessDestination() != null) {
                     Namespace ns = getNamespaceDeclaration(autoRetrySchedule
                             .getSuccessDestination().getSuNamespaceURI());
-                    Element messagElement = jdomFactory
+                    Element notificationElement = jdomFactory
                             .element(SUCCESS_NOTIFICATION_EP_T);
-                    messagElement.addContent(jdomFactory.element(SERVICE_NAME_T)
+                    notificationElement.addContent(jdomFactory.element(SERVICE_NAME_T)
                         .addContent(ns.getPrefix() + ":" + autoRetrySchedule.getSuccessDestination().getServiceName()));
                     // getNamespaceDeclaration returns an already-declared namespace when the URI
                     // is known, so only newly created prefixes reach addNamespaceDeclaration; a
@@ -136,16 +136,16 @@ public class ComponentScheduleXMLGenerator extends AbstractDOMGenerator {
                     if (rootElement.getNamespace(ns.getPrefix()) == null) {
                         rootElement.addNamespaceDeclaration(ns);
                     }
-                    autoRetryElement.addContent(messagElement);
+                    autoRetryElement.addContent(notificationElement);
                 }
                 // Handled the same way as the success destination, but written under
                 // failureNotificationEP.
                 if (autoRetrySchedule.getFailureDestination() != null) {
                     Namespace ns = getNamespaceDeclaration(autoRetrySchedule
                             .getFailureDestination().getSuNamespaceURI());
-                    Element messagElement = jdomFactory
+                    Element notificationElement = jdomFactory
                             .element(FAILURE_NOTIFICATION_EP_T);
-                    messagElement.addContent(jdomFactory.element(SERVICE_NAME_T)
+                    notificationElement.addContent(jdomFactory.element(SERVICE_NAME_T)
                             .addContent(
                                     ns.getPrefix()
                                             + ":"
@@ -155,7 +155,7 @@ public class ComponentScheduleXMLGenerator extends AbstractDOMGenerator {
                     if (rootElement.getNamespace(ns.getPrefix()) == null) {
                         rootElement.addNamespaceDeclaration(ns);
                     }
-                    autoRetryElement.addContent(messagElement);
+                    autoRetryElement.addContent(notificationElement);
                 }
             }
         }
@@ -172,7 +172,7 @@ public class ComponentScheduleXMLGenerator extends AbstractDOMGenerator {
         List namespaces = rootElement.getAdditionalNamespaces();
         Iterator nsIter = namespaces.iterator();
         while (nsIter.hasNext()) {
-            Object nsObject = (Object) nsIter.next();
+            Object nsObject = nsIter.next();
             if (nsObject instanceof Namespace) {
                 Namespace nsElement = (Namespace) nsObject;
                 if (nsElement.getURI().equals(suNamespaceURI)) {
@@ -193,7 +193,7 @@ public class ComponentScheduleXMLGenerator extends AbstractDOMGenerator {
             List<StandardScheduleRecord> standardSchedules) {
         for (Iterator iterator = standardSchedules.iterator(); iterator
                 .hasNext();) {
-            Object object = (Object) iterator.next();
+            Object object = iterator.next();
             // Entries that are not StandardScheduleRecord instances are skipped.
             if (object instanceof StandardScheduleRecord) {
                 StandardScheduleRecord standardSchedule = (StandardScheduleRecord) object;
