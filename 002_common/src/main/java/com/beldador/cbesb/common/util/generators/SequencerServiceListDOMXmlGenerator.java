@@ -10,8 +10,6 @@ package com.beldador.cbesb.common.util.generators;
 import com.beldador.cbesb.common.sa.service.EndPoint;
 import com.beldador.cbesb.common.sa.service.SequencerService;
 
-import java.util.HashMap;
-
 import org.jdom.Element;
 import org.jdom.Namespace;
 
@@ -40,8 +38,6 @@ public class SequencerServiceListDOMXmlGenerator extends AbstractDOMGenerator {
      * Adds a namespace declaration and a target element to the root for each ordered service of the endpoint.
      */
     public void setServiceList(EndPoint endPoint,String saName){
-    	HashMap<String,SequencerService> serviceList = new HashMap<String,SequencerService>();
-    	int j=0;
         // When sequencer.provider.Service.maxOrder is absent, nothing is added to the root.
         String prop = endPoint.getSettings().getProperty("sequencer.provider.Service.maxOrder");
         if(prop !=null){
@@ -52,16 +48,16 @@ public class SequencerServiceListDOMXmlGenerator extends AbstractDOMGenerator {
         	// "3" present, just the unit1 and unit3 targets are written, in that order.
         	for(int i = 1;i<=upperLimit;i++){
         		if(endPoint.getServiceMap().containsKey(String.valueOf(i))){
-        			SequencerService service = (SequencerService)endPoint.getServiceMap().get(String.valueOf(i));
+        			SequencerService service = endPoint.getServiceMap().get(String.valueOf(i));
         			rootElement.addNamespaceDeclaration(Namespace.getNamespace("unit" + i, service.getConnectorDestination().getSuNamespaceURI()));
         			Element targetElement = jdomFactory.element(TARGET_T);
         			// The target is put in no namespace, so it does not take on the root's default
         			// namespace.
         			targetElement.setNamespace(Namespace.NO_NAMESPACE);
         			rootElement.addContent(targetElement);
-        			Element servicElement = jdomFactory.element(SERVICE_T);
-        			servicElement.addContent("unit"+i+":" + service.getServiceName());
-        			targetElement.addContent(servicElement);
+        			Element serviceElement = jdomFactory.element(SERVICE_T);
+        			serviceElement.addContent("unit"+i+":" + service.getServiceName());
+        			targetElement.addContent(serviceElement);
         			Element timeoutElement=jdomFactory.element("timeout");
         			timeoutElement.addContent(service.getTimeout());
         			targetElement.addContent(timeoutElement);
