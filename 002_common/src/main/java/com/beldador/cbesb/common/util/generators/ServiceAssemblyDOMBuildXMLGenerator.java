@@ -40,9 +40,9 @@ public class ServiceAssemblyDOMBuildXMLGenerator extends AbstractDOMGenerator {
 	private final String DELETE_T = "delete";
 	private final String DELETE_DIR_A = "dir";
 	private final String DELETE_INCLUDEEMPTYDIRS_A = "includeemptydirs";
-	private final String ANTSENGENT_T = "ant";
-	private final String ANTSENGENT_ANTFILE_A = "antfile";
-	private final String ANTSENGENT_INHERITALL_A = "inheritAll";
+	private final String ANT_T = "ant";
+	private final String ANT_ANTFILE_A = "antfile";
+	private final String ANT_INHERITALL_A = "inheritAll";
 
 	// A reference to the component target element
 	// so that other elements can be added to it
@@ -193,15 +193,15 @@ public class ServiceAssemblyDOMBuildXMLGenerator extends AbstractDOMGenerator {
 			AbstractComponent component = (AbstractComponent) componentList
 					.get(i);
 
-			Element antSegment = jdomFactory.element(ANTSENGENT_T);
+			Element antSegment = jdomFactory.element(ANT_T);
 			// For saName MySA and whole name FileIn this runs ../SUs/MySA_FileIn/build.xml, inside
 			// the SUs directory the clean target empties.
-			antSegment.setAttribute(ANTSENGENT_ANTFILE_A, "../SUs" + "/"
+			antSegment.setAttribute(ANT_ANTFILE_A, "../SUs" + "/"
 					+ this.saName + "_" + component.getWholeName()
 					+ "/build.xml");
 			// inheritAll false keeps this project's properties from being passed to the service
 			// unit build.
-			antSegment.setAttribute(ANTSENGENT_INHERITALL_A, "false");
+			antSegment.setAttribute(ANT_INHERITALL_A, "false");
 
 			// Add as children of the component target
 			componentTarget.addContent(antSegment);
