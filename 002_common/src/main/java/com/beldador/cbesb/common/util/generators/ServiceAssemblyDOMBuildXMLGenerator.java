@@ -190,7 +190,7 @@ public class ServiceAssemblyDOMBuildXMLGenerator extends AbstractDOMGenerator {
 		for (int i = 0; i < componentList.size(); i++) {
 
 			// Get the component
-			AbstractComponent component = (AbstractComponent) componentList
+			AbstractComponent component = componentList
 					.get(i);
 
 			Element antSegment = jdomFactory.element(ANT_T);

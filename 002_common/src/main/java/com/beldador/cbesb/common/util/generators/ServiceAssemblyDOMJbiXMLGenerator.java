@@ -281,7 +281,7 @@ public class ServiceAssemblyDOMJbiXMLGenerator extends AbstractDOMGenerator {
 			for (int i = 1; i <= componentList.size(); i++) {
 
 				// Get the component
-				AbstractComponent component = (AbstractComponent) componentList
+				AbstractComponent component = componentList
 						.get(i - 1);
 				component.setServiceUnitNumber(i - 1);
 
