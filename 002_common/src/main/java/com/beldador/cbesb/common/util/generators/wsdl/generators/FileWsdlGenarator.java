@@ -50,11 +50,11 @@ public class FileWsdlGenarator extends ScheduleableComponentWsdlGenerator {
 	 * @param destinationDirectory
 	 * @param component
 	 * @param endpoint
-	 * @param isConsumer
+	 * @param scheduled
 	 * @throws WSDLException
 	 */
-	public FileWsdlGenarator(String destinationDirectory, AbstractComponent component, EndPoint endpoint, boolean isConsumer) throws WSDLException {
-		super(destinationDirectory, component, endpoint, isConsumer);
+	public FileWsdlGenarator(String destinationDirectory, AbstractComponent component, EndPoint endpoint, boolean scheduled) throws WSDLException {
+		super(destinationDirectory, component, endpoint, scheduled);
 	}
 
 	@Override

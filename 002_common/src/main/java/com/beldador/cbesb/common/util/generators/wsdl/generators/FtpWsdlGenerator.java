@@ -62,11 +62,11 @@ public class FtpWsdlGenerator extends ScheduleableComponentWsdlGenerator {
 	 * @param destinationDirectory
 	 * @param component
 	 * @param endpoint
-	 * @param isConsumer
+	 * @param scheduled
 	 * @throws WSDLException
 	 */
-	public FtpWsdlGenerator(String destinationDirectory, AbstractComponent component, EndPoint endpoint, boolean isConsumer) throws WSDLException {
-		super(destinationDirectory, component, endpoint, isConsumer);
+	public FtpWsdlGenerator(String destinationDirectory, AbstractComponent component, EndPoint endpoint, boolean scheduled) throws WSDLException {
+		super(destinationDirectory, component, endpoint, scheduled);
 	}
 
 	@Override

@@ -25,9 +25,9 @@ public class JmsWsdlGenerator extends AbstractWsdlGenaretor {
 	private static final String REPLY_DESTINATION_NAME = "replyDestinationName";
 	private static final String QUERY_EXPRESSION = "queryExpression";
 
-	public JmsWsdlGenerator(String s_sa_path, AbstractComponent logFromWhare,
-			EndPoint logFromWhare1) throws WSDLException {
-		super(s_sa_path, logFromWhare, logFromWhare1);
+	public JmsWsdlGenerator(String path, AbstractComponent component,
+			EndPoint endpoint) throws WSDLException {
+		super(path, component, endpoint);
 	}
 
 	/**

@@ -15,9 +15,9 @@ public class ParserWsdlGenerator extends AbstractWsdlGenaretor {
 
 	private static String MSGDEF = "msgDef";
 
-	public ParserWsdlGenerator(String fullSAName, AbstractComponent cp, EndPoint endpoint)
+	public ParserWsdlGenerator(String path, AbstractComponent component, EndPoint endpoint)
 			throws WSDLException {
-		super(fullSAName, cp, endpoint);
+		super(path, component, endpoint);
 	}
 
 	/**

@@ -39,13 +39,13 @@ public class ScheduleableComponentWsdlGenerator extends AbstractWsdlGenaretor {
 	 */
 	private boolean scheduleAble;
 
-	public ScheduleableComponentWsdlGenerator(String sa_path,
-			AbstractComponent logFromWhere, EndPoint endpoint, boolean scheduleAble)
+	public ScheduleableComponentWsdlGenerator(String path,
+			AbstractComponent component, EndPoint endpoint, boolean scheduleAble)
 			throws WSDLException {
 
 		// The document is built only after scheduleAble is assigned. This way the overridden hooks
 		// see the real flag rather than the field's default false.
-		super(sa_path, logFromWhere, endpoint);
+		super(path, component, endpoint);
 		this.scheduleAble = scheduleAble;
 		this.createDocumentStructure();
 	}

@@ -24,9 +24,9 @@ public class ScriptWsdlGenerator extends ScheduleableComponentWsdlGenerator {
 
 	private static String CLASS = "class";
 
-	public ScriptWsdlGenerator(String path, AbstractComponent action,
-			EndPoint end, boolean scheduleAble) throws WSDLException {
-		super(path, action, end, scheduleAble);
+	public ScriptWsdlGenerator(String path, AbstractComponent component,
+			EndPoint endpoint, boolean scheduleAble) throws WSDLException {
+		super(path, component, endpoint, scheduleAble);
 	}
 
 	/**

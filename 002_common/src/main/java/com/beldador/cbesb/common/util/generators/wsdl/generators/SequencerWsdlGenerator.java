@@ -19,9 +19,9 @@ public class SequencerWsdlGenerator extends AbstractWsdlGenaretor {
 
 	protected final String SERVICELIST = "serviceList";
 
-	public SequencerWsdlGenerator(String s_sa_path, AbstractComponent logFromWhare,
-			EndPoint logFromWhare1) throws WSDLException {
-		super(s_sa_path, logFromWhare, logFromWhare1);
+	public SequencerWsdlGenerator(String path, AbstractComponent component,
+			EndPoint endpoint) throws WSDLException {
+		super(path, component, endpoint);
 	}
 
 	@Override

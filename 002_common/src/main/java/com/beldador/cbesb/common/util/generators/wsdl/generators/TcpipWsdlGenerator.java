@@ -29,9 +29,9 @@ public class TcpipWsdlGenerator extends AbstractWsdlGenaretor {
 	private static final String KEY_STORE_PASSWORD = "keyStorePassword";
 	private static final String LISTEN_PORT = "listenPort";
 
-	public TcpipWsdlGenerator(String s_sa_path, AbstractComponent logFromWhare,
-			EndPoint logFromWhare1) throws WSDLException {
-		super(s_sa_path, logFromWhare, logFromWhare1);
+	public TcpipWsdlGenerator(String path, AbstractComponent component,
+			EndPoint endpoint) throws WSDLException {
+		super(path, component, endpoint);
 	}
 
 	@Override

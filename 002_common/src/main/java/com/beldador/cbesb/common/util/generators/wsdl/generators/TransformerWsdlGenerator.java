@@ -16,9 +16,9 @@ public class TransformerWsdlGenerator extends AbstractWsdlGenaretor {
 
 	private static String TRN_FILE = "trnFile";
 
-	public TransformerWsdlGenerator(String fullSAName, AbstractComponent cp, EndPoint endpoint)
+	public TransformerWsdlGenerator(String path, AbstractComponent component, EndPoint endpoint)
 			throws WSDLException {
-		super(fullSAName, cp, endpoint);
+		super(path, component, endpoint);
 	}
 	
 	/**

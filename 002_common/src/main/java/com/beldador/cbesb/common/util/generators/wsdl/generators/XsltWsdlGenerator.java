@@ -16,9 +16,9 @@ public class XsltWsdlGenerator extends AbstractWsdlGenaretor {
 
 	private static String XSLT_FILE = "xslLocation";
 
-	public XsltWsdlGenerator(String fullSAName, AbstractComponent cp, EndPoint endpoint)
+	public XsltWsdlGenerator(String path, AbstractComponent component, EndPoint endpoint)
 			throws WSDLException {
-		super(fullSAName, cp, endpoint);
+		super(path, component, endpoint);
 	}
 	
 	/**
