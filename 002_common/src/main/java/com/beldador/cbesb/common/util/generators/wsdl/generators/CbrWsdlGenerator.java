@@ -42,7 +42,7 @@ public class CbrWsdlGenerator extends AbstractWsdlGenaretor {
 	}
 	    
 	@Override
-	protected AttributeFullElement setConfigElement(String properiesRoot) {
+	protected AttributeFullElement setConfigElement(String propertiesRoot) {
 		// For example, saName "SA" and endpoint "EP" give the routing rules file "SA_EP.xml".
 		String routingRulesfileName = saName + "_" + endpoint.getName()+ ".xml";
 		ConfigExtension config = new ConfigExtension(ConfigConstants.Q_ELEM_CONFIG(suType,suType,getComponentURI()),new Properties());

@@ -50,10 +50,10 @@ public class CustomComponentWsdlGenerator extends
 	}
 	
 	@Override
-	protected AttributeFullElement setConfigElement(String properiesRoot) {
+	protected AttributeFullElement setConfigElement(String propertiesRoot) {
 		CustomTagExtension config = new CustomTagExtension(
 				getRegistrationTag());
-		config.addAttributes(endpointSettingsToAttributes(properiesRoot));
+		config.addAttributes(endpointSettingsToAttributes(propertiesRoot));
 		handleMacro(config);
 		// The role is added after macro resolution, so its value is never macro-processed.
 		config.addAttribute(ROLE, endpoint.getRole());

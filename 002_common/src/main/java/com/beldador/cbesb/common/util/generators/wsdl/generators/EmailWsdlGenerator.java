@@ -30,10 +30,10 @@ public class EmailWsdlGenerator extends ScheduleableComponentWsdlGenerator {
 		cer.customTagRegister(getRegistrationTag());
 	}
 	@Override
-	protected AttributeFullElement setConfigElement(String properiesRoot) {
+	protected AttributeFullElement setConfigElement(String propertiesRoot) {
 		CustomTagExtension config = new CustomTagExtension(
 				getRegistrationTag());
-		config.addAttributes(this.endpointSettingsToAttributes(properiesRoot));
+		config.addAttributes(this.endpointSettingsToAttributes(propertiesRoot));
 		config.addAttribute(ROLE, endpoint.getRole());
 	
 		// Only the exact string "true" enables SSL; an absent or any other value writes "false".

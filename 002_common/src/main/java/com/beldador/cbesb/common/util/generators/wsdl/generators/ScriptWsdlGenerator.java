@@ -39,12 +39,12 @@ public class ScriptWsdlGenerator extends ScheduleableComponentWsdlGenerator {
 
 
 	@Override
-	protected AttributeFullElement setConfigElement(String suName) {
+	protected AttributeFullElement setConfigElement(String propertiesRoot) {
 
 		ConfigExtension configExtension = new ConfigExtension(
 				ConfigConstants.Q_ELEM_CONFIG(suType, suType,
 						getComponentURI()),
-				endpointSettingsToAttributes(suName));
+				endpointSettingsToAttributes(propertiesRoot));
 
 		configExtension.addAttribute("role", endpoint.getRole());
 

@@ -25,7 +25,7 @@ public class SequencerWsdlGenerator extends AbstractWsdlGenaretor {
 	}
 
 	@Override
-	protected AttributeFullElement setConfigElement(String suName) {
+	protected AttributeFullElement setConfigElement(String propertiesRoot) {
 
 		// Starts from an empty Properties, so no endpoint settings become attributes. No macro
 		// handling is applied to this element.

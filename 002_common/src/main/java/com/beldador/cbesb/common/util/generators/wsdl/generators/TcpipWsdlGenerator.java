@@ -35,12 +35,12 @@ public class TcpipWsdlGenerator extends AbstractWsdlGenaretor {
 	}
 
 	@Override
-	protected AttributeFullElement setConfigElement(String suProperitesRoot) {
+	protected AttributeFullElement setConfigElement(String propertiesRoot) {
 
 		ConfigExtension configExtension = new ConfigExtension(
 				ConfigConstants.Q_ELEM_CONFIG(suType, suType,
 						getComponentURI()),
-				endpointSettingsToAttributes(suProperitesRoot));
+				endpointSettingsToAttributes(propertiesRoot));
 
 		configExtension.addAttribute("role", endpoint.getRole());
 
