@@ -46,7 +46,6 @@ import javax.wsdl.PortType;
 import javax.wsdl.Service;
 import javax.wsdl.Types;
 import javax.wsdl.WSDLException;
-import javax.wsdl.extensions.ExtensibilityElement;
 import javax.wsdl.extensions.schema.Schema;
 import javax.wsdl.factory.WSDLFactory;
 import javax.wsdl.xml.WSDLWriter;
@@ -309,7 +308,7 @@ public abstract class AbstractWsdlGenaretor {
 		schema.setElement(getDateEnvelopeSchema());
 
 		types = definition.createTypes();
-		types.addExtensibilityElement((ExtensibilityElement) schema);
+		types.addExtensibilityElement(schema);
 
 		definition.setTypes(types);
 	}

@@ -40,7 +40,6 @@ import javax.wsdl.Output;
 import javax.wsdl.Part;
 import javax.wsdl.Service;
 import javax.wsdl.WSDLException;
-import javax.wsdl.extensions.ExtensibilityElement;
 import javax.wsdl.extensions.schema.Schema;
 import javax.wsdl.extensions.soap.SOAPAddress;
 import javax.wsdl.extensions.soap.SOAPBinding;
@@ -161,7 +160,7 @@ public class HttpDefaultPublicWsdlGenerator extends AbstractWsdlGenaretor{
 		schema.setRequired(true);
 		schema.setElement(getSchema());
 		this.types = definition.createTypes();
-		this.types.addExtensibilityElement((ExtensibilityElement)schema);
+		this.types.addExtensibilityElement(schema);
 		definition.setTypes(types);		
 	}
 	

@@ -40,7 +40,7 @@ public class JmsWsdlGenerator extends AbstractWsdlGenaretor {
 		String jndiInitialContextFactory = extension.getAttributes().getProperty(JNDI_INITIAL_CONTEXT_FACTORY);
 		if (jndiInitialContextFactory != null) {
 			String tmp = MacroUtil.resolveBuiltinMacro(
-					(String) jndiInitialContextFactory, saName);
+					jndiInitialContextFactory, saName);
 			extension.getAttributes().setProperty(
 					JNDI_INITIAL_CONTEXT_FACTORY, tmp);
 		}
@@ -48,7 +48,7 @@ public class JmsWsdlGenerator extends AbstractWsdlGenaretor {
 		String jndiProviderUrl = extension.getAttributes().getProperty(JNDI_PROVIDER_URL);
 		if (jndiProviderUrl != null) {
 			String tmp = MacroUtil.resolveBuiltinMacro(
-					(String) jndiProviderUrl, saName);
+					jndiProviderUrl, saName);
 			extension.getAttributes().setProperty(
 					JNDI_PROVIDER_URL, tmp);
 		}
@@ -56,7 +56,7 @@ public class JmsWsdlGenerator extends AbstractWsdlGenaretor {
 		String jndiConnectionFactoryName = extension.getAttributes().getProperty(JNDI_CONNECTION_FACTORY_NAME);
 		if (jndiConnectionFactoryName != null) {
 			String tmp = MacroUtil.resolveBuiltinMacro(
-					(String) jndiConnectionFactoryName, saName);
+					jndiConnectionFactoryName, saName);
 			extension.getAttributes().setProperty(
 					JNDI_CONNECTION_FACTORY_NAME, tmp);
 		}
@@ -64,7 +64,7 @@ public class JmsWsdlGenerator extends AbstractWsdlGenaretor {
 		String targetDestinationName = extension.getAttributes().getProperty(TARGET_DESTINATION_NAME);
 		if (targetDestinationName != null) {
 			String tmp = MacroUtil.resolveBuiltinMacro(
-					(String) targetDestinationName, saName);
+					targetDestinationName, saName);
 			extension.getAttributes().setProperty(
 					TARGET_DESTINATION_NAME, tmp);
 		}
@@ -72,7 +72,7 @@ public class JmsWsdlGenerator extends AbstractWsdlGenaretor {
 		String replyDestinationName = extension.getAttributes().getProperty(REPLY_DESTINATION_NAME);
 		if (replyDestinationName != null) {
 			String tmp = MacroUtil.resolveBuiltinMacro(
-					(String) replyDestinationName, saName);
+					replyDestinationName, saName);
 			extension.getAttributes().setProperty(
 					REPLY_DESTINATION_NAME, tmp);
 		}
@@ -81,7 +81,7 @@ public class JmsWsdlGenerator extends AbstractWsdlGenaretor {
 		String queryExpression = extension.getAttributes().getProperty(QUERY_EXPRESSION);
 		if (queryExpression != null) {
 			String tmp = MacroUtil.resolveBuiltinMacro(
-					(String) queryExpression, saName);
+					queryExpression, saName);
 			extension.getAttributes().setProperty(
 					QUERY_EXPRESSION, tmp);
 		}

@@ -25,7 +25,6 @@ import javax.wsdl.Operation;
 import javax.wsdl.Output;
 import javax.wsdl.Part;
 import javax.wsdl.WSDLException;
-import javax.wsdl.extensions.ExtensibilityElement;
 import javax.wsdl.extensions.schema.Schema;
 import javax.xml.namespace.QName;
 
@@ -75,7 +74,7 @@ public class ScheduleableComponentWsdlGenerator extends AbstractWsdlGenaretor {
 			schema.setRequired(true);
 
 			schema.setElement(getScheduleSchema());
-			types.addExtensibilityElement((ExtensibilityElement) schema);
+			types.addExtensibilityElement(schema);
 		}
 	}
 
