@@ -305,7 +305,7 @@ public abstract class AbstractWsdlGenaretor {
 		schema.setRequired(true);
 		// The schema content is the DOM element parsed from the data envelope XSD under the ESB
 		// home config directory.
-		schema.setElement(getDateEnvelopeSchema());
+		schema.setElement(getDataEnvelopeSchema());
 
 		types = definition.createTypes();
 		types.addExtensibilityElement(schema);
@@ -404,7 +404,7 @@ public abstract class AbstractWsdlGenaretor {
 	 * Parses the XSD with the Eclipse XSD parser and returns the schema's DOM element, for use as
 	 * the WSDL types content.
 	 */
-	private Element getDateEnvelopeSchema() {
+	private Element getDataEnvelopeSchema() {
 		XSDParser parser = new XSDParser(null);
 		InputStream is = null;
 		try {
