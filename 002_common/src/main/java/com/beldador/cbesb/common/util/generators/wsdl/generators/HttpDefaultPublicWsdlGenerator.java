@@ -123,7 +123,7 @@ public class HttpDefaultPublicWsdlGenerator extends AbstractWsdlGenaretor{
 	/**
 	 * Method for changing deploy location.
 	 */
-	private void updateAdress(){
+	private void updateAddress(){
 		// Copies the services into an array first, so the removal loop does not iterate the map it
 		// changes. Every service is dropped, whatever its name, and setService then adds exactly
 		// one with a freshly created port and the current location URL.
@@ -175,8 +175,8 @@ public class HttpDefaultPublicWsdlGenerator extends AbstractWsdlGenaretor{
 		try {
 			// The schema template path is fixed relative to the cbesb home directory; the file
 			// must exist there for the types section to be built.
-			String fileNAme=EsbPathHelper.getCbesbHomeDir()+"/config/template/xml/publicSoapExchange.xsd";
-			is = new FileInputStream(fileNAme);
+			String fileName=EsbPathHelper.getCbesbHomeDir()+"/config/template/xml/publicSoapExchange.xsd";
+			is = new FileInputStream(fileName);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -327,8 +327,7 @@ public class HttpDefaultPublicWsdlGenerator extends AbstractWsdlGenaretor{
 	 * @return location URL
 	 */
 	private String getLocationURI(String externalUrl){
-		String url = null;
-		url = externalUrl;
+		String url = externalUrl;
 		// Adds a trailing slash only when one is missing, so "base" and "base/" both become
 		// "base/services/" followed by the service name. A null URL fails with
 		// NullPointerException at endsWith.
@@ -339,7 +338,7 @@ public class HttpDefaultPublicWsdlGenerator extends AbstractWsdlGenaretor{
 	
 	/**
 	 * Every failure from the reader is rethrown as a WSDLException with code PARSER_ERROR. A null
-	 * result becomes INVALID_WSDL. Must run before updateAdress, which works on the loaded
+	 * result becomes INVALID_WSDL. Must run before updateAddress, which works on the loaded
 	 * definition.
 	 */
 	protected void loadDocumentStructure() throws WSDLException {
@@ -364,7 +363,7 @@ public class HttpDefaultPublicWsdlGenerator extends AbstractWsdlGenaretor{
 	 * Method to generate wsdl with injected initial values.
 	 * 
 	 * @param destinationDirectory
-	 * @param saNAme
+	 * @param saName
 	 * @param flowFileName
 	 * @param suName
 	 * @param suType
@@ -372,12 +371,12 @@ public class HttpDefaultPublicWsdlGenerator extends AbstractWsdlGenaretor{
 	 * @throws WSDLException
 	 * @throws IOException
 	 */
-	public static void newPublicWsdl(String destinationDirectory, String saNAme, String flowFileName,
+	public static void newPublicWsdl(String destinationDirectory, String saName, String flowFileName,
 									String suName, String suType, String locationUrl) 
 									throws WSDLException, IOException{
 		// The constructor has already built the whole definition, so the generator only needs to
 		// write it.
-		HttpDefaultPublicWsdlGenerator generator = new HttpDefaultPublicWsdlGenerator(destinationDirectory,saNAme, flowFileName,suName,suType,locationUrl);
+		HttpDefaultPublicWsdlGenerator generator = new HttpDefaultPublicWsdlGenerator(destinationDirectory,saName, flowFileName,suName,suType,locationUrl);
 		generator.writeToFile();		
 	}
 	
@@ -385,7 +384,7 @@ public class HttpDefaultPublicWsdlGenerator extends AbstractWsdlGenaretor{
 	 * Method to generate wsdl by change location in original one.
 	 * 
 	 * @param path
-	 * @param saNAme
+	 * @param saName
 	 * @param flowFileName
 	 * @param suName
 	 * @param suType
@@ -395,15 +394,15 @@ public class HttpDefaultPublicWsdlGenerator extends AbstractWsdlGenaretor{
 	 * @throws WSDLException
 	 * @throws IOException
 	 */
-	public static void updatePublicWsdl(String path, String saNAme, String flowFileName,
+	public static void updatePublicWsdl(String path, String saName, String flowFileName,
 										String suName, String suType, EndPoint endpoint,
 										String initialWsdl, String locationUrl) 
 										throws WSDLException, IOException{
-		HttpDefaultPublicWsdlGenerator generator = new HttpDefaultPublicWsdlGenerator(path,saNAme, flowFileName,suName,suType,endpoint,initialWsdl,locationUrl);
+		HttpDefaultPublicWsdlGenerator generator = new HttpDefaultPublicWsdlGenerator(path,saName, flowFileName,suName,suType,endpoint,initialWsdl,locationUrl);
 		// The order is required. The update constructor creates no definition, so it must be
 		// loaded before the address is replaced, and the file is written last.
 		generator.loadDocumentStructure();
-		generator.updateAdress();
+		generator.updateAddress();
 		generator.writeToFile();
 		
 	}
@@ -456,7 +455,7 @@ public class HttpDefaultPublicWsdlGenerator extends AbstractWsdlGenaretor{
 	 */
 	public void setLocationUrl(String locationUrl) {
 		// Changing this after construction affects only addresses built afterwards, by setService
-		// or updateAdress.
+		// or updateAddress.
 		this.locationUrl = locationUrl;
 	}
 
