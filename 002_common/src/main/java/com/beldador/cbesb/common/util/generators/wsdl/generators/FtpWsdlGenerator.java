@@ -121,9 +121,9 @@ public class FtpWsdlGenerator extends ScheduleableComponentWsdlGenerator {
 		// that missing settings are never created, and otherwise overwritten with the result of
 		// resolveBuiltinMacro called with saName. Credentials go through the same resolution as
 		// paths.
-		final String fptHost = ftpServer.getAttributes().getProperty(FTP_HOST);
-		if (fptHost!=null){
-			String result = MacroUtil.resolveBuiltinMacro(fptHost,this.saName);
+		final String ftpHost = ftpServer.getAttributes().getProperty(FTP_HOST);
+		if (ftpHost!=null){
+			String result = MacroUtil.resolveBuiltinMacro(ftpHost,this.saName);
 			ftpServer.getAttributes().setProperty(FTP_HOST,result);
 		}
 		

@@ -87,8 +87,8 @@ public class ScheduleableComponentWsdlGenerator extends AbstractWsdlGenaretor {
 		XSDParser parser = new XSDParser(null);
 		InputStream is = null;
 		try {
-			String fileNAme = EsbPathHelper.getCbesbHomeDir()+"/config/template/xml/schedule.xsd" ;
-			is = new FileInputStream(fileNAme);
+			String fileName = EsbPathHelper.getCbesbHomeDir()+"/config/template/xml/schedule.xsd" ;
+			is = new FileInputStream(fileName);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
