@@ -59,7 +59,7 @@ public class CbrWsdlGenerator extends AbstractWsdlGenaretor {
 		trxId.addAttribute(TYPE, endpoint.getSettings().getProperty("cbr.trxId.type"));
 		// The namespace prefix is fixed at "cbr.wsdl.xpath.namespace.", so namespace entries are
 		// collected only when the trxId type is xpath.
-		String namespaceRoorMatch = TRXID_ROOT + "xpath.namespace.";
+		String namespaceRootMatch = TRXID_ROOT + "xpath.namespace.";
 		NamespaceExtension namespace = new NamespaceExtension(NamespaceConstants.Q_ELEM_NAMESPACE);						 
 		 
 		Enumeration e = endpoint.getSettings().propertyNames();
@@ -69,9 +69,8 @@ public class CbrWsdlGenerator extends AbstractWsdlGenaretor {
 				// For example, "cbr.wsdl.xpath.namespace.ns1" becomes namespace attribute "ns1".
 				// Any other matching key, such as "cbr.wsdl.xpath.expr", becomes trxId attribute
 				// "expr".
-				if(key.indexOf(namespaceRoorMatch)==0){
-					namespace.getElementType();
-					String subKey = key.substring(namespaceRoorMatch.length());
+				if(key.indexOf(namespaceRootMatch)==0){
+					String subKey = key.substring(namespaceRootMatch.length());
 					String value = endpoint.getSettings().getProperty(key);
 					namespace.addAttribute(subKey, value);
 					continue;
