@@ -49,7 +49,7 @@ public class ScriptWsdlGenerator extends ScheduleableComponentWsdlGenerator {
 		configExtension.addAttribute("role", endpoint.getRole());
 
 		port.addExtensibilityElement(configExtension);
-		String tmp = "param.";
+		String paramPrefix = "param.";
 		ParamExtension pe = new ParamExtension(ParamConstants.Q_ELEM_PARAM);
 		Enumeration e = endpoint.getSettings().propertyNames();
 		while (e.hasMoreElements()) {
@@ -58,8 +58,8 @@ public class ScriptWsdlGenerator extends ScheduleableComponentWsdlGenerator {
 			// prefix removed and with the value and the separator before it also removed. Example:
 			// key "param.timeout.30" with value "30" gives "timeout.30"; lastIndexOf("30") is 8,
 			// so the name is "timeout".
-			if (key.indexOf(tmp) == 0) {
-				String subKey = key.substring(tmp.length());
+			if (key.indexOf(paramPrefix) == 0) {
+				String subKey = key.substring(paramPrefix.length());
 
 				String value = endpoint.getSettings().getProperty(key);
 				subKey = subKey.substring(0, subKey.lastIndexOf(value) - 1);
