@@ -10,6 +10,8 @@
  */
 package com.beldador.cbesb.common.util.generators;
 
+import com.beldador.cbesb.common.sa.service.ConnectorDestination;
+
 import java.util.Enumeration;
 import java.util.Properties;
 
@@ -261,9 +263,9 @@ public abstract class AbstractComponentDOMWsdlXMLGenerator extends AbstractDOMGe
 	{
 		String serviceUnitName = saName+"_" +suName;
 		xmlns = Namespace.getNamespace("http://schemas.xmlsoap.org/wsdl/");
-		tns = Namespace.getNamespace("tns","http://beldador.com/SU/" + serviceUnitName);
+		tns = Namespace.getNamespace("tns",ConnectorDestination.NS_URI_SU + serviceUnitName);
 		componentxmlns = Namespace.getNamespace(componentType,"http://cbesb.beldador.com/wsdl/"+componentType+"/1.0");
-		targetNamespace = new Attribute("targetNamespace", "http://beldador.com/SU/" + serviceUnitName);
+		targetNamespace = new Attribute("targetNamespace", ConnectorDestination.NS_URI_SU + serviceUnitName);
 		
 		SUname = new Attribute("name",serviceUnitName);
 		rootElement.setAttribute(SUname);
@@ -274,10 +276,9 @@ public abstract class AbstractComponentDOMWsdlXMLGenerator extends AbstractDOMGe
 		rootElement.addNamespaceDeclaration(componentxmlns);
 
 		// A separate xsd declaration on the root, in addition to the one on the schema element.
-		Namespace xsdNs = Namespace.getNamespace("xsd","http://www.w3.org/2001/XMLSchema");
 		Namespace smNs = Namespace.getNamespace("sm","http://cbesb.beldador.com/soap/sendmessage/1.0");
 		rootElement.addNamespaceDeclaration(smNs);
-		rootElement.addNamespaceDeclaration(xsdNs);
+		rootElement.addNamespaceDeclaration(xsdNamespace);
 		
 	}
 
@@ -285,10 +286,10 @@ public abstract class AbstractComponentDOMWsdlXMLGenerator extends AbstractDOMGe
 	 * setAttribute replaces an attribute of the same name, so calling this after
 	 * setDefinitionNamespace overrides the name and targetNamespace written there.
 	 */
-	public void setDefinitionAttributes(String name, String TargetNamespace)
+	public void setDefinitionAttributes(String name, String targetNamespace)
 	{
 		rootElement.setAttribute(jdomFactory.attribute(DEFINITIONS_NAME_A, name));
-		rootElement.setAttribute(jdomFactory.attribute(DEFINITIONS_TARGET_NAMESPACE_A, TargetNamespace));	
+		rootElement.setAttribute(jdomFactory.attribute(DEFINITIONS_TARGET_NAMESPACE_A, targetNamespace));	
 	}
 	
 	public void setPortTypeAttributes(String name)
@@ -365,8 +366,8 @@ public abstract class AbstractComponentDOMWsdlXMLGenerator extends AbstractDOMGe
 	/**
 	 * Subclasses add component-specific settings from the GUI properties.
 	 */
-	public abstract void setComponentProperty(Properties props, String serviceName, String endPointName,
-			String EptName, String sName, String XMLRecord);
+	public abstract void setComponentProperty(Properties props, String role, String componentType,
+			String endPointName, String saName, String componentName);
 
 	/**
 	 * Output path that the superclass write() creates and writes.

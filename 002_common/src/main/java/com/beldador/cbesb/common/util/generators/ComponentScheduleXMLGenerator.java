@@ -50,7 +50,6 @@ public class ComponentScheduleXMLGenerator extends AbstractDOMGenerator {
     private static String ENDPOINT_NAME_T = "endpointName";
     private static String SUCCESS_NOTIFICATION_EP_T = "successNotificationEP";
 
-    private static String URI_CONSTANT_STRING = "http://beldador.com/SU/";
     private String saName = "";
     private String suName = "";
     /**
@@ -90,7 +89,7 @@ public class ComponentScheduleXMLGenerator extends AbstractDOMGenerator {
         // check.
         for (Iterator iterator = autoRetrySchedules.iterator(); iterator
                 .hasNext();) {
-            Object object = (Object) iterator.next();
+            Object object = iterator.next();
             if (object instanceof AutoRetryScheduleRecord) {
                 AutoRetryScheduleRecord autoRetrySchedule = (AutoRetryScheduleRecord) object;
                 Element autoRetryElement = jdomFactory
@@ -127,9 +126,9 @@ public class ComponentScheduleXMLGenerator extends AbstractDOMGenerator {
                 if (autoRetrySchedule.getSuccessDestination() != null) {
                     Namespace ns = getNamespaceDeclaration(autoRetrySchedule
                             .getSuccessDestination().getSuNamespaceURI());
-                    Element messagElement = jdomFactory
+                    Element notificationElement = jdomFactory
                             .element(SUCCESS_NOTIFICATION_EP_T);
-                    messagElement.addContent(jdomFactory.element(SERVICE_NAME_T)
+                    notificationElement.addContent(jdomFactory.element(SERVICE_NAME_T)
                         .addContent(ns.getPrefix() + ":" + autoRetrySchedule.getSuccessDestination().getServiceName()));
                     // getNamespaceDeclaration returns an already-declared namespace when the URI
                     // is known, so only newly created prefixes reach addNamespaceDeclaration; a
@@ -137,16 +136,16 @@ public class ComponentScheduleXMLGenerator extends AbstractDOMGenerator {
                     if (rootElement.getNamespace(ns.getPrefix()) == null) {
                         rootElement.addNamespaceDeclaration(ns);
                     }
-                    autoRetryElement.addContent(messagElement);
+                    autoRetryElement.addContent(notificationElement);
                 }
                 // Handled the same way as the success destination, but written under
                 // failureNotificationEP.
                 if (autoRetrySchedule.getFailureDestination() != null) {
                     Namespace ns = getNamespaceDeclaration(autoRetrySchedule
                             .getFailureDestination().getSuNamespaceURI());
-                    Element messagElement = jdomFactory
+                    Element notificationElement = jdomFactory
                             .element(FAILURE_NOTIFICATION_EP_T);
-                    messagElement.addContent(jdomFactory.element(SERVICE_NAME_T)
+                    notificationElement.addContent(jdomFactory.element(SERVICE_NAME_T)
                             .addContent(
                                     ns.getPrefix()
                                             + ":"
@@ -156,7 +155,7 @@ public class ComponentScheduleXMLGenerator extends AbstractDOMGenerator {
                     if (rootElement.getNamespace(ns.getPrefix()) == null) {
                         rootElement.addNamespaceDeclaration(ns);
                     }
-                    autoRetryElement.addContent(messagElement);
+                    autoRetryElement.addContent(notificationElement);
                 }
             }
         }
@@ -173,7 +172,7 @@ public class ComponentScheduleXMLGenerator extends AbstractDOMGenerator {
         List namespaces = rootElement.getAdditionalNamespaces();
         Iterator nsIter = namespaces.iterator();
         while (nsIter.hasNext()) {
-            Object nsObject = (Object) nsIter.next();
+            Object nsObject = nsIter.next();
             if (nsObject instanceof Namespace) {
                 Namespace nsElement = (Namespace) nsObject;
                 if (nsElement.getURI().equals(suNamespaceURI)) {
@@ -194,7 +193,7 @@ public class ComponentScheduleXMLGenerator extends AbstractDOMGenerator {
             List<StandardScheduleRecord> standardSchedules) {
         for (Iterator iterator = standardSchedules.iterator(); iterator
                 .hasNext();) {
-            Object object = (Object) iterator.next();
+            Object object = iterator.next();
             // Entries that are not StandardScheduleRecord instances are skipped.
             if (object instanceof StandardScheduleRecord) {
                 StandardScheduleRecord standardSchedule = (StandardScheduleRecord) object;

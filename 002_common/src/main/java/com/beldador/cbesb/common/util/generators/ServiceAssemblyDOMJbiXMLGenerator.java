@@ -12,6 +12,7 @@ package com.beldador.cbesb.common.util.generators;
 import com.beldador.cbesb.common.sa.component.AbstractComponent;
 import com.beldador.cbesb.common.sa.component.CBRComponent;
 import com.beldador.cbesb.common.sa.component.SequencerComponent;
+import com.beldador.cbesb.common.sa.service.ConnectorDestination;
 import com.beldador.cbesb.common.sa.service.Connection;
 
 import java.util.HashMap;
@@ -280,13 +281,13 @@ public class ServiceAssemblyDOMJbiXMLGenerator extends AbstractDOMGenerator {
 			for (int i = 1; i <= componentList.size(); i++) {
 
 				// Get the component
-				AbstractComponent component = (AbstractComponent) componentList
+				AbstractComponent component = componentList
 						.get(i - 1);
 				component.setServiceUnitNumber(i - 1);
 
 				// Add the namespace declaration
 				rootElement.addNamespaceDeclaration(Namespace.getNamespace("su"
-						+ i, "http://beldador.com/SU/" + saName + "_"
+						+ i, ConnectorDestination.NS_URI_SU + saName + "_"
 						+ component.getWholeName()));
 
 			}

@@ -46,7 +46,6 @@ import javax.wsdl.PortType;
 import javax.wsdl.Service;
 import javax.wsdl.Types;
 import javax.wsdl.WSDLException;
-import javax.wsdl.extensions.ExtensibilityElement;
 import javax.wsdl.extensions.schema.Schema;
 import javax.wsdl.factory.WSDLFactory;
 import javax.wsdl.xml.WSDLWriter;
@@ -306,10 +305,10 @@ public abstract class AbstractWsdlGenaretor {
 		schema.setRequired(true);
 		// The schema content is the DOM element parsed from the data envelope XSD under the ESB
 		// home config directory.
-		schema.setElement(getDateEnvelopeSchema());
+		schema.setElement(getDataEnvelopeSchema());
 
 		types = definition.createTypes();
-		types.addExtensibilityElement((ExtensibilityElement) schema);
+		types.addExtensibilityElement(schema);
 
 		definition.setTypes(types);
 	}
@@ -405,7 +404,7 @@ public abstract class AbstractWsdlGenaretor {
 	 * Parses the XSD with the Eclipse XSD parser and returns the schema's DOM element, for use as
 	 * the WSDL types content.
 	 */
-	private Element getDateEnvelopeSchema() {
+	private Element getDataEnvelopeSchema() {
 		XSDParser parser = new XSDParser(null);
 		InputStream is = null;
 		try {

@@ -25,7 +25,6 @@ import javax.wsdl.Operation;
 import javax.wsdl.Output;
 import javax.wsdl.Part;
 import javax.wsdl.WSDLException;
-import javax.wsdl.extensions.ExtensibilityElement;
 import javax.wsdl.extensions.schema.Schema;
 import javax.xml.namespace.QName;
 
@@ -39,13 +38,13 @@ public class ScheduleableComponentWsdlGenerator extends AbstractWsdlGenaretor {
 	 */
 	private boolean scheduleAble;
 
-	public ScheduleableComponentWsdlGenerator(String sa_path,
-			AbstractComponent logFromWhere, EndPoint endpoint, boolean scheduleAble)
+	public ScheduleableComponentWsdlGenerator(String path,
+			AbstractComponent component, EndPoint endpoint, boolean scheduleAble)
 			throws WSDLException {
 
 		// The document is built only after scheduleAble is assigned. This way the overridden hooks
 		// see the real flag rather than the field's default false.
-		super(sa_path, logFromWhere, endpoint);
+		super(path, component, endpoint);
 		this.scheduleAble = scheduleAble;
 		this.createDocumentStructure();
 	}
@@ -75,7 +74,7 @@ public class ScheduleableComponentWsdlGenerator extends AbstractWsdlGenaretor {
 			schema.setRequired(true);
 
 			schema.setElement(getScheduleSchema());
-			types.addExtensibilityElement((ExtensibilityElement) schema);
+			types.addExtensibilityElement(schema);
 		}
 	}
 
@@ -88,8 +87,8 @@ public class ScheduleableComponentWsdlGenerator extends AbstractWsdlGenaretor {
 		XSDParser parser = new XSDParser(null);
 		InputStream is = null;
 		try {
-			String fileNAme = EsbPathHelper.getCbesbHomeDir()+"/config/template/xml/schedule.xsd" ;
-			is = new FileInputStream(fileNAme);
+			String fileName = EsbPathHelper.getCbesbHomeDir()+"/config/template/xml/schedule.xsd" ;
+			is = new FileInputStream(fileName);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}

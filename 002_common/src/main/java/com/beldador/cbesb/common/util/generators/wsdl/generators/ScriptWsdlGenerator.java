@@ -24,9 +24,9 @@ public class ScriptWsdlGenerator extends ScheduleableComponentWsdlGenerator {
 
 	private static String CLASS = "class";
 
-	public ScriptWsdlGenerator(String path, AbstractComponent action,
-			EndPoint end, boolean scheduleAble) throws WSDLException {
-		super(path, action, end, scheduleAble);
+	public ScriptWsdlGenerator(String path, AbstractComponent component,
+			EndPoint endpoint, boolean scheduleAble) throws WSDLException {
+		super(path, component, endpoint, scheduleAble);
 	}
 
 	/**
@@ -39,17 +39,17 @@ public class ScriptWsdlGenerator extends ScheduleableComponentWsdlGenerator {
 
 
 	@Override
-	protected AttributeFullElement setConfigElement(String suName) {
+	protected AttributeFullElement setConfigElement(String propertiesRoot) {
 
 		ConfigExtension configExtension = new ConfigExtension(
 				ConfigConstants.Q_ELEM_CONFIG(suType, suType,
 						getComponentURI()),
-				endpointSettingsToAttributes(suName));
+				endpointSettingsToAttributes(propertiesRoot));
 
 		configExtension.addAttribute("role", endpoint.getRole());
 
 		port.addExtensibilityElement(configExtension);
-		String tmp = "param.";
+		String paramPrefix = "param.";
 		ParamExtension pe = new ParamExtension(ParamConstants.Q_ELEM_PARAM);
 		Enumeration e = endpoint.getSettings().propertyNames();
 		while (e.hasMoreElements()) {
@@ -58,8 +58,8 @@ public class ScriptWsdlGenerator extends ScheduleableComponentWsdlGenerator {
 			// prefix removed and with the value and the separator before it also removed. Example:
 			// key "param.timeout.30" with value "30" gives "timeout.30"; lastIndexOf("30") is 8,
 			// so the name is "timeout".
-			if (key.indexOf(tmp) == 0) {
-				String subKey = key.substring(tmp.length());
+			if (key.indexOf(paramPrefix) == 0) {
+				String subKey = key.substring(paramPrefix.length());
 
 				String value = endpoint.getSettings().getProperty(key);
 				subKey = subKey.substring(0, subKey.lastIndexOf(value) - 1);

@@ -29,18 +29,18 @@ public class TcpipWsdlGenerator extends AbstractWsdlGenaretor {
 	private static final String KEY_STORE_PASSWORD = "keyStorePassword";
 	private static final String LISTEN_PORT = "listenPort";
 
-	public TcpipWsdlGenerator(String s_sa_path, AbstractComponent logFromWhare,
-			EndPoint logFromWhare1) throws WSDLException {
-		super(s_sa_path, logFromWhare, logFromWhare1);
+	public TcpipWsdlGenerator(String path, AbstractComponent component,
+			EndPoint endpoint) throws WSDLException {
+		super(path, component, endpoint);
 	}
 
 	@Override
-	protected AttributeFullElement setConfigElement(String suProperitesRoot) {
+	protected AttributeFullElement setConfigElement(String propertiesRoot) {
 
 		ConfigExtension configExtension = new ConfigExtension(
 				ConfigConstants.Q_ELEM_CONFIG(suType, suType,
 						getComponentURI()),
-				endpointSettingsToAttributes(suProperitesRoot));
+				endpointSettingsToAttributes(propertiesRoot));
 
 		configExtension.addAttribute("role", endpoint.getRole());
 
