@@ -215,7 +215,7 @@ public class MenuTree extends Composite {
 		}
 		for (int i = 0; i < model.getChildren().size(); i++) {
 
-			MenuItemModel item = (MenuItemModel) model.getChildren().get(i);
+			MenuItemModel item = model.getChildren().get(i);
 			menuItemRecursiveBuild(item, permissions, security);
 
 		}
@@ -251,7 +251,7 @@ public class MenuTree extends Composite {
 			if (item.getChildren() != null)
 			for (int j = 0; j < item.getChildren().size(); j++) {
 
-				MenuItemModel childItem = (MenuItemModel) item.getChildren()
+				MenuItemModel childItem = item.getChildren()
 						.get(j);
 				menuItemRecursiveBuild(childItem, permissions, security);
 
