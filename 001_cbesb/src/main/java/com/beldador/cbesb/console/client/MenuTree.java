@@ -186,21 +186,21 @@ public class MenuTree extends Composite {
 
 	/**
 	 * Replace previous menu with menu items from the model 
-	 * @param permissions {@link ConsoleCompositeInfoFactory} used to create menu items of the specific type
+	 * @param factory {@link ConsoleCompositeInfoFactory} used to create menu items of the specific type
 	 * @param security user security information to identify whether the user should have access to the menu items
 	 */
-	public void makeFromModel(MenuModel model, ConsoleCompositeInfoFactory permissions, BaseSecurityLoginInfo security) {
+	public void makeFromModel(MenuModel model, ConsoleCompositeInfoFactory factory, BaseSecurityLoginInfo security) {
 		// Clears the tree first. appendFromModel keeps existing items.
 		tree.removeItems();
-		appendFromModel(model, permissions, security);
+		appendFromModel(model, factory, security);
 	}
 	
 	/**
 	 * Add menu items from the model to the existing tree
-	 * @param permissions {@link ConsoleCompositeInfoFactory} used to create menu items of the specific type
+	 * @param factory {@link ConsoleCompositeInfoFactory} used to create menu items of the specific type
 	 * @param security user security information to identify whether the user should have access to the menu items
 	 */
-	public void appendFromModel(MenuModel model, ConsoleCompositeInfoFactory permissions, BaseSecurityLoginInfo security) {
+	public void appendFromModel(MenuModel model, ConsoleCompositeInfoFactory factory, BaseSecurityLoginInfo security) {
 		// Only LEFT-purpose models are accepted. Any other purpose shows an error dialog and adds
 		// nothing.
 		if (!model.getPurpose().equals(MenuPurpose.LEFT)) {
@@ -216,13 +216,13 @@ public class MenuTree extends Composite {
 		for (int i = 0; i < model.getChildren().size(); i++) {
 
 			MenuItemModel item = model.getChildren().get(i);
-			menuItemRecursiveBuild(item, permissions, security);
+			menuItemRecursiveBuild(item, factory, security);
 
 		}
 
 	}
 
-	private void menuItemRecursiveBuild(MenuItemModel item, ConsoleCompositeInfoFactory permissions, BaseSecurityLoginInfo security) {
+	private void menuItemRecursiveBuild(MenuItemModel item, ConsoleCompositeInfoFactory factory, BaseSecurityLoginInfo security) {
 		
 		// if this menu is above the users level, do not show it.
 		if ((UserType.valueOf(item
@@ -234,7 +234,7 @@ public class MenuTree extends Composite {
 			return;
 		}
 
-		ConsoleCompositeInfo admin = permissions.getConsoleComposite(item, security);
+		ConsoleCompositeInfo admin = factory.getConsoleComposite(item, security);
 			// Top-level items go at the root. Others are placed under their parent's name, which
 			// is already in the tree because the parent was added before this recursive call.
 			if (item.getParent() == null)
@@ -253,7 +253,7 @@ public class MenuTree extends Composite {
 
 				MenuItemModel childItem = item.getChildren()
 						.get(j);
-				menuItemRecursiveBuild(childItem, permissions, security);
+				menuItemRecursiveBuild(childItem, factory, security);
 
 			}
 	}
