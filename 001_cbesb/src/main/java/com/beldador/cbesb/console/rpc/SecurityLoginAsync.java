@@ -7,8 +7,8 @@ import com.google.gwt.user.client.rpc.AsyncCallback;
  */
 public interface SecurityLoginAsync {
 	
-	void login(String nickName, String password, String email, AsyncCallback callback) ;
-	void login(String userName, AsyncCallback callback) ;
+	void login(String port, String user, String password, AsyncCallback callback) ;
+	void login(String portalSession, AsyncCallback callback) ;
 	
 	void portalLogin(String userName, String password, AsyncCallback callback) ;
 	
