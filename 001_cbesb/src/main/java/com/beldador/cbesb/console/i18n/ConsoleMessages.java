@@ -10,7 +10,7 @@ public interface ConsoleMessages extends Messages {
 	String please_Log_In();
 	String User();
 	String Password();
-	String welcomeLabel(String param1, String param2);
+	String welcomeLabel(String login, String type);
 	String LastUpdate();
 	String Notes();
 	String Email();
