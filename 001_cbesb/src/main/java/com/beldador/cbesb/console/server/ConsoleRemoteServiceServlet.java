@@ -6,6 +6,7 @@ import com.beldador.cbesb.common.util.runtimedb.ConsoleSettingDB;
 import com.beldador.cbesb.common.util.runtimedb.vo.AuditVO;
 import com.beldador.cbesb.common.util.runtimedb.vo.ConsoleSettingVO;
 import com.beldador.cbesb.console.common.BaseSecurityLoginInfo;
+import com.beldador.cbesb.console.common.Constants;
 import com.beldador.cbesb.console.common.ServerSideException;
 import com.beldador.cbesb.console.common.TimeoutException;
 import com.google.gwt.user.client.rpc.IncompatibleRemoteServiceException;
@@ -69,17 +70,17 @@ public abstract class ConsoleRemoteServiceServlet extends RemoteServiceServlet {
 		String result = null;
 		HttpSession session = getThreadLocalRequest().getSession();
 		if (!method.getName().startsWith("polling") && !method.getName().equals("logout") && !method.getName().equals("login") && !method.getName().equals("portalLogout") && !method.getName().equals("portalLogin")) {
-			BaseSecurityLoginInfo sli = (BaseSecurityLoginInfo) session.getAttribute("SECURITY_LOGIN_INFO");
+			BaseSecurityLoginInfo sli = (BaseSecurityLoginInfo) session.getAttribute(Constants.SECURITY_LOGIN_INFO);
 			if (sli != null && sli.getTimeout() > 0) {
-				Long lastCallTimeStamp = (Long) session.getAttribute("LAST_CALL_TIMESTAMP");
+				Long lastCallTimeStamp = (Long) session.getAttribute(Constants.LAST_CALL_TIMESTAMP);
 				if (lastCallTimeStamp + sli.getTimeout() * 1000 < System.currentTimeMillis()) {
 					// timeout
-					session.setAttribute("SECURITY_LOGIN_INFO", null);
-					session.setAttribute("SECURITY_LOGIN_ID", null);
+					session.setAttribute(Constants.SECURITY_LOGIN_INFO, null);
+					session.setAttribute(Constants.SECURITY_LOGIN_ID, null);
 					result = RPC.encodeResponseForFailure(null, new TimeoutException());
 					return result;
 				} else {
-					session.setAttribute("LAST_CALL_TIMESTAMP", System.currentTimeMillis());
+					session.setAttribute(Constants.LAST_CALL_TIMESTAMP, System.currentTimeMillis());
 				}
 			}else if (sli == null) {
 				result = RPC.encodeResponseForFailure(null, new TimeoutException());
@@ -121,9 +122,9 @@ public abstract class ConsoleRemoteServiceServlet extends RemoteServiceServlet {
 		auditRecord.setSessionCreationTime(new Timestamp(getThreadLocalRequest().getSession().getCreationTime()));
 		auditRecord.setSessionId(getThreadLocalRequest().getSession().getId());
 		auditRecord.setUserReason("No user explanation");
-		if (getThreadLocalRequest().getSession().getAttribute("SECURITY_LOGIN_INFO") != null) {
+		if (getThreadLocalRequest().getSession().getAttribute(Constants.SECURITY_LOGIN_INFO) != null) {
 			auditRecord.setUserName(((BaseSecurityLoginInfo) getThreadLocalRequest().getSession().getAttribute(
-					"SECURITY_LOGIN_INFO")).getLogin());
+					Constants.SECURITY_LOGIN_INFO)).getLogin());
 		}
 		auditRecord.setActionDescription(dictionary.getProperty(auditRecord.getActionName()));
 		auditRecord.setActionTime(null);
@@ -201,7 +202,7 @@ public abstract class ConsoleRemoteServiceServlet extends RemoteServiceServlet {
 
 	protected String getCurrentUserId() throws ServerSideException {
 		HttpSession session = getThreadLocalRequest().getSession();
-		String userId = (String) session.getAttribute("SECURITY_LOGIN_ID");
+		String userId = (String) session.getAttribute(Constants.SECURITY_LOGIN_ID);
 		if (userId == null) {
 			throw new ServerSideException(Messages.get(3337));
 		}
@@ -210,7 +211,7 @@ public abstract class ConsoleRemoteServiceServlet extends RemoteServiceServlet {
 	
 	protected String getCurrentUserName() throws ServerSideException {
 		HttpSession session = getThreadLocalRequest().getSession();
-		BaseSecurityLoginInfo info = (BaseSecurityLoginInfo) session.getAttribute("SECURITY_LOGIN_INFO");
+		BaseSecurityLoginInfo info = (BaseSecurityLoginInfo) session.getAttribute(Constants.SECURITY_LOGIN_INFO);
 		return info.getLogin();
 	}
 

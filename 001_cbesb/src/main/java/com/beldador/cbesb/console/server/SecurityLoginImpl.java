@@ -8,6 +8,7 @@ import com.beldador.cbesb.common.util.runtimedb.PortalSessionsDB;
 import com.beldador.cbesb.common.util.runtimedb.vo.ConsoleUserVO;
 import com.beldador.cbesb.common.util.runtimedb.vo.PortalSessionsVO;
 import com.beldador.cbesb.console.common.BaseSecurityLoginInfo;
+import com.beldador.cbesb.console.common.Constants;
 import com.beldador.cbesb.console.common.PortalSessionInfo;
 import com.beldador.cbesb.console.common.ServerSideException;
 import com.beldador.cbesb.console.rpc.SecurityLogin;
@@ -55,9 +56,9 @@ public class SecurityLoginImpl extends ConsoleRemoteServiceServlet implements Se
 					userInfo.setTimeout(dbUser.getTimeout());
 					HttpSession session = this.getThreadLocalRequest().getSession();
 
-					session.setAttribute("SECURITY_LOGIN_INFO", userInfo);
-					session.setAttribute("SECURITY_LOGIN_ID", String.valueOf(userInfo.getUserId()));
-					session.setAttribute("LAST_CALL_TIMESTAMP", System.currentTimeMillis());
+					session.setAttribute(Constants.SECURITY_LOGIN_INFO, userInfo);
+					session.setAttribute(Constants.SECURITY_LOGIN_ID, String.valueOf(userInfo.getUserId()));
+					session.setAttribute(Constants.LAST_CALL_TIMESTAMP, System.currentTimeMillis());
 
 
 				}else {
@@ -175,9 +176,9 @@ public class SecurityLoginImpl extends ConsoleRemoteServiceServlet implements Se
 		
 		HttpSession session = this.getThreadLocalRequest().getSession();
 
-		session.setAttribute("SECURITY_LOGIN_INFO", userInfo);
-		session.setAttribute("SECURITY_LOGIN_ID", String.valueOf(userInfo.getUserId()));
-		session.setAttribute("LAST_CALL_TIMESTAMP", System.currentTimeMillis());
+		session.setAttribute(Constants.SECURITY_LOGIN_INFO, userInfo);
+		session.setAttribute(Constants.SECURITY_LOGIN_ID, String.valueOf(userInfo.getUserId()));
+		session.setAttribute(Constants.LAST_CALL_TIMESTAMP, System.currentTimeMillis());
 		userInfo.setSessionId(session.getId());
 		
 		
