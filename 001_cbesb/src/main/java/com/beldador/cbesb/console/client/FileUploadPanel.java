@@ -10,6 +10,7 @@ package com.beldador.cbesb.console.client;
 
 import com.beldador.cbesb.console.client.dialogs.FileUploadDialog;
 import com.beldador.cbesb.console.client.dialogs.MessageViewDialog;
+import com.beldador.cbesb.console.common.Constants;
 import com.beldador.cbesb.console.i18n.ConsoleMessages;
 import com.beldador.cbesb.console.rpc.CheckAlertFile;
 import com.beldador.cbesb.console.rpc.CheckAlertFileAsync;
@@ -245,7 +246,7 @@ public class FileUploadPanel extends Composite
 		CheckAlertFileAsync checkFile = (CheckAlertFileAsync) GWT
 		.create(CheckAlertFile.class);
 		ServiceDefTarget target = (ServiceDefTarget) checkFile;
-		String moduleRelativeURL = GWT.getModuleBaseURL() + "checkFile";
+		String moduleRelativeURL = GWT.getModuleBaseURL() + Constants.CHECK_FILE;
 		target.setServiceEntryPoint(moduleRelativeURL);
 		
 		return checkFile;

@@ -2,6 +2,7 @@ package com.beldador.cbesb.console.server;
 
 import com.beldador.cbesb.common.util.EsbPathHelper;
 import com.beldador.cbesb.common.util.FileUtil;
+import com.beldador.cbesb.console.common.BrandInfo;
 
 import java.io.File;
 
@@ -13,10 +14,10 @@ public class BrandUtil {
 
 	public static boolean doCopyBrandImage(String imagesPath) {
 		String cbesbHome = EsbPathHelper.getCbesbHomeDir() + File.separator;
-		File top = new File(cbesbHome + "brand/product_logo.gif");
-		File under = new File(cbesbHome + "brand/company_logo.gif");
-		File topDest = new File(imagesPath + File.separator + "brand/product_logo.gif");
-		File underDest = new File(imagesPath + File.separator + "brand/company_logo.gif");
+		File top = new File(cbesbHome + BrandInfo.PRODUCT_LOGO);
+		File under = new File(cbesbHome + BrandInfo.COMPANY_LOGO);
+		File topDest = new File(imagesPath + File.separator + BrandInfo.PRODUCT_LOGO);
+		File underDest = new File(imagesPath + File.separator + BrandInfo.COMPANY_LOGO);
 		try {
 			FileUtil.copy(top, topDest);
 			FileUtil.copy(under, underDest);

@@ -9,6 +9,7 @@
 package com.beldador.cbesb.console.client.dialogs;
 
 import com.beldador.cbesb.console.client.ConsoleImageBundle;
+import com.beldador.cbesb.console.client.StyleConstants;
 import com.beldador.cbesb.console.i18n.ConsoleMessages;
 import com.google.gwt.core.client.GWT;
 import com.google.gwt.user.client.ui.Button;
@@ -213,7 +214,7 @@ public class MessageViewDialog extends DialogBox {
     public static Widget initErrorContainer(String errorText) {
         //Need to be final to access from handler
         final Button headerButton = new Button(((ConsoleMessages) GWT.create(ConsoleMessages.class)).ShowDetails());
-        headerButton.addStyleName("gwt-disclosurePanel-button");
+        headerButton.addStyleName(StyleConstants.POPUP_DIALOG_SHOW_DETAILS);
         
         //Container for detailed error information
         DisclosurePanel errorContainer = new DisclosurePanel(); 
