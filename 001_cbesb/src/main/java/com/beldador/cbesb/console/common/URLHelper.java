@@ -73,8 +73,7 @@ public class URLHelper {
             if (pos == -1) {
                 return url;
             }
-            String seg = url.substring(0, prefix.length() + pos);
-            return seg;
+            return url.substring(0, prefix.length() + pos);
         } else {
             return url;
         }

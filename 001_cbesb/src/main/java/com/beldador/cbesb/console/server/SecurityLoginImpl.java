@@ -107,9 +107,7 @@ public class SecurityLoginImpl extends ConsoleRemoteServiceServlet implements Se
 	
 	private ConsoleUserVO getConsoleUser(String loginNickname) throws Exception {
 		
-		ConsoleUserVO userVO = ConsoleUserDB.getUserByNickname(loginNickname);
-			
-		return userVO;
+		return ConsoleUserDB.getUserByNickname(loginNickname);
 	}
 	
 	

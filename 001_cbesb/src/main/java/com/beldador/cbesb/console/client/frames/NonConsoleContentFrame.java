@@ -50,15 +50,13 @@ public class NonConsoleContentFrame extends AbstractContentFrame {
             public void onClick(Widget sender) {
                 // Whatever string the history method returns replaces the label text, and in this
                 // class that is null.
-                String s = frameHistoryPrevious();
-                url.setText(s);
+                url.setText(frameHistoryPrevious());
             }
         });
         next = new PushButton("Next");
         next.addClickListener(new ClickListener() {
             public void onClick(Widget sender) {
-                String s = frameHistoryNext();
-                url.setText(s);
+                url.setText(frameHistoryNext());
             }
         });
         refresh = new PushButton("Refresh");
