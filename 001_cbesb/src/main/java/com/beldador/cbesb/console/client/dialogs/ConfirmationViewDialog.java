@@ -97,8 +97,8 @@ public class ConfirmationViewDialog extends DialogBox {
         
     }
 
-    private void setMessage(String messageTextContent2) {
-        messageTextContent = messageTextContent2;
+    private void setMessage(String messageText) {
+        messageTextContent = messageText;
     }
 
     private void setStyle() {
