@@ -28,26 +28,26 @@ public class AssembliesHelp extends Admin {
     	initWidget(verticalPanel);  
     	verticalPanel.setSize("100%", "100%");
 
-    	AdminConsoleMessages montessorimescssages = (AdminConsoleMessages) GWT.create(AdminConsoleMessages.class);
-    	Label welcomeToChainbuilderLabel = new Label(montessorimescssages.welcomeESBAssemblies1());    	
-    	verticalPanel.add(welcomeToChainbuilderLabel);
-    	verticalPanel.setCellWidth(welcomeToChainbuilderLabel, "100%");
+    	AdminConsoleMessages messages = (AdminConsoleMessages) GWT.create(AdminConsoleMessages.class);
+    	Label welcomeLabel = new Label(messages.welcomeESBAssemblies1());    	
+    	verticalPanel.add(welcomeLabel);
+    	verticalPanel.setCellWidth(welcomeLabel, "100%");
     	// The first label is centered twice: the cell alignment places the label inside its panel
     	// cell, and setHorizontalAlignment below centers the text inside the label itself.
-    	verticalPanel.setCellHorizontalAlignment(welcomeToChainbuilderLabel, HasHorizontalAlignment.ALIGN_CENTER);
-    	verticalPanel.setCellVerticalAlignment(welcomeToChainbuilderLabel, HasVerticalAlignment.ALIGN_TOP);
-    	verticalPanel.setCellHeight(welcomeToChainbuilderLabel, "3 em");
-    	welcomeToChainbuilderLabel.setHorizontalAlignment(HasHorizontalAlignment.ALIGN_CENTER);
+    	verticalPanel.setCellHorizontalAlignment(welcomeLabel, HasHorizontalAlignment.ALIGN_CENTER);
+    	verticalPanel.setCellVerticalAlignment(welcomeLabel, HasVerticalAlignment.ALIGN_TOP);
+    	verticalPanel.setCellHeight(welcomeLabel, "3 em");
+    	welcomeLabel.setHorizontalAlignment(HasHorizontalAlignment.ALIGN_CENTER);
     	
-    	Label fellFreeToLabel = new Label(montessorimescssages.welcomeESBAssemblies2());    	
-    	verticalPanel.add(fellFreeToLabel);
-    	verticalPanel.setCellHorizontalAlignment(fellFreeToLabel, HasHorizontalAlignment.ALIGN_CENTER);
-    	verticalPanel.setCellWidth(fellFreeToLabel, "100%");
-    	verticalPanel.setCellVerticalAlignment(fellFreeToLabel, HasVerticalAlignment.ALIGN_TOP);
+    	Label feelFreeToLabel = new Label(messages.welcomeESBAssemblies2());    	
+    	verticalPanel.add(feelFreeToLabel);
+    	verticalPanel.setCellHorizontalAlignment(feelFreeToLabel, HasHorizontalAlignment.ALIGN_CENTER);
+    	verticalPanel.setCellWidth(feelFreeToLabel, "100%");
+    	verticalPanel.setCellVerticalAlignment(feelFreeToLabel, HasVerticalAlignment.ALIGN_TOP);
     	
     	// Unlike the two labels above, this one gets no horizontal alignment, so it keeps the
     	// panel's default.
-    	Label useTheLeftPaneLabel = new Label(montessorimescssages.welcomeESBAssemblies3());    	
+    	Label useTheLeftPaneLabel = new Label(messages.welcomeESBAssemblies3());    	
     	verticalPanel.add(useTheLeftPaneLabel);
     	verticalPanel.setCellWidth(useTheLeftPaneLabel, "100%");
     	verticalPanel.setCellVerticalAlignment(useTheLeftPaneLabel, HasVerticalAlignment.ALIGN_TOP);

@@ -28,25 +28,25 @@ public class ComponentsHelp extends Admin {
     	initWidget(verticalPanel);  
     	verticalPanel.setSize("100%", "100%");
 
-    	AdminConsoleMessages montessorimescssages = (AdminConsoleMessages) GWT.create(AdminConsoleMessages.class);
-    	Label welcomeToChainbuilderLabel = new Label(montessorimescssages.welcomeESBComponents1());    	
-    	verticalPanel.add(welcomeToChainbuilderLabel);
-    	verticalPanel.setCellWidth(welcomeToChainbuilderLabel, "100%");
+    	AdminConsoleMessages messages = (AdminConsoleMessages) GWT.create(AdminConsoleMessages.class);
+    	Label welcomeLabel = new Label(messages.welcomeESBComponents1());    	
+    	verticalPanel.add(welcomeLabel);
+    	verticalPanel.setCellWidth(welcomeLabel, "100%");
     	// The heading is centered at two levels: the cell alignment positions the label in its
     	// cell, and the label's own alignment below centers its text.
-    	verticalPanel.setCellHorizontalAlignment(welcomeToChainbuilderLabel, HasHorizontalAlignment.ALIGN_CENTER);
-    	verticalPanel.setCellVerticalAlignment(welcomeToChainbuilderLabel, HasVerticalAlignment.ALIGN_TOP);
-    	verticalPanel.setCellHeight(welcomeToChainbuilderLabel, "3em");
-    	welcomeToChainbuilderLabel.setHorizontalAlignment(HasHorizontalAlignment.ALIGN_CENTER);
+    	verticalPanel.setCellHorizontalAlignment(welcomeLabel, HasHorizontalAlignment.ALIGN_CENTER);
+    	verticalPanel.setCellVerticalAlignment(welcomeLabel, HasVerticalAlignment.ALIGN_TOP);
+    	verticalPanel.setCellHeight(welcomeLabel, "3em");
+    	welcomeLabel.setHorizontalAlignment(HasHorizontalAlignment.ALIGN_CENTER);
     	
-    	Label fellFreeToLabel = new Label(montessorimescssages.welcomeESBComponents2());    	
-    	verticalPanel.add(fellFreeToLabel);
-    	verticalPanel.setCellHorizontalAlignment(fellFreeToLabel, HasHorizontalAlignment.ALIGN_CENTER);
-    	verticalPanel.setCellWidth(fellFreeToLabel, "100%");
-    	verticalPanel.setCellVerticalAlignment(fellFreeToLabel, HasVerticalAlignment.ALIGN_TOP);
+    	Label feelFreeToLabel = new Label(messages.welcomeESBComponents2());    	
+    	verticalPanel.add(feelFreeToLabel);
+    	verticalPanel.setCellHorizontalAlignment(feelFreeToLabel, HasHorizontalAlignment.ALIGN_CENTER);
+    	verticalPanel.setCellWidth(feelFreeToLabel, "100%");
+    	verticalPanel.setCellVerticalAlignment(feelFreeToLabel, HasVerticalAlignment.ALIGN_TOP);
     	
     	// No horizontal alignment is set for this last label, so it keeps the panel's default.
-    	Label useTheLeftPaneLabel = new Label(montessorimescssages.welcomeESBComponents3());    	
+    	Label useTheLeftPaneLabel = new Label(messages.welcomeESBComponents3());    	
     	verticalPanel.add(useTheLeftPaneLabel);
     	verticalPanel.setCellWidth(useTheLeftPaneLabel, "100%");
     	verticalPanel.setCellVerticalAlignment(useTheLeftPaneLabel, HasVerticalAlignment.ALIGN_TOP);

@@ -39,19 +39,19 @@ public class EndpointHelp extends Admin {
 	    this.initWidget(verticalPanel);
 	    verticalPanel.setSize("100%", "100%");
 
-	    Label welcomeToChainbulderLabel = new Label(((AdminConsoleMessages) GWT.create(AdminConsoleMessages.class)).welcomeESBEndpoints1());
-	    verticalPanel.add(welcomeToChainbulderLabel);
-	    verticalPanel.setCellWidth(welcomeToChainbulderLabel, "100%");
-	    verticalPanel.setCellHorizontalAlignment(welcomeToChainbulderLabel, HasHorizontalAlignment.ALIGN_CENTER);
-	    verticalPanel.setCellVerticalAlignment(welcomeToChainbulderLabel, HasVerticalAlignment.ALIGN_TOP);
-	    verticalPanel.setCellHeight(welcomeToChainbulderLabel, "3 em");
-	    welcomeToChainbulderLabel.setHorizontalAlignment(HasHorizontalAlignment.ALIGN_CENTER);
+	    Label welcomeLabel = new Label(((AdminConsoleMessages) GWT.create(AdminConsoleMessages.class)).welcomeESBEndpoints1());
+	    verticalPanel.add(welcomeLabel);
+	    verticalPanel.setCellWidth(welcomeLabel, "100%");
+	    verticalPanel.setCellHorizontalAlignment(welcomeLabel, HasHorizontalAlignment.ALIGN_CENTER);
+	    verticalPanel.setCellVerticalAlignment(welcomeLabel, HasVerticalAlignment.ALIGN_TOP);
+	    verticalPanel.setCellHeight(welcomeLabel, "3 em");
+	    welcomeLabel.setHorizontalAlignment(HasHorizontalAlignment.ALIGN_CENTER);
 
-	    Label fellFreeToLabel = new Label(((AdminConsoleMessages) GWT.create(AdminConsoleMessages.class)).welcomeESBEndpoints2());
-	    verticalPanel.add(fellFreeToLabel);
-	    verticalPanel.setCellHorizontalAlignment(fellFreeToLabel, HasHorizontalAlignment.ALIGN_CENTER);
-	    verticalPanel.setCellWidth(fellFreeToLabel, "100%");
-	    verticalPanel.setCellVerticalAlignment(fellFreeToLabel, HasVerticalAlignment.ALIGN_TOP);
+	    Label feelFreeToLabel = new Label(((AdminConsoleMessages) GWT.create(AdminConsoleMessages.class)).welcomeESBEndpoints2());
+	    verticalPanel.add(feelFreeToLabel);
+	    verticalPanel.setCellHorizontalAlignment(feelFreeToLabel, HasHorizontalAlignment.ALIGN_CENTER);
+	    verticalPanel.setCellWidth(feelFreeToLabel, "100%");
+	    verticalPanel.setCellVerticalAlignment(feelFreeToLabel, HasVerticalAlignment.ALIGN_TOP);
 	    
 	    // The third line keeps the default horizontal alignment, so unlike the two lines above it
 	    // is not centered in its cell.

@@ -38,46 +38,46 @@ public class UserLoginStartupPanel extends AbstractConsoleComposite {
 
 		verticalPanel.setSize("100%", "100%");
 
-		Label welcomeToChainbuilderLabel = null;
+		Label welcomeLabel = null;
 		// The same test is repeated for each label. For example, a module named "...Alertmonitor"
 		// gets welcomeESBMain1_comm(product), and any other module gets welcomeESBMain1().
 		if (GWT.getModuleName().endsWith("Alertmonitor")) {
-			welcomeToChainbuilderLabel = new Label(((AdminConsoleMessages) GWT
+			welcomeLabel = new Label(((AdminConsoleMessages) GWT
 					.create(AdminConsoleMessages.class)).welcomeESBMain1_comm(AdminConsoleBase
 							.getConsoleInstance().brandInfo.getProduct()));
 		}
-		else welcomeToChainbuilderLabel = new Label(((AdminConsoleMessages) GWT
+		else welcomeLabel = new Label(((AdminConsoleMessages) GWT
 				.create(AdminConsoleMessages.class)).welcomeESBMain1());
-		verticalPanel.add(welcomeToChainbuilderLabel);
-		verticalPanel.setCellWidth(welcomeToChainbuilderLabel, "100%");
+		verticalPanel.add(welcomeLabel);
+		verticalPanel.setCellWidth(welcomeLabel, "100%");
 
-		verticalPanel.setCellHorizontalAlignment(welcomeToChainbuilderLabel,
+		verticalPanel.setCellHorizontalAlignment(welcomeLabel,
 				HasHorizontalAlignment.ALIGN_CENTER);
 
-		verticalPanel.setCellVerticalAlignment(welcomeToChainbuilderLabel,
+		verticalPanel.setCellVerticalAlignment(welcomeLabel,
 				HasVerticalAlignment.ALIGN_TOP);
 
 		// Only this first row is given a fixed cell height; the other two rows have none set.
-		verticalPanel.setCellHeight(welcomeToChainbuilderLabel, "3em");
+		verticalPanel.setCellHeight(welcomeLabel, "3em");
 
-		welcomeToChainbuilderLabel
+		welcomeLabel
 				.setHorizontalAlignment(HasHorizontalAlignment.ALIGN_CENTER);
 
-		Label fellFreeToLabel = null;
+		Label feelFreeToLabel = null;
 		if (GWT.getModuleName().endsWith("Alertmonitor")) {
 			String product = AdminConsoleBase.getConsoleInstance().brandInfo.getProduct();
 			// The second message takes the product name for both of its parameters.
-			fellFreeToLabel = new Label(((AdminConsoleMessages) GWT
+			feelFreeToLabel = new Label(((AdminConsoleMessages) GWT
 					.create(AdminConsoleMessages.class)).welcomeESBMain2_comm(product,product));
 		}
-		else fellFreeToLabel = new Label(((AdminConsoleMessages) GWT
+		else feelFreeToLabel = new Label(((AdminConsoleMessages) GWT
 				.create(AdminConsoleMessages.class)).welcomeESBMain2());
-		verticalPanel.add(fellFreeToLabel);
+		verticalPanel.add(feelFreeToLabel);
 
-		verticalPanel.setCellHorizontalAlignment(fellFreeToLabel,
+		verticalPanel.setCellHorizontalAlignment(feelFreeToLabel,
 				HasHorizontalAlignment.ALIGN_CENTER);
-		verticalPanel.setCellWidth(fellFreeToLabel, "100%");
-		verticalPanel.setCellVerticalAlignment(fellFreeToLabel,
+		verticalPanel.setCellWidth(feelFreeToLabel, "100%");
+		verticalPanel.setCellVerticalAlignment(feelFreeToLabel,
 				HasVerticalAlignment.ALIGN_TOP);
 
 		Label label = null;
