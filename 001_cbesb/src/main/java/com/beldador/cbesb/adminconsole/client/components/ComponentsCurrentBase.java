@@ -490,7 +490,7 @@ public abstract class ComponentsCurrentBase extends AdminWithTimer {
 				ConsoleVersion consoleVersion = (ConsoleVersion) result;
 				
 				// Only a ConsoleVersion result opens the version dialog.
-				ComponentsVersionDialog.showVertion(consoleVersion);
+				ComponentsVersionDialog.showVersion(consoleVersion);
 			}
 		}
 
@@ -512,7 +512,7 @@ public abstract class ComponentsCurrentBase extends AdminWithTimer {
 			if (result instanceof ConsoleVersion) {
 				ConsoleVersion consoleVersion = (ConsoleVersion) result;
 				
-				ComponentsVersionDialog.showVertion(consoleVersion);
+				ComponentsVersionDialog.showVersion(consoleVersion);
 			}
 		}
 

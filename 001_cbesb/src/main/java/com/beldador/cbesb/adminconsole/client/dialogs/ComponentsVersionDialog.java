@@ -10,7 +10,7 @@ import com.google.gwt.core.client.GWT;
 import com.google.gwt.user.client.ui.Label;
 
 public class ComponentsVersionDialog {
-	public static void showVertion(ConsoleVersion version) {
+	public static void showVersion(ConsoleVersion version) {
 		MessageViewDialog.showInfo(version.getName() + (version.getVersion() == null ? "" : " " + ((AdminConsoleMessages) GWT
 				.create(AdminConsoleMessages.class)).Version() + ": " + version.getVersion()), new Label(version.getDescription()));
 	}
