@@ -55,7 +55,7 @@ public abstract class EndpointBase extends AdminEndPoints implements TreeListene
 	 * Receives the property lookup started by EndpointSettingListener; property writes go to
 	 * settingCallback instead.
 	 */
-	protected EndpointSettingCallback settingCalllback = new EndpointSettingCallback(this);
+	protected EndpointSettingCallback endpointSettingCallback = new EndpointSettingCallback(this);
 	/**
 	 * used for Asynchronous call. We need designate a response object to do
 	 * the business logic when we get the response(success or fail).
@@ -174,7 +174,7 @@ public abstract class EndpointBase extends AdminEndPoints implements TreeListene
 			stopPollingFlag();
 			getJmxOperationAsyncFromModule().getPropertyObjects(this.saName,
 					this.componentName, this.endpointName, this.suName,
-					this.role, settingCalllback);
+					this.role, endpointSettingCallback);
 
 		}
 	}
@@ -380,18 +380,18 @@ public abstract class EndpointBase extends AdminEndPoints implements TreeListene
 
 		// One header row plus one row per endpoint; the columns are name, status, then one per
 		// display title. Example: 3 endpoints and 2 titles give a 4 by 4 grid.
-		int titileLen = 0;
+		int titleLen = 0;
 		if (component.getDisplayTitles() != null) {
-			titileLen = component.getDisplayTitles().length;
+			titleLen = component.getDisplayTitles().length;
 		}
 		Grid table = new Grid(component.getEndpointList().length + 1,
-				titileLen + 2);
+				titleLen + 2);
 		table.setStyleName("gwt-FlexTable");
 		table.getRowFormatter().setStyleName(0,
 				"gwt-FlexTable-Header");
 		table.setText(0, 0, ((AdminConsoleMessages) GWT.create(AdminConsoleMessages.class)).messageName());
 		table.setText(0, 1, ((AdminConsoleMessages) GWT.create(AdminConsoleMessages.class)).Status());
-		for (int i = 0; i < titileLen; i++) {
+		for (int i = 0; i < titleLen; i++) {
 			table.setText(0, i + 2, component.getDisplayTitles()[i]);
 		}
 		JmxEndpointObj[] compList = component.getEndpointList();

@@ -35,7 +35,7 @@ public abstract class EndpointBaseOne extends EndpointBase {
 
 	protected RefreshCallback refreshCallback = new RefreshCallback(this);
 
-	SaListChangeListener saListChangeLister = new SaListChangeListener();
+	SaListChangeListener saListChangeListener = new SaListChangeListener();
 
 	/**
 	 * Monitor SA list change
@@ -101,7 +101,7 @@ public abstract class EndpointBaseOne extends EndpointBase {
 
 				// The listener is detached while the box is cleared and refilled, and it is
 				// reattached only after the chosen assembly has been drawn.
-				saListBox.removeChangeListener(saListChangeLister);
+				saListBox.removeChangeListener(saListChangeListener);
 				saListBox.clear();
 
 				// Keeps the earlier selection if that name is still listed, else picks the first
@@ -134,7 +134,7 @@ public abstract class EndpointBaseOne extends EndpointBase {
 					currentAssembly = sa;
 					drawTree();
 
-					saListBox.addChangeListener(saListChangeLister);
+					saListBox.addChangeListener(saListChangeListener);
 
 					startPollingFlag();
 					polling();
