@@ -115,7 +115,7 @@ public class EndpointStatisticsMore extends EndpointBaseMore {
 			// The reset time is appended directly after the name. For example, SA1 is shown as
 			// "SA1- Last reset at ..." or as "SA1- Last reset time unknown".
 			saItem = tree.addTextItem(saName + getLastResetTime(saName));
-			saItem.setUserObject(new CbesbItem(saName, 0, index));
+			saItem.setUserObject(new CbesbItem(saName, TYPE_ASSEMBLY, index));
 			saExpandState = getExpandState(saName);
 			itemArray[index] = saName;
 			expandArray[index++] = saExpandState;
@@ -133,7 +133,7 @@ public class EndpointStatisticsMore extends EndpointBaseMore {
 				// give SA1_F1, and that flow's statistics row becomes SA1_F1_ep; selection and
 				// expansion are matched on these strings.
 				String ffLocation = saName + "_" + flwEdName;
-				flwFileItem.setUserObject(new CbesbItem(ffLocation, 3, index));
+				flwFileItem.setUserObject(new CbesbItem(ffLocation, TYPE_FLOWEDITOR, index));
 				if ((lastSelLocation != null) && (lastSelLocation.equals(ffLocation)))
 					selItem = flwFileItem;
 				flwEdExpandState = getExpandState(ffLocation);
@@ -158,7 +158,7 @@ public class EndpointStatisticsMore extends EndpointBaseMore {
 				String epLocation = ffLocation + "_ep";
 				// The statistics row takes no slot in itemArray or expandArray, so its CbesbItem
 				// carries the index that the next flow or assembly will use.
-				epItem.setUserObject(new CbesbItem(epLocation, 2, index));
+				epItem.setUserObject(new CbesbItem(epLocation, TYPE_ENDPOINT, index));
 				flwFileItem.setState(flwEdExpandState.equals("1"));
 			}
 			saItem.setState(saExpandState.equals("1"));

@@ -109,7 +109,7 @@ public class EndpointStatisticsOne extends EndpointBaseOne {
 		int index = 0;
 		String saName = currentAssembly.getName();
 		TreeItem saItem = tree.addTextItem(saName);
-		saItem.setUserObject(new CbesbItem(saName, 0, index));
+		saItem.setUserObject(new CbesbItem(saName, TYPE_ASSEMBLY, index));
 		String saExpandState = getExpandState(saName);
 		itemArray[index] = saName;
 		expandArray[index++] = saExpandState;
@@ -132,7 +132,7 @@ public class EndpointStatisticsOne extends EndpointBaseOne {
 					// flow's table row becomes SA1_F1_ep.
 					String ffLocation = saName + "_" + flwEdName;
 					flwFileItem.setUserObject(new CbesbItem(ffLocation,
-							3, index));
+							TYPE_FLOWEDITOR, index));
 					if ((lastSelLocation != null)
 							&& (lastSelLocation.equals(ffLocation)))
 						selItem = flwFileItem;
@@ -154,7 +154,7 @@ public class EndpointStatisticsOne extends EndpointBaseOne {
 					epItem = flwFileItem.addItem(table);
 					String epLocation = ffLocation + "_ep";
 					epItem.setUserObject(new CbesbItem(epLocation,
-							2, index));
+							TYPE_ENDPOINT, index));
 					// A flow is expanded only when its remembered state is "1". Any other value
 					// leaves it collapsed.
 					flwFileItem.setState(flwEdExpandState.equals("1"));

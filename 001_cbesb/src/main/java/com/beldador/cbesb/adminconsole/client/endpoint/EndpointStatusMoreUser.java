@@ -53,7 +53,7 @@ public class EndpointStatusMoreUser extends EndpointBaseMore {
 			
 			saName = saList[i].getName();
 			saItem = tree.addTextItem(saName);
-			saItem.setUserObject(new CbesbItem(saName, 0, index));
+			saItem.setUserObject(new CbesbItem(saName, TYPE_ASSEMBLY, index));
 			saExpandState = getExpandState(saName);
 			itemArray[index] = saName;
 			expandArray[index++] = saExpandState;
@@ -67,7 +67,7 @@ public class EndpointStatusMoreUser extends EndpointBaseMore {
 				flwEdName = flwFile.getName();
 				flwFileItem = saItem.addTextItem(flwEdName);
 				String ffLocation = saName + "_" + flwEdName;
-				flwFileItem.setUserObject(new CbesbItem(ffLocation, 3, index));
+				flwFileItem.setUserObject(new CbesbItem(ffLocation, TYPE_FLOWEDITOR, index));
 				if ((lastSelLocation != null) && (lastSelLocation.equals(ffLocation)))
 					selItem = flwFileItem;
 				flwEdExpandState = getExpandState(ffLocation);
@@ -85,7 +85,7 @@ public class EndpointStatusMoreUser extends EndpointBaseMore {
 					// For example, component C1 in flow F1 of SA1 gets the location SA1_F1_C1, and
 					// its table gets SA1_F1_C1_ep.
 					String compLocation = ffLocation + "_" + compName;
-					componentItem.setUserObject(new CbesbItem(compLocation, 1, index));
+					componentItem.setUserObject(new CbesbItem(compLocation, TYPE_COMPONENT, index));
 					if ((lastSelLocation != null) && (lastSelLocation.equals(compLocation)))
 						selItem = componentItem;
 					compExpandState = getExpandState(compLocation);
@@ -97,7 +97,7 @@ public class EndpointStatusMoreUser extends EndpointBaseMore {
 						table = buildHtmlTable(component);
 						epItem = componentItem.addItem(table);
 						String epLocation = compLocation + "_ep";
-						epItem.setUserObject(new CbesbItem(epLocation, 2, index));
+						epItem.setUserObject(new CbesbItem(epLocation, TYPE_ENDPOINT, index));
 						if ((lastSelLocation != null) && (lastSelLocation.equals(epLocation)))
 							selItem = epItem;
 						componentItem.setState(compExpandState.equals("1"));

@@ -84,7 +84,7 @@ public class EndpointStatusOneUser extends EndpointBaseOne {
     	// drawTree runs.
     	String saName = currentAssembly.getName();
         TreeItem saItem = tree.addTextItem(saName);
-        saItem.setUserObject(new CbesbItem(saName, 0, index));
+        saItem.setUserObject(new CbesbItem(saName, TYPE_ASSEMBLY, index));
         String saExpandState = getExpandState(saName);
         itemArray[index] = saName;
         expandArray[index++] = saExpandState;
@@ -104,7 +104,7 @@ public class EndpointStatusOneUser extends EndpointBaseOne {
             // For example, flow F1 in SA1 gets the location SA1_F1, and its component C1 gets
             // SA1_F1_C1.
             String ffLocation = saName + "_" + flwEdName;
-            flwFileItem.setUserObject(new CbesbItem(ffLocation, 3, index));
+            flwFileItem.setUserObject(new CbesbItem(ffLocation, TYPE_FLOWEDITOR, index));
             if ((lastSelLocation != null) && (lastSelLocation.equals(ffLocation)))
             	selItem = flwFileItem;
             flwEdExpandState = getExpandState(ffLocation);
@@ -119,7 +119,7 @@ public class EndpointStatusOneUser extends EndpointBaseOne {
                 compName = component.getName();
                 componentItem = flwFileItem.addTextItem(compName);
                 String compLocation = ffLocation + "_" + compName;
-    			componentItem.setUserObject(new CbesbItem(compLocation, 1, index));
+    			componentItem.setUserObject(new CbesbItem(compLocation, TYPE_COMPONENT, index));
     			if ((lastSelLocation != null) && (lastSelLocation.equals(compLocation)))
     				selItem = componentItem;               
     			compExpandState = getExpandState(compLocation);
@@ -131,7 +131,7 @@ public class EndpointStatusOneUser extends EndpointBaseOne {
                 	table = buildHtmlTable(component);
                     epItem = componentItem.addItem(table);
                     String epLocation = compLocation + "_ep";
-        			epItem.setUserObject(new CbesbItem(epLocation, 2, index));
+        			epItem.setUserObject(new CbesbItem(epLocation, TYPE_ENDPOINT, index));
         			if ((lastSelLocation != null) && (lastSelLocation.equals(epLocation)))
         				selItem = epItem;
         			componentItem.setState(compExpandState.equals("1"));
