@@ -19,8 +19,6 @@ public abstract class AdminEndPoints extends Admin {
 	/** The open operation dialog of an endpoint; its operation or Cancel sets it back to null. */
 	public EndpointOperDialog operDialog;
 
-	protected AdminEndPoints thisComposite = this;
-
 	private boolean pollingFlag;
 
 	/** Whether a poll is out. */

@@ -131,12 +131,12 @@ public abstract class EndpointBase extends AdminEndPoints implements TreeListene
 			
 			// Assumes a tree item is selected; its parent is the component row whose table is
 			// rebuilt after the operation.
-			curComponentItem = (TreeItem)tree.getSelectedItem().getParentItem();
+			curComponentItem = tree.getSelectedItem().getParentItem();
 			
 			// Only one operation dialog exists at a time: while operDialog is set, further clicks
 			// just show the waiting dialog until EndpointOperCallback clears it.
 			if(operDialog==null){
-				operDialog = new EndpointOperDialog(this.saName, this.flowFileName, this.componentName, this.endpointName, status,(EndpointBase)thisComposite);
+				operDialog = new EndpointOperDialog(this.saName, this.flowFileName, this.componentName, this.endpointName, status, EndpointBase.this);
 			}else{
 				showWaitingDialog();
 			}
@@ -169,7 +169,7 @@ public abstract class EndpointBase extends AdminEndPoints implements TreeListene
 		public void onClick(Widget sender) {
 			showWaitingDialog();
 			
-			curComponentItem = (TreeItem)tree.getSelectedItem().getParentItem();
+			curComponentItem = tree.getSelectedItem().getParentItem();
 			
 			stopPollingFlag();
 			getJmxOperationAsyncFromModule().getPropertyObjects(this.saName,

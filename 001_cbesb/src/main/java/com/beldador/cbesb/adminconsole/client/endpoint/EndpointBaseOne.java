@@ -72,7 +72,7 @@ public abstract class EndpointBaseOne extends EndpointBase {
 				// A response for an assembly that is no longer selected is dropped and schedules
 				// no further poll, which ends that polling chain.
 				if (sa.getName().equals(currentSaName)) {
-					currentAssembly = (JmxAssemblyObj) result;
+					currentAssembly = sa;
 
 					if (isChanged(sa)) {
 						drawTree();
