@@ -6,7 +6,7 @@
  * (show, refresh, previous, next, goto) ends in ReadErrorCallback, which stores the returned
  * ErrorListInfo in errorList, updates the paging controls and rebuilds the table. Table row
  * numbers double as indices into exceptionArray and stackTraceArray. init must run first because
- * it builds the widgets, and dbOperations is only assigned by readErroListPage, so paging and
+ * it builds the widgets, and dbOperations is only assigned by readErrorListPage, so paging and
  * delete handlers rely on a list having been loaded already.
  */
 package com.beldador.cbesb.adminconsole.client.errordb;
@@ -68,7 +68,7 @@ public abstract class ErrorDbBase extends Admin {
 	private DeckPanel deckPanel = new DeckPanel();
 	private ErrorDbOperationsAsync dbOperations;
 	/**
-	 * Shared state: DeleteListener fills it with the checked error ids, and DeleteteCallback reads
+	 * Shared state: DeleteListener fills it with the checked error ids, and DeleteCallback reads
 	 * it again when the server answers to find which rows to remove.
 	 */
 	private String[] idArray;
@@ -80,7 +80,7 @@ public abstract class ErrorDbBase extends Admin {
 	 */
 	private ErrorListInfo errorList;
 	/**
-	 * Zero-based page requested by readErroListPage: the page last received, so show and refresh
+	 * Zero-based page requested by readErrorListPage: the page last received, so show and refresh
 	 * stay on it.
 	 */
 	private int page = 0;
@@ -109,7 +109,7 @@ public abstract class ErrorDbBase extends Admin {
 	 * Creates a fresh RPC proxy on each call, points it at the module base URL plus "errorDB", and
 	 * requests page `page`, with ReadErrorCallback handling the reply.
 	 */
-	private void readErroListPage() {
+	private void readErrorListPage() {
 		showWaitingDialog();
 		dbOperations = (ErrorDbOperationsAsync) GWT
 				.create(ErrorDbOperations.class);
@@ -121,14 +121,14 @@ public abstract class ErrorDbBase extends Admin {
 
 	/**
 	 * Rebuilds the table from errorList; each row's checkbox title carries the error id for
-	 * deletes, and the id button's title carries the exchange id for ErrorIdButtonCLickListener.
+	 * deletes, and the id button's title carries the exchange id for ErrorIdButtonClickListener.
 	 */
 	private void setErrorlist() {
 
 		clearFlexTable();
 
-		ClickListener listener = new ErrorIdButtonCLickListener();
-		setFelxTableHeader();
+		ClickListener listener = new ErrorIdButtonClickListener();
+		setFlexTableHeader();
 		int row;
 
 		// One slot longer than the row count because data rows start at table row 1; with 3
@@ -202,7 +202,7 @@ public abstract class ErrorDbBase extends Admin {
 	 * Builds header row 0; its checkbox checks or unchecks every row checkbox. flexTable.clear()
 	 * removes widgets but leaves the cells in place.
 	 */
-	private void setFelxTableHeader() {
+	private void setFlexTableHeader() {
 		flexTable.clear();
 		flexTable.setWidth("100%");
 		flexTable.setStyleName("gwt-FlexTable");
@@ -352,18 +352,18 @@ public abstract class ErrorDbBase extends Admin {
 	}
 
 	public void onShow() {
-		readErroListPage();
+		readErrorListPage();
 	}
 
 	public void refresh() {
-		readErroListPage();
+		readErrorListPage();
 	}
 
 	/**
 	 * Reads the exchange id from the button title set in setErrorlist, loads that exchange into
 	 * the tree view and switches to card 1.
 	 */
-	class ErrorIdButtonCLickListener implements ClickListener {
+	class ErrorIdButtonClickListener implements ClickListener {
 		public void onClick(Widget sender) {
 			if (sender instanceof PushButton) {
 				exchangeTreeView.readExchange(Integer.parseInt(((PushButton) sender)
@@ -446,7 +446,7 @@ public abstract class ErrorDbBase extends Admin {
 			showWaitingDialog();
 
 			clearFlexTable();
-			setFelxTableHeader();
+			setFlexTableHeader();
 			dbOperations.readErrorTablePreviousPage(
 					errorList.getCurrentPage(), new ReadErrorCallback());
 		}
@@ -474,7 +474,7 @@ public abstract class ErrorDbBase extends Admin {
 			showWaitingDialog();
 
 			clearFlexTable();
-			setFelxTableHeader();
+			setFlexTableHeader();
 			dbOperations.readErrorTableNextPage(errorList.getCurrentPage(),
 					new ReadErrorCallback());
 
@@ -550,7 +550,7 @@ public abstract class ErrorDbBase extends Admin {
 
 	/**
 	 * Serves as both the button listener and its own RPC callback; after the server confirms, the
-	 * list is reloaded through readErroListPage.
+	 * list is reloaded through readErrorListPage.
 	 */
 	class DeleteAllListener extends ConsoleCallback implements ClickListener {
 
@@ -565,7 +565,7 @@ public abstract class ErrorDbBase extends Admin {
 		}
 
 		public void handleSuccess(Object result) {
-			readErroListPage();
+			readErrorListPage();
 		}
 	}
 
@@ -575,12 +575,12 @@ public abstract class ErrorDbBase extends Admin {
 	public void delete(String[] idArray) {
 		
 
-		dbOperations.delete(idArray, new DeleteteCallback(this));
+		dbOperations.delete(idArray, new DeleteCallback(this));
 	}
 
-	class DeleteteCallback extends ConsoleCallback {
+	class DeleteCallback extends ConsoleCallback {
 
-		public DeleteteCallback(Admin admin) {
+		public DeleteCallback(Admin admin) {
 			super(admin);
 		}
 
