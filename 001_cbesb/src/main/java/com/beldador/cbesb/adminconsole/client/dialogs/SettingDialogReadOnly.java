@@ -14,6 +14,7 @@ import com.beldador.cbesb.adminconsole.common.ConsoleEndpointProperty;
 import com.beldador.cbesb.adminconsole.i18n.AdminConsoleMessages;
 import com.beldador.cbesb.adminconsole.rpc.JmxOperation;
 import com.beldador.cbesb.adminconsole.rpc.JmxOperationAsync;
+import com.beldador.cbesb.console.common.Constants;
 import com.google.gwt.core.client.GWT;
 import com.google.gwt.user.client.rpc.ServiceDefTarget;
 import com.google.gwt.user.client.ui.Button;
@@ -161,9 +162,7 @@ public class SettingDialogReadOnly extends DialogBox implements ClickListener, C
 	 */
 	public JmxOperationAsync getJmxOperationAsyncFromModule() {
 		JmxOperationAsync jmxOp = (JmxOperationAsync) GWT.create(JmxOperation.class);
-		ServiceDefTarget jmxConnectTarget = (ServiceDefTarget) jmxOp;
-		String relativeUrl = GWT.getModuleBaseURL() + "jmxClient";
-		jmxConnectTarget.setServiceEntryPoint(relativeUrl);
+		((ServiceDefTarget) jmxOp).setServiceEntryPoint(GWT.getModuleBaseURL() + Constants.JMX_CLIENT_SERVLET);
 		return jmxOp;
 	}
 	

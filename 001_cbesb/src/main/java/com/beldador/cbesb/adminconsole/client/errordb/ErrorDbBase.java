@@ -19,6 +19,7 @@ import com.beldador.cbesb.adminconsole.rpc.ErrorDbOperations;
 import com.beldador.cbesb.adminconsole.rpc.ErrorDbOperationsAsync;
 import com.beldador.cbesb.console.client.ConsoleCallback;
 import com.beldador.cbesb.console.client.dialogs.MessageViewDialog;
+import com.beldador.cbesb.console.common.Constants;
 import com.google.gwt.core.client.GWT;
 import com.google.gwt.user.client.rpc.ServiceDefTarget;
 import com.google.gwt.user.client.ui.CheckBox;
@@ -113,9 +114,7 @@ public abstract class ErrorDbBase extends Admin {
 		showWaitingDialog();
 		dbOperations = (ErrorDbOperationsAsync) GWT
 				.create(ErrorDbOperations.class);
-		ServiceDefTarget jmxConnectTarget = (ServiceDefTarget) dbOperations;
-		String relativeUrl = GWT.getModuleBaseURL() + "errorDB";
-		jmxConnectTarget.setServiceEntryPoint(relativeUrl);
+		((ServiceDefTarget) dbOperations).setServiceEntryPoint(GWT.getModuleBaseURL() + Constants.ERROR_DB_SERVLET);
 		dbOperations.readErrorTable(page, new ReadErrorCallback());
 	}
 

@@ -20,6 +20,7 @@ import com.beldador.cbesb.adminconsole.rpc.ErrorDbOperations;
 import com.beldador.cbesb.adminconsole.rpc.ErrorDbOperationsAsync;
 import com.beldador.cbesb.console.client.ConsoleCallback;
 import com.beldador.cbesb.console.client.dialogs.MessageViewDialog;
+import com.beldador.cbesb.console.common.Constants;
 import com.google.gwt.core.client.GWT;
 import com.google.gwt.http.client.URL;
 import com.google.gwt.safehtml.shared.SafeHtmlUtils;
@@ -397,9 +398,7 @@ public class ExchangeTreeViewPanel extends Admin{
         // Builds the RPC proxy and points it at the errorDB servlet under the module base URL. The
         // entry point must be set before readExchange is called on the proxy.
         ErrorDbOperationsAsync dbOperations = (ErrorDbOperationsAsync) GWT.create(ErrorDbOperations.class);
-        ServiceDefTarget jmxConnectTarget = (ServiceDefTarget)dbOperations;              
-        String relativeUrl = GWT.getModuleBaseURL() + "errorDB";
-        jmxConnectTarget.setServiceEntryPoint(relativeUrl);
+        ((ServiceDefTarget) dbOperations).setServiceEntryPoint(GWT.getModuleBaseURL() + Constants.ERROR_DB_SERVLET);
         dbOperations.readExchange(exchangeId, new ReadExchangeCallback(this));
 	}
 	

@@ -18,6 +18,7 @@ import com.beldador.cbesb.adminconsole.rpc.ConsoleSetting;
 import com.beldador.cbesb.adminconsole.rpc.ConsoleSettingAsync;
 import com.beldador.cbesb.console.client.ConsoleCallback;
 import com.beldador.cbesb.console.client.dialogs.MessageViewDialog;
+import com.beldador.cbesb.console.common.Constants;
 import com.google.gwt.core.client.GWT;
 import com.google.gwt.user.client.rpc.ServiceDefTarget;
 import com.google.gwt.user.client.ui.ClickListener;
@@ -404,9 +405,7 @@ public abstract class PreferencesPanelBase extends Admin {
         // under the module base URL; later calls return the same static instance.
         if (setting == null) {
             setting = (ConsoleSettingAsync) GWT.create(ConsoleSetting.class);
-            ServiceDefTarget jmxConnectTarget = (ServiceDefTarget) setting;
-            String relativeUrl = GWT.getModuleBaseURL() + "consoleSetting";
-            jmxConnectTarget.setServiceEntryPoint(relativeUrl);
+            ((ServiceDefTarget) setting).setServiceEntryPoint(GWT.getModuleBaseURL() + Constants.CONSOLE_SETTING);
         }
         return setting;
     }
