@@ -60,16 +60,15 @@ public class ExchangeTreeViewPanel extends Admin{
 	private TextArea attachementcontentinfoTextArea;
 	private Label attachmentcontenttypeInfoLabel;
 	/**
-	 * Despite its name this is a panel, so showAttachment can replace its content with the HTML
-	 * download link for each attachment.
+	 * Holds the HTML download link, which showAttachment replaces for each attachment.
 	 */
-	private HorizontalPanel attachementnameinfoLabel;
+	private HorizontalPanel attachmentNamePanel;
 	private Label attachementtypeinfoLabel;
 	/**
 	 * Property table for a normalized message; row 0 is the header and rows 1 and up are rebuilt
 	 * by shownMessageProperties.
 	 */
-	private FlexTable hmsgPropertyes;
+	private FlexTable nMsgPropertyFlexTable;
 	private Label nMsgPropertyLabel;
 	private Label exchangepropertyLabel;
 	private Label exchangeLabel;
@@ -240,12 +239,12 @@ public class ExchangeTreeViewPanel extends Admin{
 	
 	private void shownMessageProperties(List nMessageProperties) {
 		// Keep the header row, drop the rows of the previously shown list
-		int currentRow = hmsgPropertyes.getRowCount();
+		int currentRow = nMsgPropertyFlexTable.getRowCount();
 		
 		// Same clearing rule as the exchange table: currentRow-1 removals of row 1, so an empty
 		// list still leaves the header.
 		for(int i=1; i<currentRow; i++){
-			hmsgPropertyes.removeRow(1);
+			nMsgPropertyFlexTable.removeRow(1);
 		}
 		
 		Iterator iter = nMessageProperties.iterator();
@@ -254,17 +253,17 @@ public class ExchangeTreeViewPanel extends Admin{
 			// The cast assumes every element is a MessagePropertyInfo.
 			MessagePropertyInfo object = (MessagePropertyInfo) iter.next();
 			
-			int row = hmsgPropertyes.getRowCount();
+			int row = nMsgPropertyFlexTable.getRowCount();
 			
-			hmsgPropertyes.getRowFormatter().setStyleName(row, "gwt-FlexTable-td");
+			nMsgPropertyFlexTable.getRowFormatter().setStyleName(row, "gwt-FlexTable-td");
 				
 			Label nmsgpropertynameInfo = new Label(object.getName());
 			nmsgpropertynameInfo.setStyleName("contentLabel");
-			hmsgPropertyes.setWidget(row, 0, nmsgpropertynameInfo);
+			nMsgPropertyFlexTable.setWidget(row, 0, nmsgpropertynameInfo);
 			
 			Label nmsgpropertyvalueInfo = new Label(object.getValue());
 			nmsgpropertyvalueInfo.setStyleName("contentLabel");
-			hmsgPropertyes.setWidget(row, 1, nmsgpropertyvalueInfo);
+			nMsgPropertyFlexTable.setWidget(row, 1, nmsgpropertyvalueInfo);
 		}
 		deckPanel.showWidget(3);
 
@@ -283,8 +282,8 @@ public class ExchangeTreeViewPanel extends Admin{
 				+escapeHtml(attachment.getName())+"</a></td></table>");
 		
 		// Clearing first keeps earlier selections from piling up more links in the panel.
-		attachementnameinfoLabel.clear();
-		attachementnameinfoLabel.add(h);
+		attachmentNamePanel.clear();
+		attachmentNamePanel.add(h);
 		// The attachment's content object is used directly, so a null content throws here before
 		// the labels or the card change.
 		attachementcontentinfoTextArea.setText(attachment.getContent().getContent());
@@ -538,20 +537,20 @@ public class ExchangeTreeViewPanel extends Admin{
 		nMsgProp.setCellWidth(nMsgPropertyLabel, "100%");
 		nMsgPropertyLabel.setWidth("100%");
 		
-		hmsgPropertyes = new FlexTable();
-		hmsgPropertyes.setStyleName("gwt-FlexTable");
-		hmsgPropertyes.getRowFormatter().setStyleName(0, "gwt-FlexTable-Erdb-Header");
-		nMsgProp.add(hmsgPropertyes);
-		hmsgPropertyes.setWidth("100%");
-		nMsgProp.setCellVerticalAlignment(hmsgPropertyes, HasVerticalAlignment.ALIGN_TOP);
-		nMsgProp.setCellHeight(hmsgPropertyes, "100%");
-		nMsgProp.setCellWidth(hmsgPropertyes, "100%");
+		nMsgPropertyFlexTable = new FlexTable();
+		nMsgPropertyFlexTable.setStyleName("gwt-FlexTable");
+		nMsgPropertyFlexTable.getRowFormatter().setStyleName(0, "gwt-FlexTable-Erdb-Header");
+		nMsgProp.add(nMsgPropertyFlexTable);
+		nMsgPropertyFlexTable.setWidth("100%");
+		nMsgProp.setCellVerticalAlignment(nMsgPropertyFlexTable, HasVerticalAlignment.ALIGN_TOP);
+		nMsgProp.setCellHeight(nMsgPropertyFlexTable, "100%");
+		nMsgProp.setCellWidth(nMsgPropertyFlexTable, "100%");
 		
 		Label nmsgpropertynameLabel = new Label("nMsgPropertyName");
-		hmsgPropertyes.setWidget(0, 0,nmsgpropertynameLabel);
+		nMsgPropertyFlexTable.setWidget(0, 0,nmsgpropertynameLabel);
 		
 		Label nmsgpropertyvalueLabel = new Label("nMsgPropertyValue");
-		hmsgPropertyes.setWidget(0, 1,nmsgpropertyvalueLabel);		
+		nMsgPropertyFlexTable.setWidget(0, 1,nmsgpropertyvalueLabel);		
 		
 		
 		// The attachment card and the in-message card are added last, as cards 4 and 5, in this
@@ -693,8 +692,8 @@ public class ExchangeTreeViewPanel extends Admin{
 		attachementtypeinfoLabel = new Label ("attachementTypeInfo");
 		attachementGrid.setWidget(1,0, attachementtypeinfoLabel);
 				
-		attachementnameinfoLabel = new HorizontalPanel();
-		attachementGrid.setWidget(1,1,attachementnameinfoLabel);
+		attachmentNamePanel = new HorizontalPanel();
+		attachementGrid.setWidget(1,1,attachmentNamePanel);
 			
 		attachmentcontenttypeInfoLabel = new Label ("AttachmentContentType");
 		attachementGrid.setWidget(1,2, attachmentcontenttypeInfoLabel);
