@@ -48,7 +48,7 @@ public class AlertSettingsPreferencePanel extends PreferencesPanelBase {
 	
 	private TextBox textErrorCountPingInterval = new TextBox();
 	
-	private TextBox textJMXPollingInteval = new TextBox();
+	private TextBox textJMXPollingInterval = new TextBox();
 
 	// label
 	private Label memoryPingIntervalLabel = new Label(
@@ -110,67 +110,67 @@ public class AlertSettingsPreferencePanel extends PreferencesPanelBase {
 	private void initTable() {
 		// Rows from 1 down are cleared first so a repeated layout leaves no old rows; row 0 is
 		// kept.
-		cleanCells(orderTable);
+		cleanCells(preferenceTable);
 
-		// Both counters start at row 1. countForProporty walks down the nine setting rows, while
-		// countForUnit stays at 1 as the first unit row.
-		int countForProporty = 1;
-		int countForUnit = 1;
+		// Both counters start at row 1. propertyRow walks down the nine setting rows, while
+		// unitRow stays at 1 as the first unit row.
+		int propertyRow = 1;
+		int unitRow = 1;
 
 		// Styles rows 1 to 9, one row per setting below row 0.
-		for (int i = countForProporty; i < countForProporty + 9; i++) {
-			orderTable.getRowFormatter().setStyleName(i, "gwt-FlexTable-td");
+		for (int i = propertyRow; i < propertyRow + 9; i++) {
+			preferenceTable.getRowFormatter().setStyleName(i, "gwt-FlexTable-td");
 		}
 
 		// The screen order differs from the field order: license, server, SA, component, file
 		// status, memory, error count, JMX, then custom status values.
-		orderTable.setWidget(countForProporty, 0, licensePingIntervalLabel);
-		orderTable.setWidget(countForProporty, 1, textLicensePingInterval);
-		countForProporty++;
+		preferenceTable.setWidget(propertyRow, 0, licensePingIntervalLabel);
+		preferenceTable.setWidget(propertyRow, 1, textLicensePingInterval);
+		propertyRow++;
 
-		orderTable.setWidget(countForProporty, 0, serverPingIntervalLabel);
-		orderTable.setWidget(countForProporty, 1, textServerPingInterval);
-		countForProporty++;
+		preferenceTable.setWidget(propertyRow, 0, serverPingIntervalLabel);
+		preferenceTable.setWidget(propertyRow, 1, textServerPingInterval);
+		propertyRow++;
 
-		orderTable.setWidget(countForProporty, 0, sAPingIntervalLabel);
-		orderTable.setWidget(countForProporty, 1, textSAPingInterval);
-		countForProporty++;
+		preferenceTable.setWidget(propertyRow, 0, sAPingIntervalLabel);
+		preferenceTable.setWidget(propertyRow, 1, textSAPingInterval);
+		propertyRow++;
 
-		orderTable.setWidget(countForProporty, 0, componentPingIntervalLabel);
-		orderTable.setWidget(countForProporty, 1, textComponentPingInterval);
-		countForProporty++;
+		preferenceTable.setWidget(propertyRow, 0, componentPingIntervalLabel);
+		preferenceTable.setWidget(propertyRow, 1, textComponentPingInterval);
+		propertyRow++;
 
-		orderTable.setWidget(countForProporty, 0, fileStatusPingIntervalLabel);
-		orderTable.setWidget(countForProporty, 1, textFileStatusPingInterval);
-		countForProporty++;
+		preferenceTable.setWidget(propertyRow, 0, fileStatusPingIntervalLabel);
+		preferenceTable.setWidget(propertyRow, 1, textFileStatusPingInterval);
+		propertyRow++;
 
-		orderTable.setWidget(countForProporty, 0, memoryPingIntervalLabel);
-		orderTable.setWidget(countForProporty, 1, textMemoryPingInterval);
-		countForProporty++;
+		preferenceTable.setWidget(propertyRow, 0, memoryPingIntervalLabel);
+		preferenceTable.setWidget(propertyRow, 1, textMemoryPingInterval);
+		propertyRow++;
 		
-		orderTable.setWidget(countForProporty, 0, errorCountPingIntervalLabel);
-		orderTable.setWidget(countForProporty, 1, textErrorCountPingInterval);
-		countForProporty++;
+		preferenceTable.setWidget(propertyRow, 0, errorCountPingIntervalLabel);
+		preferenceTable.setWidget(propertyRow, 1, textErrorCountPingInterval);
+		propertyRow++;
 		
-		orderTable.setWidget(countForProporty, 0, JMXPollingIntervalLabel);
-		orderTable.setWidget(countForProporty, 1, textJMXPollingInteval);
-		countForProporty++;
+		preferenceTable.setWidget(propertyRow, 0, JMXPollingIntervalLabel);
+		preferenceTable.setWidget(propertyRow, 1, textJMXPollingInterval);
+		propertyRow++;
 		
-		orderTable.setWidget(countForProporty, 0, customStatusValuesLabel);
-		orderTable.setWidget(countForProporty, 1, textCustomStatusValues);
-		countForProporty++;
+		preferenceTable.setWidget(propertyRow, 0, customStatusValuesLabel);
+		preferenceTable.setWidget(propertyRow, 1, textCustomStatusValues);
+		propertyRow++;
 		
 		// Rows 1 to 8, the eight interval rows, get the timeUnit text in column 2, padded with a
 		// space on each side.
-		for (int i = countForUnit; i < countForUnit + 8; i++) {
+		for (int i = unitRow; i < unitRow + 8; i++) {
 			Label unitLabel = new Label(" "
 					+ (((AdminConsoleMessages) GWT
 							.create(AdminConsoleMessages.class)).timeUnit())
 					+ " ");
-			orderTable.setWidget(i, 2, unitLabel);
+			preferenceTable.setWidget(i, 2, unitLabel);
 		}
 		// Row 9, the custom status values row, gets a blank label in column 2 instead of a unit.
-		orderTable.setWidget(countForUnit + 8, 2,new Label(" "));
+		preferenceTable.setWidget(unitRow + 8, 2,new Label(" "));
 	}
 	
 	@Override
@@ -226,7 +226,7 @@ public class AlertSettingsPreferencePanel extends PreferencesPanelBase {
 				.setText(((ConsoleSystemSettingInfo) result)
 						.getErrorCountPingInterval());
 				
-				textJMXPollingInteval.setText
+				textJMXPollingInterval.setText
 				(((ConsoleSystemSettingInfo) result)
 						.getJMXPollingInteval());
 				
@@ -262,7 +262,7 @@ public class AlertSettingsPreferencePanel extends PreferencesPanelBase {
 							&& !textComponentPingInterval.getText().equals("")
 							&& !textFileStatusPingInterval.getText().equals("")
 							&& !textErrorCountPingInterval.getText().equals("")
-						    && !textJMXPollingInteval.getText().equals("")	) {
+						    && !textJMXPollingInterval.getText().equals("")	) {
 						// Each interval must then pass confirmeText; the && chain stops at the
 						// first failure, numberConfirmMessage is shown, and nothing is sent.
 						if (confirmeText(textMemoryPingInterval.getText())
@@ -272,7 +272,7 @@ public class AlertSettingsPreferencePanel extends PreferencesPanelBase {
 								&& confirmeText(textComponentPingInterval.getText())
 								&& confirmeText(textFileStatusPingInterval.getText())
 								&& confirmeText(textErrorCountPingInterval.getText())
-								&& confirmeText(textJMXPollingInteval.getText())) {
+								&& confirmeText(textJMXPollingInterval.getText())) {
 							// Only when both checks pass are all nine values copied into the new
 							// settings object, with the custom status values taken as typed.
 							setAlertSettings(consoleSystemSetting);
@@ -335,7 +335,7 @@ public class AlertSettingsPreferencePanel extends PreferencesPanelBase {
 		consoleSystemSetting.setFileStatusPingInterval(textFileStatusPingInterval.getText());
 		consoleSystemSetting.setCustomStatusValues(textCustomStatusValues.getText());
 		consoleSystemSetting.setErrorCountPingInterval(textErrorCountPingInterval.getText());
-		consoleSystemSetting.setJMXPollingInteval(textJMXPollingInteval.getText());
+		consoleSystemSetting.setJMXPollingInteval(textJMXPollingInterval.getText());
 	}
 
 	@Override

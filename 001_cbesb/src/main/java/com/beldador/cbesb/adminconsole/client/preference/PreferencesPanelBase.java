@@ -112,7 +112,7 @@ public abstract class PreferencesPanelBase extends Admin {
     private Label saInEndpointViewLabel = new Label(((AdminConsoleMessages) GWT
             .create(AdminConsoleMessages.class)).SaInEndpointView()
             + ":");
-    private Label logRefreshRate = new Label(((AdminConsoleMessages) GWT.create(AdminConsoleMessages.class))
+    private Label logRefreshRateLabel = new Label(((AdminConsoleMessages) GWT.create(AdminConsoleMessages.class))
             .LogRefreshRate()
             + ":");
 
@@ -130,7 +130,7 @@ public abstract class PreferencesPanelBase extends Admin {
      * Row 0 is the header; rows 1 to 11 each hold one setting, with the caption in column 0, the
      * input in column 1 and the unit in column 2.
      */
-    FlexTable orderTable = new FlexTable();
+    FlexTable preferenceTable = new FlexTable();
 
     PushButton saveButton = new PushButton(((AdminConsoleMessages) GWT.create(AdminConsoleMessages.class))
             .Save_Configuration());
@@ -206,13 +206,13 @@ public abstract class PreferencesPanelBase extends Admin {
     /*
      * confirm this text whether is the right type
      */
-    public boolean confirmeText(String getText) {
+    public boolean confirmeText(String text) {
         // Returns true only if every character is a digit: "30" gives true, while "3a" and "-5"
         // give false. An empty string also gives true, which is why setConsoleUserSetting rejects
         // empty fields before calling this.
         boolean isvalid = true;
-        for (int i = 0; i < getText.length(); i++) {
-            if (!Character.isDigit(getText.charAt(i))) {
+        for (int i = 0; i < text.length(); i++) {
+            if (!Character.isDigit(text.charAt(i))) {
                 isvalid = false;
             }
         }
@@ -225,61 +225,61 @@ public abstract class PreferencesPanelBase extends Admin {
     private void initTable() {
         // Row 0 gets header styling and rows 1 to 11 get body styling, matching the eleven setting
         // rows laid out below.
-        orderTable.setBorderWidth(3);
-        orderTable.setStyleName("gwt-FlexTable");
-        orderTable.getRowFormatter().setStyleName(0, "gwt-FlexTable-Header");
+        preferenceTable.setBorderWidth(3);
+        preferenceTable.setStyleName("gwt-FlexTable");
+        preferenceTable.getRowFormatter().setStyleName(0, "gwt-FlexTable-Header");
         for (int i = 1; i < 12; i++) {
-            orderTable.getRowFormatter().setStyleName(i, "gwt-FlexTable-td");
+            preferenceTable.getRowFormatter().setStyleName(i, "gwt-FlexTable-td");
         }
 
         if (isUser) {
-            orderTable.setHTML(0, 0, "<h4>"
+            preferenceTable.setHTML(0, 0, "<h4>"
                     + ((AdminConsoleMessages) GWT.create(AdminConsoleMessages.class)).UserPreferences() + "</h4>");
         } else {
-            orderTable.setHTML(0, 0, "<h4>"
+            preferenceTable.setHTML(0, 0, "<h4>"
                     + ((AdminConsoleMessages) GWT.create(AdminConsoleMessages.class)).DefaultPreferences() + "</h4>");
         }
 
-        orderTable.setHTML(0, 1, "<h4>"
+        preferenceTable.setHTML(0, 1, "<h4>"
                 + ((AdminConsoleMessages) GWT.create(AdminConsoleMessages.class)).unit() + "</h4>");
 
-        orderTable.getFlexCellFormatter().setVerticalAlignment(0, 0, HasVerticalAlignment.ALIGN_MIDDLE);
+        preferenceTable.getFlexCellFormatter().setVerticalAlignment(0, 0, HasVerticalAlignment.ALIGN_MIDDLE);
         // The header cell spans the caption and input columns, so the unit heading set at (0, 1)
         // sits over column 2, where the unit labels go.
-        orderTable.getFlexCellFormatter().setColSpan(0, 0, 2);
-        orderTable.setWidget(1, 0, componentRefreshRateLabel);
-        orderTable.setWidget(1, 1, textComponentRefreshRate);
-        orderTable.getCellFormatter().setHorizontalAlignment(1, 1, HasHorizontalAlignment.ALIGN_CENTER);
-        orderTable.setWidget(2, 0, saRefreshRateLabel);
-        orderTable.setWidget(2, 1, textSaRefreshRate);
-        orderTable.getCellFormatter().setHorizontalAlignment(2, 1, HasHorizontalAlignment.ALIGN_CENTER);
-        orderTable.setWidget(3, 0, endpointStatusRefreshRateLabel);
-        orderTable.setWidget(3, 1, textEndpointStatusRefreshRate);
-        orderTable.getCellFormatter().setHorizontalAlignment(3, 1, HasHorizontalAlignment.ALIGN_CENTER);
-        orderTable.setWidget(4, 0, statisticsRefreshRateLabel);
-        orderTable.setWidget(4, 1, textStatisticsRefreshRate);
-        orderTable.getCellFormatter().setHorizontalAlignment(4, 1, HasHorizontalAlignment.ALIGN_CENTER);
-        orderTable.setWidget(5, 0, alertViewRefreshRateLabel);
-        orderTable.setWidget(5, 1, textAlertViewRefreshRate);
-        orderTable.getCellFormatter().setHorizontalAlignment(5, 1, HasHorizontalAlignment.ALIGN_CENTER);
-        orderTable.setWidget(6, 0, errorDbPageSizeLabel);
-        orderTable.setWidget(6, 1, textErrorDbPageSize);
-        orderTable.getCellFormatter().setHorizontalAlignment(6, 1, HasHorizontalAlignment.ALIGN_CENTER);
-        orderTable.setWidget(7, 0, alertViewPageSizeLabel);
-        orderTable.setWidget(7, 1, textAlertViewPageSize);
-        orderTable.getCellFormatter().setHorizontalAlignment(7, 1, HasHorizontalAlignment.ALIGN_CENTER);
-        orderTable.setWidget(8, 0, logViewerNumOfLineLabel);
-        orderTable.setWidget(8, 1, textLogViewerNumOfLine);
-        orderTable.getCellFormatter().setHorizontalAlignment(8, 1, HasHorizontalAlignment.ALIGN_CENTER);
-        orderTable.setWidget(9, 0, logViewerLineBufferSizeLabel);
-        orderTable.setWidget(9, 1, textLogViewerLineBufferSize);
-        orderTable.getCellFormatter().setHorizontalAlignment(9, 1, HasHorizontalAlignment.ALIGN_CENTER);
-        orderTable.setWidget(10, 0, logRefreshRate);
-        orderTable.setWidget(10, 1, textLogRefreshRate);
-        orderTable.getCellFormatter().setHorizontalAlignment(10, 1, HasHorizontalAlignment.ALIGN_CENTER);
+        preferenceTable.getFlexCellFormatter().setColSpan(0, 0, 2);
+        preferenceTable.setWidget(1, 0, componentRefreshRateLabel);
+        preferenceTable.setWidget(1, 1, textComponentRefreshRate);
+        preferenceTable.getCellFormatter().setHorizontalAlignment(1, 1, HasHorizontalAlignment.ALIGN_CENTER);
+        preferenceTable.setWidget(2, 0, saRefreshRateLabel);
+        preferenceTable.setWidget(2, 1, textSaRefreshRate);
+        preferenceTable.getCellFormatter().setHorizontalAlignment(2, 1, HasHorizontalAlignment.ALIGN_CENTER);
+        preferenceTable.setWidget(3, 0, endpointStatusRefreshRateLabel);
+        preferenceTable.setWidget(3, 1, textEndpointStatusRefreshRate);
+        preferenceTable.getCellFormatter().setHorizontalAlignment(3, 1, HasHorizontalAlignment.ALIGN_CENTER);
+        preferenceTable.setWidget(4, 0, statisticsRefreshRateLabel);
+        preferenceTable.setWidget(4, 1, textStatisticsRefreshRate);
+        preferenceTable.getCellFormatter().setHorizontalAlignment(4, 1, HasHorizontalAlignment.ALIGN_CENTER);
+        preferenceTable.setWidget(5, 0, alertViewRefreshRateLabel);
+        preferenceTable.setWidget(5, 1, textAlertViewRefreshRate);
+        preferenceTable.getCellFormatter().setHorizontalAlignment(5, 1, HasHorizontalAlignment.ALIGN_CENTER);
+        preferenceTable.setWidget(6, 0, errorDbPageSizeLabel);
+        preferenceTable.setWidget(6, 1, textErrorDbPageSize);
+        preferenceTable.getCellFormatter().setHorizontalAlignment(6, 1, HasHorizontalAlignment.ALIGN_CENTER);
+        preferenceTable.setWidget(7, 0, alertViewPageSizeLabel);
+        preferenceTable.setWidget(7, 1, textAlertViewPageSize);
+        preferenceTable.getCellFormatter().setHorizontalAlignment(7, 1, HasHorizontalAlignment.ALIGN_CENTER);
+        preferenceTable.setWidget(8, 0, logViewerNumOfLineLabel);
+        preferenceTable.setWidget(8, 1, textLogViewerNumOfLine);
+        preferenceTable.getCellFormatter().setHorizontalAlignment(8, 1, HasHorizontalAlignment.ALIGN_CENTER);
+        preferenceTable.setWidget(9, 0, logViewerLineBufferSizeLabel);
+        preferenceTable.setWidget(9, 1, textLogViewerLineBufferSize);
+        preferenceTable.getCellFormatter().setHorizontalAlignment(9, 1, HasHorizontalAlignment.ALIGN_CENTER);
+        preferenceTable.setWidget(10, 0, logRefreshRateLabel);
+        preferenceTable.setWidget(10, 1, textLogRefreshRate);
+        preferenceTable.getCellFormatter().setHorizontalAlignment(10, 1, HasHorizontalAlignment.ALIGN_CENTER);
 
-        orderTable.setWidget(11, 0, saInEndpointViewLabel);
-        orderTable.setWidget(11, 1, saInEndpointViewListBox);
+        preferenceTable.setWidget(11, 0, saInEndpointViewLabel);
+        preferenceTable.setWidget(11, 1, saInEndpointViewListBox);
 
         // Index 0 must be "one" and index 1 "many", because other methods select and read items by
         // these positions.
@@ -287,7 +287,7 @@ public abstract class PreferencesPanelBase extends Admin {
         saInEndpointViewListBox.addItem("many");
         saInEndpointViewListBox.setWidth("100%");
 
-        orderTable.getCellFormatter().setHorizontalAlignment(11, 1, HasHorizontalAlignment.ALIGN_CENTER);
+        preferenceTable.getCellFormatter().setHorizontalAlignment(11, 1, HasHorizontalAlignment.ALIGN_CENTER);
 
         // Rows 1 to 5 (refresh rates) and row 10 (log refresh rate) get the time-unit label; rows
         // 6 to 9 (page and buffer sizes) and row 11 (list box) get a blank one. For example, i =
@@ -295,12 +295,12 @@ public abstract class PreferencesPanelBase extends Admin {
         for (int i = 1; i < 12; i++) {
             if (i >= 6 && i != 10) {
                 unitLabel = new Label("  ");
-                orderTable.setWidget(i, 2, unitLabel);
+                preferenceTable.setWidget(i, 2, unitLabel);
             } else {
 
                 unitLabel = new Label(" "
                         + ((AdminConsoleMessages) GWT.create(AdminConsoleMessages.class)).timeUnit() + " ");
-                orderTable.setWidget(i, 2, unitLabel);
+                preferenceTable.setWidget(i, 2, unitLabel);
 
             }
         }
@@ -397,7 +397,7 @@ public abstract class PreferencesPanelBase extends Admin {
         // The button row and table are attached here rather than in init, so the form becomes
         // visible only after the first fetched result arrives.
         preferencePanel.add(buttonPanel);
-        preferencePanel.add(orderTable);
+        preferencePanel.add(preferenceTable);
     }
 
     public static ConsoleSettingAsync getConsoleSettingAsyncFromModule() {
