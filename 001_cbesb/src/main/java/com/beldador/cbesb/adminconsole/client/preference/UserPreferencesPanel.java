@@ -7,7 +7,6 @@
 package com.beldador.cbesb.adminconsole.client.preference;
 
 import com.beldador.cbesb.adminconsole.client.Admin;
-import com.beldador.cbesb.adminconsole.common.ConsoleSettingResult;
 import com.beldador.cbesb.adminconsole.common.ConsoleUserSettingInfo;
 import com.beldador.cbesb.adminconsole.i18n.AdminConsoleMessages;
 import com.beldador.cbesb.console.client.ConsoleCallback;
@@ -73,10 +72,6 @@ public class UserPreferencesPanel extends PreferencesPanelBase {
             // Shown for every successful save response, whatever the result type.
             MessageViewDialog.showInfo(((AdminConsoleMessages) GWT.create(AdminConsoleMessages.class))
                     .saveSuccessfully());
-
-            if (result instanceof ConsoleSettingResult) {
-                ConsoleSettingResult settingResult = (ConsoleSettingResult) result;
-            }
         }
     }
 
