@@ -53,13 +53,11 @@ public class SettingDialog extends SettingDialogReadOnly {
 		// Save only does work when at least one property was edited; with no edits it falls
 		// through and closes the dialog.
 		if (button.getText().equals(((AdminConsoleMessages) GWT.create(AdminConsoleMessages.class)).Save()) && propertiesMap.size() > 0) {
-			String[] values = new String[2];
-			for (int i=0; i<orderTable.getRowCount(); i++) {					
-				values = new String[2];
-				Widget widget = orderTable.getWidget(i, 1);
+			for (int i=0; i<propertyTable.getRowCount(); i++) {					
+				Widget widget = propertyTable.getWidget(i, 1);
 				
 				if (widget != null){
-					values = GetValueFromWidget(widget);
+					String[] values = GetValueFromWidget(widget);
 					// The first invalid value stops the save and leaves the dialog open for
 					// correction, and nothing is sent to the parent.
 					if (values[1].equals(Boolean.toString(false))) {

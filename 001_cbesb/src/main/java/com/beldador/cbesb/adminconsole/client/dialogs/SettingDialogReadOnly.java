@@ -52,7 +52,7 @@ public class SettingDialogReadOnly extends DialogBox implements ClickListener, C
 	Map oldMap = new HashMap();
 	protected Button saveButton;
 
-	protected FlexTable orderTable;
+	protected FlexTable propertyTable;
 	
 	protected String type;
 	protected String componentName;
@@ -83,29 +83,29 @@ public class SettingDialogReadOnly extends DialogBox implements ClickListener, C
 		setWidget(mainPanel);
 		
 		HorizontalPanel titlePanel = new HorizontalPanel();		
-		Label l1 = new Label(((AdminConsoleMessages) GWT.create(AdminConsoleMessages.class)).Property(), false);
-		Label l2 = new Label(((AdminConsoleMessages) GWT.create(AdminConsoleMessages.class)).Value(), false);
-		l1.setWidth("190px");
-		l1.setStyleName("gwt-Label-caption");
-		l1.setHorizontalAlignment(HasHorizontalAlignment.ALIGN_CENTER);
-		l2.setWidth("300px");
-		l2.setStyleName("gwt-Label-caption");		
-		l2.setHorizontalAlignment(HasHorizontalAlignment.ALIGN_CENTER);
-		titlePanel.add(l1);
-		titlePanel.add(l2);
+		Label propertyCaption = new Label(((AdminConsoleMessages) GWT.create(AdminConsoleMessages.class)).Property(), false);
+		Label valueCaption = new Label(((AdminConsoleMessages) GWT.create(AdminConsoleMessages.class)).Value(), false);
+		propertyCaption.setWidth("190px");
+		propertyCaption.setStyleName("gwt-Label-caption");
+		propertyCaption.setHorizontalAlignment(HasHorizontalAlignment.ALIGN_CENTER);
+		valueCaption.setWidth("300px");
+		valueCaption.setStyleName("gwt-Label-caption");		
+		valueCaption.setHorizontalAlignment(HasHorizontalAlignment.ALIGN_CENTER);
+		titlePanel.add(propertyCaption);
+		titlePanel.add(valueCaption);
 		mainPanel.add(titlePanel);
 				
-		orderTable = new FlexTable();		
-		orderTable.setStyleName("PopupTable");
-		orderTable.setWidth("500px");
-		orderTable.setBorderWidth(3);
+		propertyTable = new FlexTable();		
+		propertyTable.setStyleName("PopupTable");
+		propertyTable.setWidth("500px");
+		propertyTable.setBorderWidth(3);
 		
 		// Row i of the table holds properties[i], so table rows and array positions line up.
 		int totalSize = properties.length;		
 		for(int i=0; i<totalSize; i++){
 			addPropertyControl(i,properties[i]);
 		}
-		scrollPanel.add(orderTable);	
+		scrollPanel.add(propertyTable);	
 		
 		// From 14 properties on, the scroll area gets a fixed height; with fewer it grows to fit
 		// the table.
@@ -183,8 +183,8 @@ public class SettingDialogReadOnly extends DialogBox implements ClickListener, C
 		HTML propertyName = new HTML(property.getName() + ": ", false);		
 		propertyName.setWordWrap(true);
 		propertyName.setWidth("180px");
-		orderTable.setWidget(row, 0, propertyName);
-		orderTable.getCellFormatter().setHorizontalAlignment(row, 0,
+		propertyTable.setWidget(row, 0, propertyName);
+		propertyTable.getCellFormatter().setHorizontalAlignment(row, 0,
 				HasHorizontalAlignment.ALIGN_LEFT);
 	
 		// Original values are keyed by property name, as looked up in onChange
@@ -192,8 +192,8 @@ public class SettingDialogReadOnly extends DialogBox implements ClickListener, C
 	
 		Widget wd = LoadControl(property);		
 		wd.setWidth("300px");
-		orderTable.setWidget(row, 1, wd);
-		orderTable.getCellFormatter().setHorizontalAlignment(row, 1,
+		propertyTable.setWidget(row, 1, wd);
+		propertyTable.getCellFormatter().setHorizontalAlignment(row, 1,
 				HasHorizontalAlignment.ALIGN_LEFT);		
 	}
 	
