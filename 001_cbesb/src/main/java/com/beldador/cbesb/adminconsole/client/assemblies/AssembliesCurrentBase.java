@@ -143,12 +143,12 @@ public abstract class AssembliesCurrentBase extends AdminWithTimer {
 	 */
 	public FlexTable getCurrentTable() {
 
-		FlexTable orderTable = new FlexTable();
-		orderTable.setWidth("100%");
-		orderTable.setStyleName("gwt-FlexTable");
-		orderTable.getRowFormatter().setStyleName(0, "gwt-FlexTable-Header");
+		FlexTable table = new FlexTable();
+		table.setWidth("100%");
+		table.setStyleName("gwt-FlexTable");
+		table.getRowFormatter().setStyleName(0, "gwt-FlexTable-Header");
 
-		return orderTable;
+		return table;
 	} 
 	
 	

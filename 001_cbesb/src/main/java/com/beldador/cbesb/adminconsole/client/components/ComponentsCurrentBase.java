@@ -232,12 +232,12 @@ public abstract class ComponentsCurrentBase extends AdminWithTimer {
 	
 	public FlexTable getCurrentTable() {
 		// Builds a placeholder table whose row 0 holds only the localized updating text.
-		FlexTable orderTable = new FlexTable();
-		orderTable.setWidth("100%");
-		orderTable.setStyleName("gwt-FlexTable");
-		orderTable.getRowFormatter().setStyleName(0, "gwt-FlexTable-Header");
-		orderTable.setText(0, 0, ((AdminConsoleMessages) GWT.create(AdminConsoleMessages.class)).Updating());
-		return orderTable;
+		FlexTable table = new FlexTable();
+		table.setWidth("100%");
+		table.setStyleName("gwt-FlexTable");
+		table.getRowFormatter().setStyleName(0, "gwt-FlexTable-Header");
+		table.setText(0, 0, ((AdminConsoleMessages) GWT.create(AdminConsoleMessages.class)).Updating());
+		return table;
 	}
 	
 	public void redrawCurrentTable(FlexTable tab) {

@@ -346,9 +346,9 @@ public abstract class ComponentsInstallBase extends AdminWithTimer{
 		}
 	
 		/** Shared Libraries **/
-		Label shared_lib_cat = new Label((((AdminConsoleMessages) GWT
+		Label sharedLibraryLabel = new Label((((AdminConsoleMessages) GWT
 				.create(AdminConsoleMessages.class)).SharedLibrary()));
-		tab.setWidget(curRow, 0, shared_lib_cat);
+		tab.setWidget(curRow, 0, sharedLibraryLabel);
 		tab.getFlexCellFormatter().setColSpan(curRow, 0, 3);
 		tab.getFlexCellFormatter().setVerticalAlignment(curRow, 0, HasVerticalAlignment.ALIGN_MIDDLE);
 		tab.getRowFormatter().setStyleName(curRow, "gwt-FlexTable-Header");
