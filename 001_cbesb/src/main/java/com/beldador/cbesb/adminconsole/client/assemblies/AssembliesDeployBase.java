@@ -107,8 +107,8 @@ public abstract class AssembliesDeployBase extends AdminWithTimer{
 	/**
 	 * The assembly name stored on a Deploy button is what gets passed here.
 	 */
-	private void deployAssembly(String assemblyZipUrl){
-		getJmxOperationAsyncFromModule().deployServiceAssembly(assemblyZipUrl, refreshListener);
+	private void deployAssembly(String assemblyName){
+		getJmxOperationAsyncFromModule().deployServiceAssembly(assemblyName, refreshListener);
 	}
 	
 	private void undeployAssembly(String assemblyName){
