@@ -394,14 +394,14 @@ public abstract class EndpointBase extends AdminEndPoints implements TreeListene
 		for (int i = 0; i < titleLen; i++) {
 			table.setText(0, i + 2, component.getDisplayTitles()[i]);
 		}
-		JmxEndpointObj[] compList = component.getEndpointList();
+		JmxEndpointObj[] endpoints = component.getEndpointList();
         // Sorts the array returned by getEndpointList in place, which requires JmxEndpointObj to
         // be Comparable; the rows follow this order.
-        Arrays.sort(compList);
+        Arrays.sort(endpoints);
         
         // endpoint table
-		for (int i = 0; i < compList.length; i++) {
-			JmxEndpointObj endpoint = compList[i];
+		for (int i = 0; i < endpoints.length; i++) {
+			JmxEndpointObj endpoint = endpoints[i];
 			PushButton link = new PushButton(endpoint
 					.getName());
 			link.setStylePrimaryName("gwt-PushButton-text-left");
