@@ -55,7 +55,7 @@ public abstract class EndpointBase extends AdminEndPoints implements TreeListene
 	 * Receives the property lookup started by EndpointSettingListener; property writes go to
 	 * settingCallback instead.
 	 */
-	protected EndpointSettingCallback settingCalllback = new EndpointSettingCallback(this);
+	protected EndpointSettingCallback endpointSettingCallback = new EndpointSettingCallback(this);
 	/**
 	 * used for Asynchronous call. We need designate a response object to do
 	 * the business logic when we get the response(success or fail).
@@ -131,12 +131,12 @@ public abstract class EndpointBase extends AdminEndPoints implements TreeListene
 			
 			// Assumes a tree item is selected; its parent is the component row whose table is
 			// rebuilt after the operation.
-			curComponentItem = (TreeItem)tree.getSelectedItem().getParentItem();
+			curComponentItem = tree.getSelectedItem().getParentItem();
 			
 			// Only one operation dialog exists at a time: while operDialog is set, further clicks
 			// just show the waiting dialog until EndpointOperCallback clears it.
 			if(operDialog==null){
-				operDialog = new EndpointOperDialog(this.saName, this.flowFileName, this.componentName, this.endpointName, status,(EndpointBase)thisComposite);
+				operDialog = new EndpointOperDialog(this.saName, this.flowFileName, this.componentName, this.endpointName, status, EndpointBase.this);
 			}else{
 				showWaitingDialog();
 			}
@@ -169,12 +169,12 @@ public abstract class EndpointBase extends AdminEndPoints implements TreeListene
 		public void onClick(Widget sender) {
 			showWaitingDialog();
 			
-			curComponentItem = (TreeItem)tree.getSelectedItem().getParentItem();
+			curComponentItem = tree.getSelectedItem().getParentItem();
 			
 			stopPollingFlag();
 			getJmxOperationAsyncFromModule().getPropertyObjects(this.saName,
 					this.componentName, this.endpointName, this.suName,
-					this.role, settingCalllback);
+					this.role, endpointSettingCallback);
 
 		}
 	}
@@ -380,28 +380,28 @@ public abstract class EndpointBase extends AdminEndPoints implements TreeListene
 
 		// One header row plus one row per endpoint; the columns are name, status, then one per
 		// display title. Example: 3 endpoints and 2 titles give a 4 by 4 grid.
-		int titileLen = 0;
+		int titleLen = 0;
 		if (component.getDisplayTitles() != null) {
-			titileLen = component.getDisplayTitles().length;
+			titleLen = component.getDisplayTitles().length;
 		}
 		Grid table = new Grid(component.getEndpointList().length + 1,
-				titileLen + 2);
+				titleLen + 2);
 		table.setStyleName("gwt-FlexTable");
 		table.getRowFormatter().setStyleName(0,
 				"gwt-FlexTable-Header");
 		table.setText(0, 0, ((AdminConsoleMessages) GWT.create(AdminConsoleMessages.class)).messageName());
 		table.setText(0, 1, ((AdminConsoleMessages) GWT.create(AdminConsoleMessages.class)).Status());
-		for (int i = 0; i < titileLen; i++) {
+		for (int i = 0; i < titleLen; i++) {
 			table.setText(0, i + 2, component.getDisplayTitles()[i]);
 		}
-		JmxEndpointObj[] compList = component.getEndpointList();
+		JmxEndpointObj[] endpoints = component.getEndpointList();
         // Sorts the array returned by getEndpointList in place, which requires JmxEndpointObj to
         // be Comparable; the rows follow this order.
-        Arrays.sort(compList);
+        Arrays.sort(endpoints);
         
         // endpoint table
-		for (int i = 0; i < compList.length; i++) {
-			JmxEndpointObj endpoint = compList[i];
+		for (int i = 0; i < endpoints.length; i++) {
+			JmxEndpointObj endpoint = endpoints[i];
 			PushButton link = new PushButton(endpoint
 					.getName());
 			link.setStylePrimaryName("gwt-PushButton-text-left");
