@@ -29,15 +29,15 @@ public class AssembliesHelp extends Admin {
     	verticalPanel.setSize("100%", "100%");
 
     	AdminConsoleMessages messages = (AdminConsoleMessages) GWT.create(AdminConsoleMessages.class);
-    	Label welcomeLabel = new Label(messages.welcomeESBAssemblies1());    	
-    	verticalPanel.add(welcomeLabel);
-    	verticalPanel.setCellWidth(welcomeLabel, "100%");
+    	Label welcomeToChainbuilderLabel = new Label(messages.welcomeESBAssemblies1());    	
+    	verticalPanel.add(welcomeToChainbuilderLabel);
+    	verticalPanel.setCellWidth(welcomeToChainbuilderLabel, "100%");
     	// The first label is centered twice: the cell alignment places the label inside its panel
     	// cell, and setHorizontalAlignment below centers the text inside the label itself.
-    	verticalPanel.setCellHorizontalAlignment(welcomeLabel, HasHorizontalAlignment.ALIGN_CENTER);
-    	verticalPanel.setCellVerticalAlignment(welcomeLabel, HasVerticalAlignment.ALIGN_TOP);
-    	verticalPanel.setCellHeight(welcomeLabel, "3 em");
-    	welcomeLabel.setHorizontalAlignment(HasHorizontalAlignment.ALIGN_CENTER);
+    	verticalPanel.setCellHorizontalAlignment(welcomeToChainbuilderLabel, HasHorizontalAlignment.ALIGN_CENTER);
+    	verticalPanel.setCellVerticalAlignment(welcomeToChainbuilderLabel, HasVerticalAlignment.ALIGN_TOP);
+    	verticalPanel.setCellHeight(welcomeToChainbuilderLabel, "3 em");
+    	welcomeToChainbuilderLabel.setHorizontalAlignment(HasHorizontalAlignment.ALIGN_CENTER);
     	
     	Label feelFreeToLabel = new Label(messages.welcomeESBAssemblies2());    	
     	verticalPanel.add(feelFreeToLabel);

@@ -29,15 +29,15 @@ public class ComponentsHelp extends Admin {
     	verticalPanel.setSize("100%", "100%");
 
     	AdminConsoleMessages messages = (AdminConsoleMessages) GWT.create(AdminConsoleMessages.class);
-    	Label welcomeLabel = new Label(messages.welcomeESBComponents1());    	
-    	verticalPanel.add(welcomeLabel);
-    	verticalPanel.setCellWidth(welcomeLabel, "100%");
+    	Label welcomeToChainbuilderLabel = new Label(messages.welcomeESBComponents1());    	
+    	verticalPanel.add(welcomeToChainbuilderLabel);
+    	verticalPanel.setCellWidth(welcomeToChainbuilderLabel, "100%");
     	// The heading is centered at two levels: the cell alignment positions the label in its
     	// cell, and the label's own alignment below centers its text.
-    	verticalPanel.setCellHorizontalAlignment(welcomeLabel, HasHorizontalAlignment.ALIGN_CENTER);
-    	verticalPanel.setCellVerticalAlignment(welcomeLabel, HasVerticalAlignment.ALIGN_TOP);
-    	verticalPanel.setCellHeight(welcomeLabel, "3em");
-    	welcomeLabel.setHorizontalAlignment(HasHorizontalAlignment.ALIGN_CENTER);
+    	verticalPanel.setCellHorizontalAlignment(welcomeToChainbuilderLabel, HasHorizontalAlignment.ALIGN_CENTER);
+    	verticalPanel.setCellVerticalAlignment(welcomeToChainbuilderLabel, HasVerticalAlignment.ALIGN_TOP);
+    	verticalPanel.setCellHeight(welcomeToChainbuilderLabel, "3em");
+    	welcomeToChainbuilderLabel.setHorizontalAlignment(HasHorizontalAlignment.ALIGN_CENTER);
     	
     	Label feelFreeToLabel = new Label(messages.welcomeESBComponents2());    	
     	verticalPanel.add(feelFreeToLabel);

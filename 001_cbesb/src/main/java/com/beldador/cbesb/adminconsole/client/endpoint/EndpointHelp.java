@@ -39,13 +39,13 @@ public class EndpointHelp extends Admin {
 	    this.initWidget(verticalPanel);
 	    verticalPanel.setSize("100%", "100%");
 
-	    Label welcomeLabel = new Label(((AdminConsoleMessages) GWT.create(AdminConsoleMessages.class)).welcomeESBEndpoints1());
-	    verticalPanel.add(welcomeLabel);
-	    verticalPanel.setCellWidth(welcomeLabel, "100%");
-	    verticalPanel.setCellHorizontalAlignment(welcomeLabel, HasHorizontalAlignment.ALIGN_CENTER);
-	    verticalPanel.setCellVerticalAlignment(welcomeLabel, HasVerticalAlignment.ALIGN_TOP);
-	    verticalPanel.setCellHeight(welcomeLabel, "3 em");
-	    welcomeLabel.setHorizontalAlignment(HasHorizontalAlignment.ALIGN_CENTER);
+	    Label welcomeToChainbulderLabel = new Label(((AdminConsoleMessages) GWT.create(AdminConsoleMessages.class)).welcomeESBEndpoints1());
+	    verticalPanel.add(welcomeToChainbulderLabel);
+	    verticalPanel.setCellWidth(welcomeToChainbulderLabel, "100%");
+	    verticalPanel.setCellHorizontalAlignment(welcomeToChainbulderLabel, HasHorizontalAlignment.ALIGN_CENTER);
+	    verticalPanel.setCellVerticalAlignment(welcomeToChainbulderLabel, HasVerticalAlignment.ALIGN_TOP);
+	    verticalPanel.setCellHeight(welcomeToChainbulderLabel, "3 em");
+	    welcomeToChainbulderLabel.setHorizontalAlignment(HasHorizontalAlignment.ALIGN_CENTER);
 
 	    Label feelFreeToLabel = new Label(((AdminConsoleMessages) GWT.create(AdminConsoleMessages.class)).welcomeESBEndpoints2());
 	    verticalPanel.add(feelFreeToLabel);

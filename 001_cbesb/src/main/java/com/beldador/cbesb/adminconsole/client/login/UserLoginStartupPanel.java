@@ -38,29 +38,29 @@ public class UserLoginStartupPanel extends AbstractConsoleComposite {
 
 		verticalPanel.setSize("100%", "100%");
 
-		Label welcomeLabel = null;
+		Label welcomeToChainbuilderLabel = null;
 		// The same test is repeated for each label. For example, a module named "...Alertmonitor"
 		// gets welcomeESBMain1_comm(product), and any other module gets welcomeESBMain1().
 		if (GWT.getModuleName().endsWith("Alertmonitor")) {
-			welcomeLabel = new Label(((AdminConsoleMessages) GWT
+			welcomeToChainbuilderLabel = new Label(((AdminConsoleMessages) GWT
 					.create(AdminConsoleMessages.class)).welcomeESBMain1_comm(AdminConsoleBase
 							.getConsoleInstance().brandInfo.getProduct()));
 		}
-		else welcomeLabel = new Label(((AdminConsoleMessages) GWT
+		else welcomeToChainbuilderLabel = new Label(((AdminConsoleMessages) GWT
 				.create(AdminConsoleMessages.class)).welcomeESBMain1());
-		verticalPanel.add(welcomeLabel);
-		verticalPanel.setCellWidth(welcomeLabel, "100%");
+		verticalPanel.add(welcomeToChainbuilderLabel);
+		verticalPanel.setCellWidth(welcomeToChainbuilderLabel, "100%");
 
-		verticalPanel.setCellHorizontalAlignment(welcomeLabel,
+		verticalPanel.setCellHorizontalAlignment(welcomeToChainbuilderLabel,
 				HasHorizontalAlignment.ALIGN_CENTER);
 
-		verticalPanel.setCellVerticalAlignment(welcomeLabel,
+		verticalPanel.setCellVerticalAlignment(welcomeToChainbuilderLabel,
 				HasVerticalAlignment.ALIGN_TOP);
 
 		// Only this first row is given a fixed cell height; the other two rows have none set.
-		verticalPanel.setCellHeight(welcomeLabel, "3em");
+		verticalPanel.setCellHeight(welcomeToChainbuilderLabel, "3em");
 
-		welcomeLabel
+		welcomeToChainbuilderLabel
 				.setHorizontalAlignment(HasHorizontalAlignment.ALIGN_CENTER);
 
 		Label feelFreeToLabel = null;
